@@ -1,0 +1,53 @@
+package com.selnelix.deliwallet.activity.dingdan;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.view.CircleImageView;
+
+public class XQWeriwanchengActivity$$ViewBinder<T extends com.selnelix.deliwallet.activity.dingdan.XQWeriwanchengActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.header_title, "field 'headerView'");
+    target.headerView = view;
+    view = (View) finder.findRequiredView(source, R.id.civ_imageicon, "field 'civImageicon'");
+    target.civImageicon = (CircleImageView) finder.castView(view, R.id.civ_imageicon, "field 'civImageicon'");
+    view = (View) finder.findRequiredView(source, R.id.tv_xqnumber, "field 'tvXqnumber'");
+    target.tvXqnumber = (TextView) finder.castView(view, R.id.tv_xqnumber, "field 'tvXqnumber'");
+    view = (View) finder.findRequiredView(source, R.id.tv_jinge, "field 'tvJinge'");
+    target.tvJinge = (TextView) finder.castView(view, R.id.tv_jinge, "field 'tvJinge'");
+    view = (View) finder.findRequiredView(source, R.id.tv_paysuccess, "field 'tvPaysuccess'");
+    target.tvPaysuccess = (TextView) finder.castView(view, R.id.tv_paysuccess, "field 'tvPaysuccess'");
+    view = (View) finder.findRequiredView(source, R.id.tv_zhifufangshi, "field 'tvZhifufangshi'");
+    target.tvZhifufangshi = (TextView) finder.castView(view, R.id.tv_zhifufangshi, "field 'tvZhifufangshi'");
+    view = (View) finder.findRequiredView(source, R.id.tv_dingdanbianhao, "field 'tvDingdanbianhao'");
+    target.tvDingdanbianhao = (TextView) finder.castView(view, R.id.tv_dingdanbianhao, "field 'tvDingdanbianhao'");
+    view = (View) finder.findRequiredView(source, R.id.tv_xiadanshijian, "field 'tvXiadanshijian'");
+    target.tvXiadanshijian = (TextView) finder.castView(view, R.id.tv_xiadanshijian, "field 'tvXiadanshijian'");
+    view = (View) finder.findRequiredView(source, R.id.btn_jixuzhifu, "field 'btnJixuzhifu'");
+    target.btnJixuzhifu = (Button) finder.castView(view, R.id.btn_jixuzhifu, "field 'btnJixuzhifu'");
+    view = (View) finder.findRequiredView(source, R.id.btn_quxiaodingdan, "field 'btnQuxiaodingdan'");
+    target.btnQuxiaodingdan = (Button) finder.castView(view, R.id.btn_quxiaodingdan, "field 'btnQuxiaodingdan'");
+    view = (View) finder.findRequiredView(source, R.id.ll, "field 'll'");
+    target.ll = (LinearLayout) finder.castView(view, R.id.ll, "field 'll'");
+  }
+
+  @Override public void unbind(T target) {
+    target.headerView = null;
+    target.civImageicon = null;
+    target.tvXqnumber = null;
+    target.tvJinge = null;
+    target.tvPaysuccess = null;
+    target.tvZhifufangshi = null;
+    target.tvDingdanbianhao = null;
+    target.tvXiadanshijian = null;
+    target.btnJixuzhifu = null;
+    target.btnQuxiaodingdan = null;
+    target.ll = null;
+  }
+}

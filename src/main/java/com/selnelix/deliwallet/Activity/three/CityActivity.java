@@ -1,0 +1,111 @@
+package com.selnelix.deliwallet.activity.three;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.selnelix.deliwallet.Constant;
+import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.bean.laodstation;
+import com.selnelix.deliwallet.utlis.ToastUtils;
+
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class CityActivity extends BaseActivity {
+    @Bind(R.id.header_title)
+    View headerView;
+    @Bind(R.id.lvthree)
+    ListView lvThree;
+    private String id;
+    private String namep;
+
+    private List<laodstation.DataBean> laodstationData;
+
+    private ThreeAdapter adapter;
+
+    @Override
+    protected void inintview() {
+        setContentView(R.layout.activity_three);
+        ButterKnife.bind(this);
+        initHeaderView();
+        Intent intent = getIntent();
+        id = intent.getStringExtra("id");
+        namep = intent.getStringExtra("name");
+        loadStation();
+    }
+
+    @Override
+    protected void initlisteners() {
+        lvThree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(CityActivity.this, CountyActivity.class);
+                intent.putExtra("namep",namep);
+                intent.putExtra("id",CityActivity.this.id);
+                intent.putExtra("idcity", laodstationData.get(position).getId());
+                intent.putExtra("namecity", laodstationData.get(position).getName());
+                startActivity(intent);
+
+            }
+        });
+
+    }
+
+    private void initHeaderView() {
+        setHeaderTitle(headerView, "城市");
+        setHeaderImage(headerView, R.mipmap.zuola, Constant.Position.LEFT, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void loadStation() {
+        String url = "http://203.0.113.10:81//index.php?s=/Api/user/getdiqu";
+
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("region_id", id);
+
+        showDialog();
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+
+                dismissDialog();
+                laodstation laodstation = new Gson().fromJson(result, com.selnelix.deliwallet.bean.laodstation.class);
+                laodstationData = laodstation.getData();
+                adapter = new ThreeAdapter(getApplicationContext(), laodstationData);
+                lvThree.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                dismissDialog();
+                ToastUtils.showToast(getApplicationContext(), "网络出错了");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+}

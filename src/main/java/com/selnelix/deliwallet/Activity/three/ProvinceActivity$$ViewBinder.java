@@ -1,0 +1,25 @@
+package com.selnelix.deliwallet.activity.three;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.selnelix.deliwallet.R;
+
+public class ProvinceActivity$$ViewBinder<T extends com.selnelix.deliwallet.activity.three.ProvinceActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lvthree, "field 'lvThree'");
+    target.lvThree = finder.castView(view, R.id.lvthree, "field 'lvThree'");
+    view = finder.findRequiredView(source, R.id.header_title, "field 'headerView'");
+    target.headerView = view;
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.lvThree = null;
+    target.headerView = null;
+  }
+}
