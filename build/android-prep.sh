@@ -35,13 +35,24 @@ explode() {  # explode <aar-files dir> <exploded dir> <classes dir>
 }
 explode "$target/aar-files/main" "$target/aars" "$target/classes"
 explode "$target/aar-files/test" "$target/test-aars" "$target/test-classes"
+# apklibs (ViewPagerIndicator): manifest and res for aapt, and only the sources that compile
+# (CirclePageIndicator, PageIndicator; IcsLinearLayout does not), which the pom adds as a source root
+rm -rf "$target/apklibs"
+for f in "$target"/apklib-files/*.apklib; do
+  [ -e "$f" ] || continue
+  d=$target/apklibs/$(basename "$f" .apklib)
+  mkdir -p "$d"
+  unzip -q -o "$f" AndroidManifest.xml 'res/*' src/com/viewpagerindicator/CirclePageIndicator.java \
+    src/com/viewpagerindicator/PageIndicator.java -d "$d"
+done
 
 rm -rf "$gen"; mkdir -p "$gen" "$(dirname "$apk")"
 args=(package -f -m --auto-add-overlay -M "$manifest" -I "$framework" -F "$apk" -J "$gen")
 # the app's own res first: with aapt the first -S wins where two define the same resource
 if [ -d "$base/src/main/res" ]; then args+=(-S "$base/src/main/res"); fi
 pkgs=()
-for d in "$target"/aars/*/; do
+for d in "$target"/aars/*/ "$target"/apklibs/*/; do  # apklibs: unpacked above
+  [ -d "$d" ] || continue
   d=${d%/}
   if [ -d "$d/res" ]; then args+=(-S "$d/res"); fi
   p=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
