@@ -100,7 +100,9 @@ public class SwipeMenuListView extends ListView {
             return false;
         }
         try {
-            Object ok = wrapper.inner.getClass().getMethod("getSwipEnableByPosition", int.class).invoke(wrapper.inner, position);
+            java.lang.reflect.Method m = wrapper.inner.getClass().getMethod("getSwipEnableByPosition", int.class);
+            m.setAccessible(true); // 适配器常是非 public 的内部类
+            Object ok = m.invoke(wrapper.inner, position);
             return !(ok instanceof Boolean) || (Boolean) ok;
         } catch (ReflectiveOperationException e) {
             return true;
