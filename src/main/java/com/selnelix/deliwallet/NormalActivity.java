@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import com.takwolf.android.lock9.Lock9View;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.XGshoushimima;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

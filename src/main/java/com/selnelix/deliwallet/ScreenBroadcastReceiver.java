@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import java.util.List;
 

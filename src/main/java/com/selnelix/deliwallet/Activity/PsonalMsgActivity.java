@@ -14,10 +14,10 @@ import com.selnelix.deliwallet.activity.anquanshezhi.AnquanshezhiActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.XiuGaiGerenZiLiaoActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.shimingrenzheng.ShimingrenzhengTwo;
 import com.selnelix.deliwallet.activity.anquanshezhi.shimingrenzheng.ShiminrenzhengActivity;
-import com.selnelix.deliwallet.utlis.CommonUtils;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.CommonUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.json.JSONException;

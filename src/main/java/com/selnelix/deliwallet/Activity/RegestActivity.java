@@ -13,8 +13,8 @@ import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.bean.Regsetcode;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

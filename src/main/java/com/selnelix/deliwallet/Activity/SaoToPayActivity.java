@@ -27,10 +27,10 @@ import com.selnelix.deliwallet.bean.ErweimaBean;
 import com.selnelix.deliwallet.bean.OrderBean;
 import com.selnelix.deliwallet.bean.ShangHuBean;
 import com.selnelix.deliwallet.key.TradePwdPopUtils;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.TLog;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.TLog;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.CircleImageView;
 
 import java.io.IOException;

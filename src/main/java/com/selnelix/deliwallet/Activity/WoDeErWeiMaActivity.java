@@ -14,8 +14,8 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.fragment.FragmentMyerweima;
 import com.selnelix.deliwallet.fragment.FragmentShangjiaerweima;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.chongzhi.ChongzhiActivity;
 import com.selnelix.deliwallet.activity.tixian.TiXianActivity;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 public class YueActivity extends BaseActivity implements View.OnClickListener {
 

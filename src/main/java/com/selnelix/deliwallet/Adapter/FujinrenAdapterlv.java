@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.bean.Fujinren;
-import com.selnelix.deliwallet.utlis.LogUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
 import com.selnelix.deliwallet.view.RoundAngleImageView;
 
 import java.util.List;

@@ -15,9 +15,9 @@ import com.google.gson.Gson;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.bean.Userinfo;
-import com.selnelix.deliwallet.utlis.ImageUtils;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.ImageUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,9 +19,9 @@ import com.selnelix.deliwallet.adapter.XiongxiaoxiAdapter;
 import com.selnelix.deliwallet.bean.Xitongxiaoxi;
 import com.selnelix.deliwallet.pulltorefresh.PullToRefreshLayout;
 import com.selnelix.deliwallet.pulltorefresh.PullableListView;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

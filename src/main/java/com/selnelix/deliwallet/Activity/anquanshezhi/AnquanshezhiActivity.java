@@ -17,9 +17,9 @@ import com.selnelix.deliwallet.activity.anquanshezhi.minao.XGmibaowenti;
 import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.Shezhishoushimima;
 import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.Shuruloginmima;
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.ShiZhizhifuActivityone;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.json.JSONException;

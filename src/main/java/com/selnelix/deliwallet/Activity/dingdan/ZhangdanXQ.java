@@ -12,7 +12,7 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.bean.zhangdanbean;
-import com.selnelix.deliwallet.utlis.LogUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
 
 public class ZhangdanXQ extends BaseActivity {
 

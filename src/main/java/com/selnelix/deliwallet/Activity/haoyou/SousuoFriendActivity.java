@@ -15,8 +15,8 @@ import com.google.gson.Gson;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.bean.SearcfriendhBean;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.RoundAngleImageView;
 
 import java.util.List;

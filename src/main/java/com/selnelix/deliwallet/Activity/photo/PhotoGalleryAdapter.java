@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

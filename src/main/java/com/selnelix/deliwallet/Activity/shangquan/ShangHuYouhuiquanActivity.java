@@ -15,8 +15,8 @@ import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.adapter.YouhuiQuanAdapter;
 import com.selnelix.deliwallet.bean.ShangHuBean;
 import com.selnelix.deliwallet.bean.YouhuiquanBean;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.util.List;
 

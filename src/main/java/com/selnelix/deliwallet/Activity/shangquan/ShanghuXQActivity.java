@@ -17,7 +17,7 @@ import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.bean.Fujinshanghu;
 import com.selnelix.deliwallet.bean.ShangHuBean;
-import com.selnelix.deliwallet.utlis.LogUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

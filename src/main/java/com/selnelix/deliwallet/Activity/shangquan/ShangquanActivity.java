@@ -26,9 +26,9 @@ import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.adapter.ShangquanAdapter;
 import com.selnelix.deliwallet.bean.Fujinshanghu;
 import com.selnelix.deliwallet.pulltorefresh.PullToRefreshLayout;
-import com.selnelix.deliwallet.utlis.GetLocationHelper;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.GetLocationHelper;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.MyListView;
 
 import java.util.ArrayList;

@@ -13,9 +13,9 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.bean.ShangHuBean;
-import com.selnelix.deliwallet.utlis.DensityUtils;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.DensityUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.bean.laodstation;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.util.List;
 

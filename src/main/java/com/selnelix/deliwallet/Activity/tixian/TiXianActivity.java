@@ -26,9 +26,9 @@ import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.adapter.TixianAdapter;
 import com.selnelix.deliwallet.bean.Bankcardliset;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.CircleImageView;
 import com.selnelix.deliwallet.view.PasswordInputView;
 

@@ -13,10 +13,10 @@ import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
-import com.selnelix.deliwallet.adapter.DefalttabAdapter;
+import com.selnelix.deliwallet.Adapter.DefalttabAdapter;
 import com.selnelix.deliwallet.bean.Wdetuijian;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import java.util.ArrayList;
 

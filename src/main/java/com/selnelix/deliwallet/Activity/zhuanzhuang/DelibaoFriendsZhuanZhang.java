@@ -31,10 +31,10 @@ import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.activity.MainActivity;
 import com.selnelix.deliwallet.bean.OrderBean;
 import com.selnelix.deliwallet.key.TradePwdPopUtils;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.TLog;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.TLog;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.CircleImageView;
 import com.selnelix.deliwallet.view.SortModel;
 

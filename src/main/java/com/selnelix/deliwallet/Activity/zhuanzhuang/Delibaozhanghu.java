@@ -17,9 +17,9 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.bean.Zhuanzhang;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

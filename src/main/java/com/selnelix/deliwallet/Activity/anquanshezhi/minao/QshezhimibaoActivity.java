@@ -21,9 +21,9 @@ import com.selnelix.deliwallet.activity.BaseActivity;
 import com.selnelix.deliwallet.activity.MainActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.ShiZhizhifuActivityone;
 import com.selnelix.deliwallet.adapter.LvPopAdapter;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

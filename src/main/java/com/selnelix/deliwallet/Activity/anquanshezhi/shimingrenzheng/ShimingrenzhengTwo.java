@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.BaseActivity;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 /**
  * 类名：实名认证两个

@@ -32,10 +32,10 @@ import com.selnelix.deliwallet.activity.photo.PhotoGalleryActivity;
 import com.selnelix.deliwallet.activity.photo.PhotoUploadTask;
 import com.selnelix.deliwallet.activity.photo.PublishPicAdapter;
 import com.selnelix.deliwallet.bean.fileUpload;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.TLog;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.TLog;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
