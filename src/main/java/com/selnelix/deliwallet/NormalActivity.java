@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.takwolf.android.lock9.Lock9View;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.XGshoushimima;
 import com.selnelix.deliwallet.utlis.LogUtils;
 import com.selnelix.deliwallet.utlis.PrefUtils;

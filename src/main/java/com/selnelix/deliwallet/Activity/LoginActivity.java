@@ -26,6 +26,7 @@ import com.selnelix.deliwallet.Bean.RsaPublicKey;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.utils.DialogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 import com.selnelix.deliwallet.utils.RSAUtils;
 import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.CircleImageView;
@@ -290,6 +291,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Login login = (Login) msg.obj;
                     /** 把登录数据放入数据库*/
                     MyApplication.getDaoInstant().getLoginDao().insert(login);
+                    //旧版界面从配置中读取用户
+                    PrefUtils.setString(LoginActivity.this, "uid", login.getUid());
+                    PrefUtils.setString(LoginActivity.this, "mobile", login.getMobile());
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                     LoginActivity.this.finish();

@@ -1,5 +1,8 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+import com.selnelix.deliwallet.Activity.LoginActivity;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;

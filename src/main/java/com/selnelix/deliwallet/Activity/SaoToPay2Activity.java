@@ -1,5 +1,8 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+import com.selnelix.deliwallet.Activity.MainActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;

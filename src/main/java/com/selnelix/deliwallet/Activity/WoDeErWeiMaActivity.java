@@ -1,5 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;

@@ -1,5 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,5 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;

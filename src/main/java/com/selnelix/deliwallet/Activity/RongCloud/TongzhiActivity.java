@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.adapter.XiongxiaoxiAdapter;
 import com.selnelix.deliwallet.bean.Xitongxiaoxi;
 import com.selnelix.deliwallet.pulltorefresh.PullToRefreshLayout;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.minao.ShiZhiMiBaoActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.minao.XGmibaowenti;
 import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.Shezhishoushimima;

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 
 /**
  * 头像大图

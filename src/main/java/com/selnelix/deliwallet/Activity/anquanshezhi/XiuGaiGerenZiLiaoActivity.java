@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.three.ProvinceActivity;
 import com.selnelix.deliwallet.bean.Userinfo;
 import com.selnelix.deliwallet.bean.fileUpload;

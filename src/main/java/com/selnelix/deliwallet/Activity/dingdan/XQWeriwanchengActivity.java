@@ -23,7 +23,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.bean.DingdanliebiaoBean;
 import com.selnelix.deliwallet.key.TradePwdPopUtils;
 import com.selnelix.deliwallet.utlis.LogUtils;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.adapter.FujinrenAdapterlv;
 import com.selnelix.deliwallet.bean.Fujinren;
 import com.selnelix.deliwallet.utlis.LogUtils;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.utlis.LogUtils;
 import com.selnelix.deliwallet.utlis.PrefUtils;
 import com.selnelix.deliwallet.utlis.ToastUtils;

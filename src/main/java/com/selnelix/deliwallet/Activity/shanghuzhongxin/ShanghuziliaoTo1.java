@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 
 public class ShanghuziliaoTo1 extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.iv_header_left)

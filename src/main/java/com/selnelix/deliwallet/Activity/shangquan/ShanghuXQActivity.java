@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.bean.Fujinshanghu;
 import com.selnelix.deliwallet.bean.ShangHuBean;
 import com.selnelix.deliwallet.utlis.LogUtils;

@@ -22,7 +22,7 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.adapter.ShangquanAdapter;
 import com.selnelix.deliwallet.bean.Fujinshanghu;
 import com.selnelix.deliwallet.pulltorefresh.PullToRefreshLayout;

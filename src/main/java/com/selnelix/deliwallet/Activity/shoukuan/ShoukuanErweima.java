@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.bean.ShangHuBean;
 import com.selnelix.deliwallet.utlis.DensityUtils;
 import com.selnelix.deliwallet.utlis.LogUtils;

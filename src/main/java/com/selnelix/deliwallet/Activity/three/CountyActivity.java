@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.XiuGaiGerenZiLiaoActivity;
 import com.selnelix.deliwallet.bean.laodstation;
 import com.selnelix.deliwallet.utlis.ToastUtils;

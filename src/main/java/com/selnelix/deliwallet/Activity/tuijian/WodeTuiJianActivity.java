@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.adapter.DefalttabAdapter;
 import com.selnelix.deliwallet.bean.Wdetuijian;
 import com.selnelix.deliwallet.utlis.LogUtils;

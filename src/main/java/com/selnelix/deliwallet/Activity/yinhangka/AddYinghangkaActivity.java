@@ -22,7 +22,7 @@ import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.bean.bankcard;
 import com.selnelix.deliwallet.bean.fileUpload;
 import com.selnelix.deliwallet.utlis.LogUtils;

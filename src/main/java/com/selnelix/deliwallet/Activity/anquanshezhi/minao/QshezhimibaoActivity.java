@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
-import com.selnelix.deliwallet.activity.MainActivity;
+import com.selnelix.deliwallet.BaseActivity;
+import com.selnelix.deliwallet.Activity.MainActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.ShiZhizhifuActivityone;
 import com.selnelix.deliwallet.adapter.LvPopAdapter;
 import com.selnelix.deliwallet.utlis.LogUtils;

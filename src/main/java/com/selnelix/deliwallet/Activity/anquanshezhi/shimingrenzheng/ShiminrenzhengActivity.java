@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.photo.FileUtils;
 import com.selnelix.deliwallet.activity.photo.PhotoGalleryActivity;
 import com.selnelix.deliwallet.activity.photo.PhotoUploadTask;

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 import com.takwolf.android.lock9.Lock9View;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
-import com.selnelix.deliwallet.activity.MainActivity;
+import com.selnelix.deliwallet.BaseActivity;
+import com.selnelix.deliwallet.Activity.MainActivity;
 
 public class QshezhishoushiActivity extends BaseActivity {
     @Bind(R.id.lock_9_view)

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.takwolf.android.lock9.Lock9View;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 
 public class XGshoushimima extends BaseActivity {
     @Bind(R.id.lock_9_view)

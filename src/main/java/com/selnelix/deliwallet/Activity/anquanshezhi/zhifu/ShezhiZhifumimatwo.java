@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
-import com.selnelix.deliwallet.activity.MainActivity;
+import com.selnelix.deliwallet.BaseActivity;
+import com.selnelix.deliwallet.Activity.MainActivity;
 import com.selnelix.deliwallet.utlis.LogUtils;
 import com.selnelix.deliwallet.utlis.PrefUtils;
 import com.selnelix.deliwallet.utlis.ToastUtils;

@@ -1,0 +1,35 @@
+package com.selnelix.deliwallet;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.qianmo.greendaotest.gen.DaoMaster;
+import com.qianmo.greendaotest.gen.DaoSession;
+
+import org.xutils.x;
+
+/**
+ * 应用入口: 初始化xUtils和数据库
+ */
+public class MyApplication extends Application {
+    private static Context context;
+    private static DaoSession daoSession;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        x.Ext.init(this);
+        //数据库
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deliwallet.db");
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static DaoSession getDaoInstant() {
+        return daoSession;
+    }
+}
