@@ -1,5 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -13,8 +15,8 @@ import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.bean.Regsetcode;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

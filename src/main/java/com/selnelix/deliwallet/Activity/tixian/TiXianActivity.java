@@ -23,12 +23,12 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.adapter.TixianAdapter;
 import com.selnelix.deliwallet.bean.Bankcardliset;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.CircleImageView;
 import com.selnelix.deliwallet.view.PasswordInputView;
 

@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.XGzhifuActivity;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 public class XGmibaowenti extends BaseActivity implements View.OnClickListener{
 
