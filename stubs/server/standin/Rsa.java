@@ -55,7 +55,7 @@ final class Rsa {
         try {
             byte[] in = Base64.getDecoder().decode(sign.replace(' ', '+').replaceAll("[\r\n]", ""));
             Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            int block = 256;
+            int block = ((java.security.interfaces.RSAPrivateKey) privateKey).getModulus().bitLength() / 8;
             if (in.length == 0 || in.length % block != 0) return null;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int i = 0; i < in.length; i += block) {
