@@ -86,9 +86,7 @@ public final class AppTest {
      */
     public static Login logIn(String phone) {
         try {
-            JsonObject key = post("user/getRsaPublicKey", null).getAsJsonArray("data").get(0).getAsJsonObject();
-            RsaPublicKey rsa = new Gson().fromJson(key, RsaPublicKey.class);
-            MyApplication.getDaoInstant().getRsaPublicKeyDao().insert(rsa);
+            storeKey();
             Map<String, String> map = new HashMap<>();
             map.put("password", PASSWORD);
             map.put("user_name", phone);
@@ -102,6 +100,12 @@ public final class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stores the server's public key as LoginActivity does when it fetches it. */
+    public static void storeKey() throws Exception {
+        JsonObject key = post("user/getRsaPublicKey", null).getAsJsonArray("data").get(0).getAsJsonObject();
+        MyApplication.getDaoInstant().getRsaPublicKeyDao().insert(new Gson().fromJson(key, RsaPublicKey.class));
     }
 
     /** the app's way of making `sign`: RSA with the stored public key, Base64 NO_WRAP */
