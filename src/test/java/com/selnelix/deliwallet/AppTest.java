@@ -82,10 +82,13 @@ public final class AppTest {
 
     /**
      * Logs the user with this phone in as LoginActivity does, through the stand-in: stores the
-     * server's public key and the Login row in greenDAO and the preference keys of the older screens.
+     * server's public key and the Login row in greenDAO (in place of an earlier one) and the
+     * preference keys of the older screens.
      */
     public static Login logIn(String phone) {
         try {
+            MyApplication.getDaoInstant().getLoginDao().deleteAll();
+            MyApplication.getDaoInstant().getRsaPublicKeyDao().deleteAll();
             storeKey();
             Map<String, String> map = new HashMap<>();
             map.put("password", PASSWORD);
