@@ -1,8 +1,191 @@
 /* Server stand-in (not the real back end): issue 8: sellers, trading area, merchant applications. */
 package standin;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class SellerArea implements Area {
+
+    /** the areas tree (seed kind "area") and the sellers (seed kind "seller"), with the pictures uploaded */
+    static final class State {
+        final List<Map<String, String>> areas = new ArrayList<>();
+        final List<Map<String, String>> sellers = new ArrayList<>();
+        final Map<String, byte[]> uploads = new LinkedHashMap<>();
+
+        State() {
+            for (Map<String, String> m : Db.get().seed("area")) areas.add(new LinkedHashMap<>(m));
+            for (Map<String, String> m : Db.get().seed("seller")) {
+                Map<String, String> s = new LinkedHashMap<>(m);
+                if (!s.containsKey("status")) s.put("status", "1");
+                if (!s.containsKey("shopHeadPic")) s.put("shopHeadPic", StandIn.IMAGE_BASE + "shop/" + s.get("sellerId") + ".png");
+                sellers.add(s);
+            }
+        }
+
+        Map<String, String> area(String id) {
+            for (Map<String, String> a : areas) if (a.get("id").equals(id)) return a;
+            return null;
+        }
+
+        Map<String, String> sellerOf(User u) {
+            for (Map<String, String> s : sellers) if (s.get("userId").equals(u.uid)) return s;
+            return null;
+        }
+
+        /** province, city and county names of a seller, joined: 浙江省杭州市西湖区 */
+        String path(Map<String, String> s) {
+            StringBuilder b = new StringBuilder();
+            for (String k : new String[] {"provinceId", "cityId", "areaId"}) {
+                Map<String, String> a = area(s.get(k));
+                if (a != null) b.append(a.get("name"));
+            }
+            return b.toString();
+        }
+    }
+
     @Override
     public void register(StandIn s) {
+        s.on("user/getArea", q -> {
+            State st = Db.get().state(State.class);
+            String parent = q.get("region_id").isEmpty() ? "0" : q.get("region_id");
+            List<Object> l = new ArrayList<>();
+            for (Map<String, String> a : st.areas) {
+                if (a.get("parent").equals(parent)) l.add(row("id", a.get("id"), "name", a.get("name")));
+            }
+            return Resp.ok(l);
+        });
+        // the geocoder's server (stubs/java GeocodeSearch): a place name to the coordinates of its area
+        s.on("geocode/geo", q -> {
+            State st = Db.get().state(State.class);
+            String name = q.get("address").trim();
+            Map<String, String> best = null;
+            for (Map<String, String> a : st.areas) {
+                String full = a.get("name");
+                for (Map<String, String> p = st.area(a.get("parent")); p != null; p = st.area(p.get("parent"))) {
+                    full = p.get("name") + full;
+                }
+                if (!name.isEmpty() && (full.equals(name) || full.endsWith(name) || a.get("name").equals(name))) best = a;
+            }
+            List<Object> l = new ArrayList<>();
+            if (best != null) l.add(row("adcode", best.get("id"), "location", best.get("lng") + "," + best.get("lat")));
+            return Resp.okAs("ok", l);
+        });
+        s.on("seller/getNearbySellerList", q -> {
+            State st = Db.get().state(State.class);
+            if (q.user() == null) return Resp.fail(4001, "请重新登录");
+            String areaId = q.get("areaId");
+            String cityName = q.get("cityName");
+            String type = q.get("sellerType");
+            final boolean here = !q.get("lat").isEmpty() && !q.get("lng").isEmpty();
+            final double lat = q.num("lat");
+            final double lng = q.num("lng");
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> x : st.sellers) {
+                if (!"1".equals(x.get("status"))) continue;
+                if (!type.isEmpty() && !type.equals(x.get("shopTypeName"))) continue;
+                if (!areaId.isEmpty()) {
+                    if (!areaId.equals(x.get("areaId")) && !areaId.equals(x.get("cityId")) && !areaId.equals(x.get("provinceId"))) continue;
+                } else if (!cityName.isEmpty() && !st.path(x).contains(cityName)) {
+                    continue;
+                }
+                found.add(x);
+            }
+            if (here) {
+                Collections.sort(found, Comparator.comparingDouble(x -> metres(lat, lng, x)));
+            }
+            List<Object> l = new ArrayList<>();
+            for (Map<String, String> x : found) {
+                User owner = Db.get().byUid(x.get("userId"));
+                Map<String, String> a = st.area(x.get("cityId"));
+                l.add(row("userId", x.get("userId"), "sellerId", x.get("sellerId"), "sellerName", x.get("sellerName"),
+                        "shopTypeName", x.get("shopTypeName"),
+                        "distance", here ? String.valueOf(Math.round(metres(lat, lng, x))) : "",
+                        "cityName", a == null ? "" : a.get("name"), "shopHeadPic", x.get("shopHeadPic"),
+                        "mobile", owner == null ? "" : owner.mobile));
+            }
+            return Resp.ok(l);
+        });
+        s.on("seller/getSellerDetails", q -> {
+            for (Map<String, String> x : Db.get().state(State.class).sellers) {
+                if (x.get("sellerId").equals(q.get("sellerId")) && "1".equals(x.get("status"))) {
+                    return Resp.ok(row("shopHeadPic", x.get("shopHeadPic"), "telephone", x.get("telephone"),
+                            "sellerAdderss", x.get("sellerAdderss"), "businessScope", x.get("businessScope")));
+                }
+            }
+            return Resp.fail(4000, "商户不存在");
+        });
+        s.on("seller/getSellerInfo", q -> {
+            User u = q.user();
+            if (u == null) return Resp.fail(4001, "请重新登录");
+            Map<String, String> x = Db.get().state(State.class).sellerOf(u);
+            if (x == null) return Resp.fail(4000, "还不是商户");
+            if (!"1".equals(x.get("status"))) return Resp.fail(4004, "正在审核中");
+            return Resp.ok(row("shopHeadPic", x.get("shopHeadPic"), "shopName", x.get("sellerName"),
+                    "sellerAdderss", x.get("sellerAdderss"), "businessScope", x.get("businessScope")));
+        });
+        s.on("seller/addSeller", q -> {
+            State st = Db.get().state(State.class);
+            User u = q.user();
+            if (u == null) return Resp.fail(4001, "请重新登录");
+            if (st.sellerOf(u) != null) return Resp.fail(4005, "已提交过商户申请");
+            if (q.get("sellerName").trim().isEmpty() || q.get("sellerAddress").trim().isEmpty()
+                    || q.get("businessScope").trim().isEmpty()) {
+                return Resp.fail(4000, "商户信息不完整");
+            }
+            if (q.get("sellerTypeName").isEmpty()) return Resp.fail(4000, "请选择商户类型");
+            Map<String, String> county = st.area(q.get("areaId"));
+            if (county == null) return Resp.fail(4000, "请选择所在地区");
+            Map<String, String> x = new LinkedHashMap<>();
+            x.put("sellerId", "S" + Db.get().nextId());
+            x.put("userId", u.uid);
+            x.put("sellerName", q.get("sellerName").trim());
+            x.put("shopTypeName", q.get("sellerTypeName"));
+            x.put("provinceId", q.get("provinceId"));
+            x.put("cityId", q.get("cityId"));
+            x.put("areaId", q.get("areaId"));
+            x.put("lat", county.get("lat"));
+            x.put("lng", county.get("lng"));
+            x.put("telephone", u.mobile);
+            x.put("sellerAdderss", st.path(x) + q.get("sellerAddress").trim());
+            x.put("businessScope", q.get("businessScope").trim());
+            x.put("shopHeadPic", q.get("sellerHeadPic"));
+            x.put("idCardFront", q.get("idCardFront"));
+            x.put("idCardBack", q.get("idCardBack"));
+            x.put("originalBusinessLicense", q.get("originalBusinessLicense"));
+            x.put("status", "0");
+            st.sellers.add(x);
+            StandIn.log("merchant application " + x.get("sellerId") + " from " + u.uid + ": " + x.get("sellerName") + " (under review)");
+            return Resp.okAs("申请已提交，请等待审核", new ArrayList<Object>());
+        });
+        // the merchant application's photo upload (multipart "file"); other profile changes go to the handler before this one
+        final Handler before = s.routes.get("user/updateUserInfo");
+        s.on("user/updateUserInfo", q -> {
+            if (q.files.isEmpty()) {
+                return before != null ? before.handle(q) : Resp.fail(4000, "参数错误");
+            }
+            if (q.user() == null) return Resp.fail(4001, "请重新登录");
+            State st = Db.get().state(State.class);
+            String name = "upload/" + Db.get().nextId() + ".jpg";
+            st.uploads.put(name, q.files.values().iterator().next());
+            return Resp.ok(row("headPic", StandIn.IMAGE_BASE + name));
+        });
+    }
+
+    private static Map<String, Object> row(String... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** great-circle distance from (lat, lng) to the seller, in metres */
+    static double metres(double lat, double lng, Map<String, String> x) {
+        double la1 = Math.toRadians(lat), la2 = Math.toRadians(Double.parseDouble(x.get("lat")));
+        double dla = la2 - la1, dlo = Math.toRadians(Double.parseDouble(x.get("lng")) - lng);
+        double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(h));
     }
 }
