@@ -3,7 +3,7 @@ package com.selnelix.deliwallet.Bean;
 import java.util.List;
 
 /**
- * 转账对象的用户信息 (user/getTransferUserInfo, order/transferUser)
+ * 扫码或按uid查到的用户 (user/getFriendInfo, user/getTransferUserInfo)
  */
 public class CodeFriend {
 
@@ -14,30 +14,30 @@ public class CodeFriend {
     }
 
     public static class DataBean {
-        private String uid;
-        private String userName;
-        private String nickName;
-        private String realName;
         private String headPic;
+        private String nickName;
+        private String userName;
+        private String uid;
+        private String realName;
 
-        public String getUid() {
-            return uid;
-        }
-
-        public String getUserName() {
-            return userName;
+        public String getHeadPic() {
+            return headPic;
         }
 
         public String getNickName() {
             return nickName;
         }
 
-        public String getRealName() {
-            return realName;
+        public String getUserName() {
+            return userName;
         }
 
-        public String getHeadPic() {
-            return headPic;
+        public String getUid() {
+            return uid;
+        }
+
+        public String getRealName() {
+            return realName;
         }
     }
 }
