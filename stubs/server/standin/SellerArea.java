@@ -58,21 +58,32 @@ final class SellerArea implements Area {
             }
             return Resp.ok(l);
         });
-        // the geocoder's server (stubs/java GeocodeSearch): a place name to the coordinates of its area
+        // AMap's web geocoding (stubs/java GeocodeSearch): a place name to the coordinates of its area
         s.on("geocode/geo", q -> {
             State st = Db.get().state(State.class);
             String name = q.get("address").trim();
             Map<String, String> best = null;
+            String bestName = "";
             for (Map<String, String> a : st.areas) {
                 String full = a.get("name");
                 for (Map<String, String> p = st.area(a.get("parent")); p != null; p = st.area(p.get("parent"))) {
-                    full = p.get("name") + full;
+                    if (!full.startsWith(p.get("name"))) full = p.get("name") + full;
                 }
-                if (!name.isEmpty() && (full.equals(name) || full.endsWith(name) || a.get("name").equals(name))) best = a;
+                if (!name.isEmpty() && (full.endsWith(name) || name.endsWith(full))) {
+                    best = a;
+                    bestName = full;
+                }
             }
             List<Object> l = new ArrayList<>();
-            if (best != null) l.add(row("adcode", best.get("id"), "location", best.get("lng") + "," + best.get("lat")));
-            return Resp.okAs("ok", l);
+            if (best != null) {
+                l.add(row("formatted_address", bestName, "adcode", best.get("id"), "location", best.get("lng") + "," + best.get("lat")));
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("status", "1");
+            m.put("info", "OK");
+            m.put("count", String.valueOf(l.size()));
+            m.put("geocodes", l);
+            return Resp.json(m);
         });
         s.on("seller/getNearbySellerList", q -> {
             State st = Db.get().state(State.class);
