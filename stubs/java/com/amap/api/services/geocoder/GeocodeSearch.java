@@ -1,9 +1,10 @@
 /*
  * Stand-in for AMap's GeocodeSearch (com.amap.api:search 7.9.0, which is served): the served class
- * needs an AMap key and AMap's own servers, so here it gives nothing. This one asks the same kind of
- * question over plain https, "where is this place", in the form of AMap's web geocoding API
- * (https://restapi.amap.com/v3/geocode/geo?address=...); the JVM proxy settings send it to the server
- * stand-in, which answers from the areas of its data. The other geocoder classes are AMap's own.
+ * needs an AMap key and AMap's own servers, so here it gives nothing. This one asks the server
+ * stand-in's geocoder (route geocode/geo, reached through the JVM proxy settings like every URL) the
+ * same question, "where is this place", and reads an answer in the form of AMap's web geocoding API
+ * ({"status":"1","geocodes":[{"location":"lng,lat","adcode":...}]}); the stand-in answers from the
+ * areas of its data. The other geocoder classes are AMap's own.
  */
 package com.amap.api.services.geocoder;
 
@@ -66,7 +67,7 @@ public final class GeocodeSearch {
     }
 
     private static List<GeocodeAddress> lookUp(GeocodeQuery query) throws Exception {
-        String url = "https://restapi.amap.com/v3/geocode/geo?address=" + URLEncoder.encode(query.getLocationName(), "UTF-8")
+        String url = "http://restapi.amap.com/securtypay/api/geocode/geo?address=" + URLEncoder.encode(query.getLocationName(), "UTF-8")
                 + "&city=" + URLEncoder.encode(query.getCity() == null ? "" : query.getCity(), "UTF-8");
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(10000);
