@@ -504,6 +504,7 @@ public class MerchantCenterActivity extends BaseActivity implements View.OnClick
         String url = "https://api.wallet.example/securtypay/api/user/updateUserInfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("file", file);
+        params.setMultipart(true);//xUtils 3.8起带文件的请求须显式multipart, 否则只发出文件路径
         // The server-side type is always "1" here. Which of the four photos this is gets tracked
         // only by the local type field.
         params.addBodyParameter("type", "1");
