@@ -82,13 +82,14 @@ public final class AppTest {
 
     /**
      * Logs the user with this phone in as LoginActivity does, through the stand-in: stores the
-     * server's public key and the Login row in greenDAO and the preference keys of the older screens.
+     * server's public key and the Login row in greenDAO (in place of an earlier one) and the
+     * preference keys of the older screens.
      */
     public static Login logIn(String phone) {
         try {
-            JsonObject key = post("user/getRsaPublicKey", null).getAsJsonArray("data").get(0).getAsJsonObject();
-            RsaPublicKey rsa = new Gson().fromJson(key, RsaPublicKey.class);
-            MyApplication.getDaoInstant().getRsaPublicKeyDao().insert(rsa);
+            MyApplication.getDaoInstant().getLoginDao().deleteAll();
+            MyApplication.getDaoInstant().getRsaPublicKeyDao().deleteAll();
+            storeKey();
             Map<String, String> map = new HashMap<>();
             map.put("password", PASSWORD);
             map.put("user_name", phone);
@@ -102,6 +103,12 @@ public final class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stores the server's public key as LoginActivity does when it fetches it. */
+    public static void storeKey() throws Exception {
+        JsonObject key = post("user/getRsaPublicKey", null).getAsJsonArray("data").get(0).getAsJsonObject();
+        MyApplication.getDaoInstant().getRsaPublicKeyDao().insert(new Gson().fromJson(key, RsaPublicKey.class));
     }
 
     /** the app's way of making `sign`: RSA with the stored public key, Base64 NO_WRAP */
