@@ -85,6 +85,40 @@ final class SellerArea implements Area {
             m.put("geocodes", l);
             return Resp.json(m);
         });
+        // AMap's reverse geocoding (stubs/java AMapLocationClient): coordinates to the nearest district and its city and province
+        s.on("geocode/regeo", q -> {
+            State st = Db.get().state(State.class);
+            String[] lngLat = q.get("location").split(",");
+            Map<String, String> near = null;
+            double d = Double.MAX_VALUE;
+            for (Map<String, String> a : st.areas) {
+                if (st.area(a.get("parent")) == null || st.area(st.area(a.get("parent")).get("parent")) == null) continue;
+                double m = metres(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0]), a);
+                if (m < d) {
+                    d = m;
+                    near = a;
+                }
+            }
+            Map<String, Object> part = new LinkedHashMap<>();
+            String full = "";
+            if (near != null) {
+                Map<String, String> city = st.area(near.get("parent"));
+                Map<String, String> province = st.area(city.get("parent"));
+                part.put("province", province.get("name"));
+                part.put("city", city.get("name"));
+                part.put("district", near.get("name"));
+                part.put("adcode", near.get("id"));
+                full = (province.get("name").equals(city.get("name")) ? "" : province.get("name")) + city.get("name") + near.get("name");
+            }
+            Map<String, Object> re = new LinkedHashMap<>();
+            re.put("formatted_address", full);
+            re.put("addressComponent", part);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("status", "1");
+            m.put("info", "OK");
+            m.put("regeocode", re);
+            return Resp.json(m);
+        });
         s.on("seller/getNearbySellerList", q -> {
             State st = Db.get().state(State.class);
             if (q.user() == null) return Resp.fail(4001, "请重新登录");
@@ -192,7 +226,7 @@ final class SellerArea implements Area {
         return m;
     }
 
-    /** great-circle distance from (lat, lng) to the seller, in metres */
+    /** great-circle distance from (lat, lng) to a seller or an area, in metres */
     static double metres(double lat, double lng, Map<String, String> x) {
         double la1 = Math.toRadians(lat), la2 = Math.toRadians(Double.parseDouble(x.get("lat")));
         double dla = la2 - la1, dlo = Math.toRadians(Double.parseDouble(x.get("lng")) - lng);
