@@ -1,8 +1,179 @@
 /* Server stand-in (not the real back end): issue 3/4: log in, register, passwords, profile, sub-accounts, areas, version, verification codes. */
 package standin;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class UserArea implements Area {
     @Override
     public void register(StandIn s) {
+        // issue 4: settings, personal data, sub-accounts, recommendations, version
+        s.on("user/modipassword", UserArea::modiPassword);
+        s.on("user/updatePhone1", UserArea::updatePhone1);
+        s.on("user/updatePhone2", UserArea::updatePhone2);
+        s.on("user/updateUserInfo", UserArea::updateUserInfo);
+        s.on("realName/realNameAuthentication", UserArea::realName);
+        s.on("user/findChildList", UserArea::findChildList);
+        s.on("user/addChildMember", UserArea::addChildMember);
+        s.on("user/forcedUpdatings", q -> Resp.ok(map("versions_num", Db.get().state(State.class).version())));
+        s.on("recommend/myRecommend", UserArea::myRecommend);
+        s.on("recommend/isFriendAndMyRecommend", UserArea::isFriendAndMyRecommend);
+    }
+
+    /** issue 4's own state: the tickets of step 1 of a phone change, uploaded pictures */
+    static final class State {
+        final Map<String, String> phoneTickets = new LinkedHashMap<>(); // uid -> random of updatePhone1
+        final Map<String, byte[]> uploads = new LinkedHashMap<>();      // url -> picture
+        Integer version;
+
+        /** the newest app version on the server (seed line "version") */
+        int version() {
+            if (version == null) {
+                List<Map<String, String>> l = Db.get().seed("version");
+                version = l.isEmpty() ? 1 : Integer.parseInt(l.get(0).get("versions_num"));
+            }
+            return version;
+        }
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static Resp done(String msg) {
+        return Resp.okAs(msg, new ArrayList<Object>());
+    }
+
+    static Resp modiPassword(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        if (!u.mobile.equals(q.get("phone"))) return Resp.fail(4001, "手机号码不正确");
+        if (!Db.get().checkCode(u.mobile, q.get("captcha"))) return Resp.fail(4002, "验证码错误");
+        String pwd = q.get("newpwd");
+        if (pwd.length() < 6 || pwd.length() > 12) return Resp.fail(4003, "请输入6到12位登录密码");
+        u.password = pwd;
+        Db.get().codes.remove(u.mobile);
+        return done("登录密码修改成功");
+    }
+
+    static Resp updatePhone1(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        if (!u.mobile.equals(q.get("mobile"))) return Resp.fail(4001, "手机号码不正确");
+        if (!Db.get().checkCode(u.mobile, q.get("captcha"))) return Resp.fail(4002, "验证码错误");
+        Db.get().codes.remove(u.mobile);
+        String random = "R" + Db.get().nextId() + (int) (Math.random() * 100000);
+        Db.get().state(State.class).phoneTickets.put(u.uid, random);
+        return Resp.ok(map("random", random));
+    }
+
+    static Resp updatePhone2(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        State st = Db.get().state(State.class);
+        if (!q.get("random").equals(st.phoneTickets.get(u.uid))) return Resp.fail(4001, "请先验证原手机号码");
+        String mobile = q.get("newmobile");
+        if (!mobile.matches("1\\d{10}")) return Resp.fail(4002, "手机号码格式不正确");
+        if (Db.get().byAccount(mobile) != null) return Resp.fail(4003, "该手机号码已注册");
+        if (!Db.get().checkCode(mobile, q.get("captcha"))) return Resp.fail(4004, "验证码错误");
+        Db.get().codes.remove(mobile);
+        st.phoneTickets.remove(u.uid);
+        u.mobile = mobile;
+        return done("手机号码修改成功");
+    }
+
+    /** one of nickName / email / area, or a picture (multipart "file"; type 1 = a merchant's photo, else the head picture) */
+    static Resp updateUserInfo(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        byte[] file = q.files.get("file");
+        if (file != null) {
+            String url = StandIn.IMAGE_BASE + "upload/" + Db.get().nextId() + ".jpg";
+            Db.get().state(State.class).uploads.put(url, file);
+            if (!"1".equals(q.get("type"))) u.headPic = url;
+            return Resp.ok(map("headPic", url));
+        }
+        if (q.has("nickName")) {
+            if (q.get("nickName").trim().isEmpty()) return Resp.fail(4001, "请输入昵称");
+            u.nickname = q.get("nickName").trim();
+        } else if (q.has("email")) {
+            if (!q.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Resp.fail(4002, "邮箱格式不正确");
+            u.email = q.get("email");
+        } else if (q.has("area")) {
+            u.area = q.get("area");
+        } else {
+            return Resp.fail(4003, "没有要修改的资料");
+        }
+        return done("修改成功");
+    }
+
+    static Resp realName(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        if (u.realStatus == 2) return Resp.fail(4001, "您已通过实名认证");
+        if (!q.get("certNo").matches("\\d{17}[\\dXx]")) return Resp.fail(4002, "身份证号码格式不正确");
+        if (q.get("name").trim().isEmpty()) return Resp.fail(4003, "真实姓名不能为空");
+        u.realName = q.get("name").trim();
+        u.certNo = q.get("certNo");
+        u.realStatus = 2;
+        return done("实名认证成功");
+    }
+
+    static Resp findChildList(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        List<Object> l = new ArrayList<>();
+        for (User c : Db.get().users) {
+            if (u.uid.equals(c.parentUid)) {
+                l.add(map("telephone", c.mobile, "head_portait", c.headPic, "nickname", c.shownName()));
+            }
+        }
+        return l.isEmpty() ? Resp.fail(4004, "暂无子账户") : Resp.ok(l);
+    }
+
+    /** a sub-account logs in with its phone number and the password "a" + phone number */
+    static Resp addChildMember(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        String phone = q.get("phone");
+        if (!phone.matches("1\\d{10}")) return Resp.fail(4001, "手机号码格式不正确");
+        if (Db.get().byAccount(phone) != null) return Resp.fail(4002, "该手机号码已注册");
+        if (!Db.get().checkCode(phone, q.get("captcha"))) return Resp.fail(4003, "验证码错误");
+        Db.get().codes.remove(phone);
+        User c = Db.get().addUser(phone, phone, "a" + phone);
+        c.parentUid = u.uid;
+        return done("添加子账户成功");
+    }
+
+    /** the users that u recommended: type "1" members, "0" merchants (seed key seller=1); reward = seed key reward */
+    static Resp myRecommend(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        boolean merchants = "0".equals(q.get("type"));
+        List<Object> l = new ArrayList<>();
+        double amount = 0;
+        for (User r : Db.get().users) {
+            String by = r.recommender.isEmpty() ? r.extra.get("recommender") : r.recommender;
+            if (!u.mobile.equals(by) || merchants != "1".equals(r.extra.get("seller"))) continue;
+            l.add(map("uid", r.uid, "nickName", r.shownName(), "headPic", r.headPic, "levelName", r.level + "会员"));
+            if (r.extra.containsKey("reward")) amount += Double.parseDouble(r.extra.get("reward"));
+        }
+        Map<String, Object> m = Resp.map(2000, "ok", l);
+        m.put("recommendAmount", String.format("%.2f", amount));
+        m.put("count", String.valueOf(l.size()));
+        return Resp.json(m);
+    }
+
+    static Resp isFriendAndMyRecommend(Req q) {
+        User u = q.user();
+        if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
+        User o = Db.get().byUid(q.p.get("uid"));
+        if (o == null) return Resp.fail(4001, "用户不存在");
+        return Resp.ok(map("isFriend", Db.get().areFriends(u, o) ? "1" : "0", "headPic", o.headPic,
+                "nickName", o.shownName(), "userName", o.userName, "mobile", o.mobile));
     }
 }
