@@ -20,12 +20,13 @@ final class UserArea implements Area {
         s.on("user/forcedUpdatings", q -> Resp.ok(map("versions_num", Db.get().state(State.class).version())));
         s.on("recommend/myRecommend", UserArea::myRecommend);
         s.on("recommend/isFriendAndMyRecommend", UserArea::isFriendAndMyRecommend);
+        // the areas that users live in; SellerArea registers after this with the whole area tree and replaces it
+        s.on("user/getArea", UserArea::areas);
     }
 
-    /** issue 4's own state: the tickets of step 1 of a phone change, uploaded pictures */
+    /** issue 4's own state: the tickets of step 1 of a phone change, the app version */
     static final class State {
         final Map<String, String> phoneTickets = new LinkedHashMap<>(); // uid -> random of updatePhone1
-        final Map<String, byte[]> uploads = new LinkedHashMap<>();      // url -> picture
         Integer version;
 
         /** the newest app version on the server (seed line "version") */
@@ -86,17 +87,10 @@ final class UserArea implements Area {
         return done("手机号码修改成功");
     }
 
-    /** one of nickName / email / area, or a picture (multipart "file"; type 1 = a merchant's photo, else the head picture) */
+    /** one of nickName / email / area (SellerArea answers the merchant's photo uploads and hands the rest to this) */
     static Resp updateUserInfo(Req q) {
         User u = q.user();
         if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
-        byte[] file = q.files.get("file");
-        if (file != null) {
-            String url = StandIn.IMAGE_BASE + "upload/" + Db.get().nextId() + ".jpg";
-            Db.get().state(State.class).uploads.put(url, file);
-            if (!"1".equals(q.get("type"))) u.headPic = url;
-            return Resp.ok(map("headPic", url));
-        }
         if (q.has("nickName")) {
             if (q.get("nickName").trim().isEmpty()) return Resp.fail(4001, "请输入昵称");
             u.nickname = q.get("nickName").trim();
@@ -109,6 +103,17 @@ final class UserArea implements Area {
             return Resp.fail(4003, "没有要修改的资料");
         }
         return done("修改成功");
+    }
+
+    static Resp areas(Req q) {
+        List<String> names = new ArrayList<>();
+        List<Object> l = new ArrayList<>();
+        for (User u : Db.get().users) {
+            if (u.area.isEmpty() || names.contains(u.area)) continue;
+            names.add(u.area);
+            l.add(map("id", String.valueOf(names.size()), "name", u.area));
+        }
+        return Resp.ok(l);
     }
 
     static Resp realName(Req q) {

@@ -3,7 +3,7 @@ package com.selnelix.deliwallet.Bean;
 import java.util.List;
 
 /**
- * 地区列表 (user/getArea)
+ * 省市区 (user/getArea)
  */
 public class City {
 
