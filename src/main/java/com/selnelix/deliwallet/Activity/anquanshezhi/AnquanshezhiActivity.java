@@ -11,15 +11,15 @@ import butterknife.OnClick;
 
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.minao.ShiZhiMiBaoActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.minao.XGmibaowenti;
 import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.Shezhishoushimima;
 import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.Shuruloginmima;
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.ShiZhizhifuActivityone;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.json.JSONException;

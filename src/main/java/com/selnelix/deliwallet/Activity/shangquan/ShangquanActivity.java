@@ -22,13 +22,13 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.adapter.ShangquanAdapter;
 import com.selnelix.deliwallet.bean.Fujinshanghu;
 import com.selnelix.deliwallet.pulltorefresh.PullToRefreshLayout;
-import com.selnelix.deliwallet.utlis.GetLocationHelper;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.GetLocationHelper;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.MyListView;
 
 import java.util.ArrayList;
