@@ -1,0 +1,91 @@
+package com.selnelix.deliwallet.Activity.setup;
+
+import static com.selnelix.deliwallet.Activity.setup.Screens.start;
+import static com.selnelix.deliwallet.Activity.setup.Screens.tap;
+import static com.selnelix.deliwallet.Activity.setup.Screens.text;
+import static com.selnelix.deliwallet.Activity.setup.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.selnelix.deliwallet.AppTest;
+import com.selnelix.deliwallet.Bean.Login;
+import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.imagview.ImgCodeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandIn;
+
+/** The screens that the 我的 tab opens directly, started with the intents it builds. */
+@RunWith(RobolectricTestRunner.class)
+public class FromMyTabTest {
+    private Login login;
+
+    @Before
+    public void logIn() {
+        AppTest.server();
+        login = AppTest.logIn(AppTest.USER);
+    }
+
+    @Test
+    public void showsMyQrCode() {
+        ImgCodeActivity a = start(ImgCodeActivity.class, new Intent().putExtra("img", login.getQrcodepic()));
+        ImageView view = (ImageView) a.findViewById(R.id.iv_img);
+        AppTest.idleUntil(() -> view.getDrawable() != null);
+    }
+
+    @Test
+    public void showsMyOrdersPage() throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", login.getToken());
+        map.put("time", String.valueOf(System.currentTimeMillis()));
+        String url = "https://www.wallet-service.example/api/auto_login/redirect_order_list" + "?sign=" + AppTest.sign(map);
+        MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("afterencrypt", url));
+        assertEquals("我的订单", text(a, R.id.tv_header_title));
+        assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void downloadsTheNewerVersionFromTheServer() throws Exception {
+        VersionUpgradeActivity a = start(VersionUpgradeActivity.class, null);
+        // the server's version arrives in the background; until then the screen says it is the newest
+        AppTest.idleUntil(() -> StandIn.logLines().stream().anyMatch(l -> l.contains("forcedUpdatings")));
+        AppTest.idleFor(300);
+        tap(a, R.id.ll_gengxin);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("update dialog shown", dialog != null && dialog.isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载"));
+        String shown = ShadowToast.getTextOfLatestToast();
+        assertTrue(shown, shown.startsWith("下载完成："));
+        assertTrue(Files.size(new File(shown.substring("下载完成：".length())).toPath()) > 0);
+    }
+
+    @Test
+    public void opensTheDeliveryAddress() {
+        DeliVeryAddressActivity a = start(DeliVeryAddressActivity.class, null);
+        assertEquals("收货地址", text(a, R.id.tv_header_title));
+        assertEquals("我的", text(a, R.id.tv_left_banck));
+    }
+}
