@@ -159,6 +159,10 @@ final class Transport {
             route = StandIn.phpKey(php.substring(5));
             h = s.phpRoutes.get(route);
             query.remove("s");
+        } else if (path.startsWith("/api/")) {
+            // web pages beside the API, by their whole path: "api/auto_login/redirect_order_list"
+            route = path.substring(1).replaceAll("/+$", "");
+            h = s.routes.get(route);
         }
         if (h == null && ("GET".equals(method) || "HEAD".equals(method))) {
             String lower = path.toLowerCase(Locale.ROOT);
