@@ -32,6 +32,13 @@ final class UserArea implements Area {
         s.on("recommend/isFriendAndMyRecommend", UserArea::isFriendAndMyRecommend);
         // the areas that users live in; SellerArea registers after this with the whole area tree and replaces it
         s.on("user/getArea", UserArea::areas);
+        // 我的订单: a web page that logs in by the RSA sign of {token, time} in its URL
+        s.on("api/auto_login/redirect_order_list", q -> {
+            User u = q.user();
+            String body = u == null ? "<p>登录已失效，请重新登录</p>"
+                    : "<h3>" + u.shownName().replace("&", "&amp;").replace("<", "&lt;") + "的订单</h3><p>暂无订单</p>";
+            return Resp.html("<html><head><meta charset=\"utf-8\"><title>我的订单</title></head><body>" + body + "</body></html>");
+        });
     }
 
     /** S{password, user_name (account or phone), time}, plain registrationId → data[0] = the Login bean */

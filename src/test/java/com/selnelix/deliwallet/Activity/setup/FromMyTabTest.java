@@ -3,7 +3,6 @@ package com.selnelix.deliwallet.Activity.setup;
 import static com.selnelix.deliwallet.Activity.setup.Screens.start;
 import static com.selnelix.deliwallet.Activity.setup.Screens.tap;
 import static com.selnelix.deliwallet.Activity.setup.Screens.text;
-import static com.selnelix.deliwallet.Activity.setup.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,6 +64,19 @@ public class FromMyTabTest {
         MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("afterencrypt", url));
         assertEquals("我的订单", text(a, R.id.tv_header_title));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the page that the stand-in serves at that URL (fetched over http: the same path, the same proxy)
+        String http = url.replace("https:", "http:");
+        assertTrue(page(http).contains("张三的订单"));
+        assertTrue(page(http.substring(0, http.indexOf("?sign=")) + "?sign=x").contains("登录已失效"));
+    }
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+            return b.toString("UTF-8");
+        }
     }
 
     @Test
