@@ -35,8 +35,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.StandIn;
-
 /** The screens that the 我的 tab opens directly, started with the intents it builds. */
 @RunWith(RobolectricTestRunner.class)
 public class FromMyTabTest {
@@ -82,10 +80,11 @@ public class FromMyTabTest {
     @Test
     public void downloadsTheNewerVersionFromTheServer() throws Exception {
         VersionUpgradeActivity a = start(VersionUpgradeActivity.class, null);
-        // the server's version arrives in the background; until then the screen says it is the newest
-        AppTest.idleUntil(() -> StandIn.logLines().stream().anyMatch(l -> l.contains("forcedUpdatings")));
-        AppTest.idleFor(300);
-        tap(a, R.id.ll_gengxin);
+        // the server's version arrives in the background; until then a tap says it is the newest
+        AppTest.idleUntil(() -> {
+            tap(a, R.id.ll_gengxin);
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("update dialog shown", dialog != null && dialog.isShowing());
 
