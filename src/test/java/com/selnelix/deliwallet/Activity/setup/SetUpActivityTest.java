@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
@@ -127,6 +128,19 @@ public class SetUpActivityTest {
         assertNotNull("RefreshDataEvent posted", events.got);
         assertEquals(phone, stored().getMobile());
         assertSame(db.byToken(stored().getToken()), db.byMobile(phone));
+    }
+
+    @Test
+    public void refusesANumberThatIsTaken() {
+        ModifycellphoneActivitytwo two = start(ModifycellphoneActivitytwo.class, new Intent().putExtra("randomstr", "x"));
+        type(two, R.id.et_username, AppTest.OTHER);
+        tap(two, R.id.tv_getcode);
+        assertEquals("该手机号已注册", toast());
+        type(two, R.id.et_code, "123456");
+        tap(two, R.id.btn_nextstep);
+        AppTest.idleUntil(() -> !"该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先验证原手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(AppTest.USER, stored().getMobile());
     }
 
     @Test
