@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnelix.deliwallet.AppTest;
+import com.selnelix.deliwallet.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,12 @@ public final class Screens {
         assertNotNull("a screen was started", i);
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i;
+    }
+
+    /** runs the app until the server's answer to 获取验证码 has started the screen's countdown; forgets its toast */
+    public static void codeSent(Activity a) {
+        AppTest.idleUntil(() -> !a.findViewById(R.id.tv_getcode).isEnabled());
+        ShadowToast.reset();
     }
 
     /** runs the app until it shows a toast, and returns it */

@@ -1,5 +1,6 @@
 package com.selnelix.deliwallet.Activity.setup;
 
+import static com.selnelix.deliwallet.Activity.setup.Screens.codeSent;
 import static com.selnelix.deliwallet.Activity.setup.Screens.next;
 import static com.selnelix.deliwallet.Activity.setup.Screens.start;
 import static com.selnelix.deliwallet.Activity.setup.Screens.tap;
@@ -60,7 +61,7 @@ public class SetUpActivityTest {
         LoginPasswordActivity a = start(LoginPasswordActivity.class, next(setup, LoginPasswordActivity.class));
         assertEquals(AppTest.USER, text(a, R.id.tv_phonenumber));
         tap(a, R.id.tv_getcode);
-        AppTest.idleUntil(() -> db.codes.containsKey(AppTest.USER));
+        codeSent(a);
         type(a, R.id.et_usedpassword, "abc12345");
         type(a, R.id.et_newpassword, "abc12345");
         type(a, R.id.et_code, db.codes.get(AppTest.USER));
@@ -81,7 +82,7 @@ public class SetUpActivityTest {
         tap(setup, R.id.ll_loginpassword);
         LoginPasswordActivity a = start(LoginPasswordActivity.class, next(setup, LoginPasswordActivity.class));
         tap(a, R.id.tv_getcode);
-        AppTest.idleUntil(() -> db.codes.containsKey(AppTest.USER));
+        codeSent(a);
         type(a, R.id.et_usedpassword, "abc12345");
         type(a, R.id.et_newpassword, "abc12345");
         type(a, R.id.et_code, "000000".equals(db.codes.get(AppTest.USER)) ? "111111" : "000000");
@@ -105,7 +106,7 @@ public class SetUpActivityTest {
         tap(setup, R.id.ll_modifyphone);
         ModifycellphoneActivityone one = start(ModifycellphoneActivityone.class, next(setup, ModifycellphoneActivityone.class));
         tap(one, R.id.tv_getcode);
-        AppTest.idleUntil(() -> db.codes.containsKey(AppTest.USER));
+        codeSent(one);
         type(one, R.id.et_code, db.codes.get(AppTest.USER));
         tap(one, R.id.btn_nextstep);
         AppTest.idleUntil(one::isFinishing);
@@ -114,7 +115,7 @@ public class SetUpActivityTest {
         String phone = "13900000009";
         type(two, R.id.et_username, phone);
         tap(two, R.id.tv_getcode);
-        AppTest.idleUntil(() -> db.codes.containsKey(phone));
+        codeSent(two);
         type(two, R.id.et_code, db.codes.get(phone));
         Events events = new Events();
         EventBus.getDefault().register(events);
@@ -184,7 +185,7 @@ public class SetUpActivityTest {
         String phone = "13900000005";
         type(add, R.id.et_subanumber, phone);
         tap(add, R.id.tv_getcode);
-        AppTest.idleUntil(() -> db.codes.containsKey(phone));
+        codeSent(add);
         type(add, R.id.et_code, db.codes.get(phone));
         tap(add, R.id.btn_add);
         tapInDialog("确定");
