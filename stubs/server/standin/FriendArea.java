@@ -14,6 +14,16 @@ final class FriendArea implements Area {
     /** Friend requests waiting for an answer, remarks that users gave, friendship ids, positions last sent. */
     static final class State {
         final List<Request> requests = new ArrayList<>();
+        {
+            for (Map<String, String> m : Db.get().seed("request")) {
+                Request r = new Request();
+                r.id = Db.get().nextId();
+                r.from = Db.get().byUid(m.get("from"));
+                r.to = Db.get().byUid(m.get("to"));
+                r.msg = m.get("msg");
+                requests.add(r);
+            }
+        }
         /** "uidA>uidB" -> the remark A gives B, when A changed it */
         final Map<String, String> remarks = new LinkedHashMap<>();
         /** "uidA>uidB" (both directions) -> the friendship id the app keeps as FriendBean.id */
