@@ -226,7 +226,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
                         });
                         DialogUtils.closeDialog(mWeiboDialog);
 
-                        FrienddetailsActivity.instance.finish();
+                        if (FrienddetailsActivity.instance != null) FrienddetailsActivity.instance.finish();
                         finish();
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);

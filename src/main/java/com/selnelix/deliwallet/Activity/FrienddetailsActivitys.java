@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.qianmo.greendaotest.gen.FriendBeanDao;
 import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.Bean.Detaails;
 import com.selnelix.deliwallet.Bean.FriendBean;
@@ -165,6 +166,7 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
                 Intent intentblack = new Intent(FrienddetailsActivitys.this, BlacklistActivity.class);
                 intentblack.putExtra("fuid", fuid);
                 intentblack.putExtra("id", id);
+                intentblack.putExtra("frid", MyApplication.getDaoInstant().getFriendBeanDao().queryBuilder().where(FriendBeanDao.Properties.Fuid.eq(fuid)).unique().getFrid());
                 startActivity(intentblack);
                 break;
             default:
@@ -197,7 +199,7 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
                         usernumber.setText("账号:" + detaails.getData().get(0).getUserName());
                         tv_names.setText(detaails.getData().get(0).getRemark());
                         if(!friend.isEmpty()){
-                            FriendBean shop = friend.get(0);
+                            FriendBean shop = MyApplication.getDaoInstant().getFriendBeanDao().queryBuilder().where(FriendBeanDao.Properties.Fuid.eq(fuid)).unique();
                             shop.setHeadPic(upDate.get(0).getHeadPic());
                             shop.setNickName(upDate.get(0).getNickName());
                             shop.setRemark(upDate.get(0).getRemark());
