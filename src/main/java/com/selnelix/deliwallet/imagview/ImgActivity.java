@@ -1,26 +1,24 @@
 package com.selnelix.deliwallet.imagview;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.R;
 
 /**
- * 查看大图,点击关闭
+ * 查看大图：显示 extra "img" 中地址的图片，点击关闭
  */
-public class ImgActivity extends BaseActivity {
+public class ImgActivity extends Activity {
 
     @Override
-    protected void inintview() {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img);
-    }
-
-    @Override
-    protected void initlisteners() {
         ImageView iv_img = (ImageView) findViewById(R.id.iv_img);
-        Glide.with(this).load(getIntent().getStringExtra("img")).error(R.drawable.touxiang).into(iv_img);
+        Glide.with(this).load(getIntent().getStringExtra("img")).into(iv_img);
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
