@@ -26,10 +26,13 @@ import com.selnelix.deliwallet.Activity.NewsDetailsActivity;
 import com.selnelix.deliwallet.Activity.SearchListActivity;
 import com.selnelix.deliwallet.Bean.FriendBean;
 import com.selnelix.deliwallet.Bean.SortModel;
+import com.selnelix.deliwallet.event.FriendDataEvent;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +65,12 @@ public class FriendsTest {
         AppTest.idleUntil(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("wangwu\n我是王五\n接受\n拒绝\n", AppTest.texts(row));
+        FriendListener friendsList = new FriendListener();
+        EventBus.getDefault().register(friendsList);
         row.findViewById(R.id.btn_agree).performClick();
         AppTest.idleUntil(() -> list.getAdapter().getCount() == 0);
+        EventBus.getDefault().unregister(friendsList);
+        assertEquals(1, friendsList.events);
         assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Db.get().areFriends(user("10001"), user("10901")));
         FriendBean stored = MyApplication.getDaoInstant().getFriendBeanDao().loadAll().get(0);
@@ -174,6 +181,16 @@ public class FriendsTest {
         AppTest.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("你们已经是好友了", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+    }
+
+    /** stands for the friends list, which reloads on FriendDataEvent */
+    public static class FriendListener {
+        int events;
+
+        @Subscribe
+        public void onEvent(FriendDataEvent e) {
+            events++;
+        }
     }
 
     static User user(String uid) {
