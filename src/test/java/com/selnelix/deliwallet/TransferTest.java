@@ -85,6 +85,17 @@ public class TransferTest {
     }
 
     @Test
+    public void alipayAnswersUnpaidAndNoMoneyMoves() {
+        Activity pay = Robolectric.buildActivity(TransferaccountsActivity.class, toLisi()).setup().get();
+        ((EditText) pay.findViewById(R.id.et_money)).setText("20");
+        pay.findViewById(R.id.rb_alipay).performClick();
+        pay.findViewById(R.id.btn_transfer).performClick();
+        AppTest.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(500, lisi.balance, 0.001);
+        assertEquals(0, billsOf(lisi));
+    }
+
+    @Test
     public void transferByPhoneNumber() {
         Activity input = Robolectric.buildActivity(InputDeLiNumberActivity.class).setup().get();
         ((EditText) input.findViewById(R.id.et_phone)).setText("13900000000");
