@@ -112,7 +112,7 @@ public class TransferTest {
 
     @Test
     public void theScannerReturnsTheScannedPaymentUrl() {
-        Activity host = Robolectric.buildActivity(TransferaccountsActivitys.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentIntegrator integrator = new IntentIntegrator(host);
         integrator.setCaptureActivity(CustomCaptureActivity.class);
         integrator.initiateScan();

@@ -66,9 +66,9 @@ public class TransferaccountsActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == SDK_PAY_FLAG) {
-                //支付宝返回 9000 为支付成功
-                Map<String, String> result = (Map<String, String>) msg.obj;
-                if ("9000".equals(result.get("resultStatus"))) {
+                //支付宝返回 resultStatus={9000} 为支付成功
+                String result = (String) msg.obj;
+                if (result != null && result.contains("resultStatus={9000}")) {
                     paySuccess();
                 } else {
                     ToastUtils.showToast(TransferaccountsActivity.this, "支付失败");
@@ -220,7 +220,7 @@ public class TransferaccountsActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 PayTask alipay = new PayTask(TransferaccountsActivity.this);
-                Map<String, String> result = alipay.payV2(orderInfo, true);
+                String result = alipay.pay(orderInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
