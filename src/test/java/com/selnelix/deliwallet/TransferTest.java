@@ -53,6 +53,7 @@ public class TransferTest {
         FriendBean friend = new FriendBean();
         friend.setFuid(lisi.uid);
         friend.setNickName("李四");
+        friend.setRemark("李四");
         MyApplication.getDaoInstant().getFriendBeanDao().insert(friend);
         Activity hub = Robolectric.buildActivity(TransferaccountsActivitys.class).setup().get();
         hub.findViewById(R.id.ll_transferfriends).performClick();
