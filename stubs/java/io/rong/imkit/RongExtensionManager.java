@@ -16,10 +16,14 @@ public class RongExtensionManager {
         return INSTANCE;
     }
 
+    /** 同一个类的模块只留最新注册的一个（应用每次启动都会注册）。 */
     public void registerExtensionModule(IExtensionModule module) {
-        if (!modules.contains(module)) {
-            modules.add(module);
+        for (IExtensionModule m : new ArrayList<>(modules)) {
+            if (m.getClass() == module.getClass()) {
+                modules.remove(m);
+            }
         }
+        modules.add(module);
     }
 
     public void unregisterExtensionModule(IExtensionModule module) {

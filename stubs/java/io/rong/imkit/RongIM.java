@@ -82,7 +82,13 @@ public class RongIM {
         return messageTypes;
     }
 
+    /** 同一个类的模板只留最新注册的一个。 */
     public static void registerMessageTemplate(IContainerItemProvider.MessageProvider provider) {
+        for (IContainerItemProvider.MessageProvider p : new ArrayList<>(templates)) {
+            if (p.getClass() == provider.getClass()) {
+                templates.remove(p);
+            }
+        }
         templates.add(provider);
     }
 

@@ -5,6 +5,16 @@ import android.content.Context;
 
 import com.qianmo.greendaotest.gen.DaoMaster;
 import com.qianmo.greendaotest.gen.DaoSession;
+import com.selnelix.deliwallet.rongim.MyReceiveMessageListener;
+import com.selnelix.deliwallet.rongim.SamplePlugin;
+import com.selnelix.deliwallet.rongim.red.RongRedPacketMessage;
+import com.selnelix.deliwallet.rongim.red.RongRedPacketMessageProvider;
+
+import java.util.Collections;
+
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.plugin.IPluginModule;
 
 import org.xutils.x;
 
@@ -23,6 +33,12 @@ public class MyApplication extends Application {
         //数据库
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deliwallet.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        //融云IM: 红包消息及其展示、收消息监听、输入栏的红包插件
+        RongIM.init(this);
+        RongIM.registerMessageType(RongRedPacketMessage.class);
+        RongIM.registerMessageTemplate(new RongRedPacketMessageProvider());
+        RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
+        RongExtensionManager.getInstance().registerExtensionModule(type -> Collections.<IPluginModule>singletonList(new SamplePlugin()));
     }
 
     public static Context getContext() {

@@ -177,7 +177,8 @@ public class RongRedPacketMessageProvider extends IContainerItemProvider.Message
             open.setImageDrawable(gifDrawable);
             gifDrawable.stop();
 
-        } catch (IOException e) {
+        } catch (IOException | LinkageError e) {
+            // LinkageError: the gif library's native part could not be loaded
             e.printStackTrace();
         }
         dialog = new AlertDialog.Builder(context, R.style.LoadDialog).create();
@@ -194,7 +195,7 @@ public class RongRedPacketMessageProvider extends IContainerItemProvider.Message
             public void onClick(View v) {
                 // Every tap starts the animation and sends another grab request. Nothing here
                 // blocks repeated taps.
-                gifDrawable.start();
+                if (gifDrawable != null) gifDrawable.start();
 
                 grabGroupRedPacket(redpacketid);
             }
