@@ -98,6 +98,19 @@ public class ChatRedPacketTest {
     }
 
     @Test
+    public void redPacketPaidWithAlipayIsNotSentWhileUnpaid() {
+        SendSingleEnvelopesActivity send = packetScreen(SendSingleEnvelopesActivity.class, PRIVATE, "10002");
+        ((EditText) send.findViewById(R.id.et_amount)).setText("5");
+        tapSend(send);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.re_pay_way).performClick();
+        dialog.findViewById(R.id.re_balance1).performClick();
+        AppTest.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, db.byUid("10001").balance, 0.001);
+        assertTrue(RongIMClient.getInstance().getMessages(PRIVATE, "10002").isEmpty());
+    }
+
+    @Test
     public void redPacketToAGroupIsSplitAmongItsShares() {
         SendSingleGroupActivity send = packetScreen(SendSingleGroupActivity.class, GROUP, "9001");
         ((EditText) send.findViewById(R.id.et_peak_amount)).setText("1");
