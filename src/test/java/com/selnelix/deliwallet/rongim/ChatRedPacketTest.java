@@ -200,9 +200,8 @@ public class ChatRedPacketTest {
         }
     }
 
-    /** logs this user in (the only Login row) and opens the main screen, which connects the IM */
+    /** logs this user in and opens the main screen, which connects the IM */
     private static MainActivity asUser(String phone) {
-        MyApplication.getDaoInstant().getLoginDao().deleteAll();
         AppTest.logIn(phone);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
