@@ -48,6 +48,7 @@ import standin.Db;
 public class ChatRedPacketTest {
     private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
     private static final Conversation.ConversationType GROUP = Conversation.ConversationType.GROUP;
+    private static long lastTap;
     private Db db;
 
     @Before
@@ -112,7 +113,7 @@ public class ChatRedPacketTest {
 
     @Test
     public void redPacketToAGroupIsSplitAmongItsShares() {
-        SendSingleGroupActivity send = packetScreen(SendSingleGroupActivity.class, GROUP, "9001");
+        SendSingleGroupActivity send = packetScreen(SendSingleGroupActivity.class, GROUP, "g1");
         ((EditText) send.findViewById(R.id.et_peak_amount)).setText("1");
         tapSend(send);
         assertEquals("请输入红包个数", ShadowToast.getTextOfLatestToast());
@@ -123,7 +124,7 @@ public class ChatRedPacketTest {
         pay("123456");
         AppTest.idleUntil(send::isFinishing);
         assertEquals(999, db.byUid("10001").balance, 0.001);
-        RongRedPacketMessage packet = (RongRedPacketMessage) RongIMClient.getInstance().getMessages(GROUP, "9001").get(0).getContent();
+        RongRedPacketMessage packet = (RongRedPacketMessage) RongIMClient.getInstance().getMessages(GROUP, "g1").get(0).getContent();
         assertEquals("大家好", packet.getContent());
     }
 
@@ -155,8 +156,8 @@ public class ChatRedPacketTest {
     @Test
     public void packetTakenByOthersShowsItIsEmpty() {
         asUser(AppTest.OTHER);
-        RongIM.getInstance().sendMessage(Message.obtain("9001", GROUP, RongRedPacketMessage.obtain("手慢无", "RP900")), "手慢无", null, null);
-        ConversationActivity chat = chat(asUser(AppTest.USER), GROUP, "9001");
+        RongIM.getInstance().sendMessage(Message.obtain("g1", GROUP, RongRedPacketMessage.obtain("手慢无", "RP900")), "手慢无", null, null);
+        ConversationActivity chat = chat(asUser(AppTest.USER), GROUP, "g1");
         View row = row(chat, 0);
         ((View) row.findViewById(R.id.rl_rl).getParent()).performClick();
         AppTest.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
@@ -185,8 +186,9 @@ public class ChatRedPacketTest {
 
     /** the send button; taps less than a second apart count as one */
     private static void tapSend(Activity send) {
-        AppTest.idleFor(1100);
+        AppTest.idleFor(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
         send.findViewById(R.id.btn_putin).performClick();
+        lastTap = System.currentTimeMillis();
         AppTest.idleFor(50);
     }
 
