@@ -1,5 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -14,8 +16,8 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.fragment.FragmentMyerweima;
 import com.selnelix.deliwallet.fragment.FragmentShangjiaerweima;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,8 +17,8 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.adapter.YouhuiQuanAdapter;
 import com.selnelix.deliwallet.bean.YouhuiquanBean;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
+import com.selnelix.deliwallet.BaseActivity;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.chongzhi.ChongzhiActivity;
 import com.selnelix.deliwallet.activity.tixian.TiXianActivity;
-import com.selnelix.deliwallet.utlis.PrefUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 public class YueActivity extends BaseActivity implements View.OnClickListener {
 

@@ -7,30 +7,31 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * 选项卡的viewpager适配器：fragment与标题按下标对应
+ * ViewPager + TabLayout 的页面适配器，标题取自 titles
  */
 public class DefalttabAdapter extends FragmentPagerAdapter {
-    private ArrayList<Fragment> list_fragments;
-    private ArrayList<String> list_titles;
 
-    public DefalttabAdapter(FragmentManager fm, ArrayList<Fragment> list_fragments, ArrayList<String> list_titles) {
+    private final ArrayList<Fragment> fragments;
+    private final ArrayList<String> titles;
+
+    public DefalttabAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
-        this.list_fragments = list_fragments;
-        this.list_titles = list_titles;
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return list_fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return list_fragments.size();
+        return fragments.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return list_titles.get(position);
+        return titles.get(position % titles.size());
     }
 }

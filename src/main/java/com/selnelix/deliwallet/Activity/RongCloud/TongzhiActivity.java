@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.activity.BaseActivity;
+import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.adapter.XiongxiaoxiAdapter;
 import com.selnelix.deliwallet.bean.Xitongxiaoxi;
 import com.selnelix.deliwallet.pulltorefresh.PullToRefreshLayout;
 import com.selnelix.deliwallet.pulltorefresh.PullableListView;
-import com.selnelix.deliwallet.utlis.LogUtils;
-import com.selnelix.deliwallet.utlis.PrefUtils;
-import com.selnelix.deliwallet.utlis.ToastUtils;
+import com.selnelix.deliwallet.utils.LogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
