@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.selnelix.deliwallet.Activity.setup.BillActivity;
@@ -95,6 +97,15 @@ public class WalletTest {
         Activity detail = start(null, shadowOf(bills).getNextStartedActivity());
         assertEquals("¥+1000.00", shown(detail, R.id.tv_amountcollected));
         assertEquals("充值", text(detail, R.id.tv_transferstatement));
+
+        // the month picker: the same month a year ago has no bills
+        cash.findViewById(R.id.img_timechoice).performClick();
+        AlertDialog picker = (AlertDialog) dialog(bills, "year_month");
+        NumberPicker year = firstPicker(picker.getWindow().getDecorView());
+        year.setValue(year.getValue() - 1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTest.idleUntil(() -> cash.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) cash.findViewById(R.id.tv_date)).getText().toString().startsWith(String.valueOf(year.getValue())));
     }
 
     @Test
@@ -182,6 +193,17 @@ public class WalletTest {
     private static Dialog dialog(Activity a, String tag) {
         AppTest.idleUntil(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static NumberPicker firstPicker(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker p = firstPicker(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
     }
 
     /** presses the digits on the pay dialog's keyboard */
