@@ -59,7 +59,7 @@ final class WalletArea implements Area {
                 orders.add(o);
             }
             // bills seeded for this month, so that the bill screens show something at once
-            for (Map<String, String> m : db.seed("bill")) {
+            for (Map<String, String> m : db.seed("walletBill")) {
                 Bill b = new Bill();
                 b.flowId = "F" + db.nextId();
                 b.uid = m.get("uid");
