@@ -7,46 +7,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 运行时权限申请（拨号、定位）。
- * The screens that use it do not forward onRequestPermissionsResult, so the answer is caught by a
- * small fragment added to the activity for the time of the request.
+ * 定位权限申请: 已有权限直接回调onSuccessful, 否则弹出系统申请框, 结果由一个不可见的Fragment接收
  */
 public class PermissionRequest {
-
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION};
-    private static final String TAG = "PermissionRequest";
-
-    private final Activity activity;
-    private final PermissionCallback callback;
-
-    public PermissionRequest(Activity activity, PermissionCallback callback) {
-        this.activity = activity;
-        this.callback = callback;
-    }
-
-    public void request() {
-        List<String> missing = new ArrayList<>();
-        for (String p : PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(p);
-            }
-        }
-        if (missing.isEmpty()) {
-            callback.onSuccessful();
-        } else if (Build.VERSION.SDK_INT < 23) {
-            callback.onFailure();
-        } else {
-            ResultFragment f = new ResultFragment();
-            f.callback = callback;
-            f.permissions = missing.toArray(new String[missing.size()]);
-            activity.getFragmentManager().beginTransaction().add(f, TAG).commitAllowingStateLoss();
-        }
-    }
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private Activity activity;
+    private PermissionCallback callback;
 
     public interface PermissionCallback {
         void onSuccessful();
@@ -54,34 +21,41 @@ public class PermissionRequest {
         void onFailure();
     }
 
+    public PermissionRequest(Activity activity, PermissionCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void request() {
+        boolean granted = true;
+        for (String p : PERMISSIONS) {
+            granted &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            callback.onSuccessful();
+            return;
+        }
+        ResultFragment fragment = new ResultFragment();
+        fragment.callback = callback;
+        activity.getFragmentManager().beginTransaction().add(fragment, "permission").commitAllowingStateLoss();
+        activity.getFragmentManager().executePendingTransactions();
+        fragment.requestPermissions(PERMISSIONS, 1);
+    }
+
     public static class ResultFragment extends Fragment {
         PermissionCallback callback;
-        String[] permissions;
 
         @Override
-        public void onStart() {
-            super.onStart();
-            if (permissions != null) {
-                requestPermissions(permissions, 1);
-                permissions = null;
-            }
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] names, int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             boolean granted = grantResults.length > 0;
             for (int r : grantResults) {
                 granted &= r == PackageManager.PERMISSION_GRANTED;
             }
+            if (callback != null) {
+                if (granted) callback.onSuccessful();
+                else callback.onFailure();
+            }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (callback == null) {
-                return;
-            }
-            if (granted) {
-                callback.onSuccessful();
-            } else {
-                callback.onFailure();
-            }
         }
     }
 }
