@@ -13,7 +13,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.adapter.ShangQuanAdapterGv;
+import com.selnelix.deliwallet.Adapter.ShangQuanAdapterGv;
+import com.selnelix.deliwallet.tradingarea.ShangHuTabActivity;
 
 /**
  * First category grid page. Tapping a cell opens ShangHuTabActivity with that cell's name.

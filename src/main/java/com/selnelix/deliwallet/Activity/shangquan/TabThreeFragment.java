@@ -13,7 +13,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.adapter.ShangQuanAdapterGv;
+import com.selnelix.deliwallet.Adapter.ShangQuanAdapterGv;
+import com.selnelix.deliwallet.tradingarea.ShangHuTabActivity;
 
 /**
  * Third category grid page. It works like TabOneFragment but uses the tabName3 names and its own
