@@ -99,6 +99,83 @@ final class PhpShopArea implements Area {
             return Resp.okAs("ok", row("tjusernum", String.valueOf(members.size() - shops), "tjshopnum", String.valueOf(shops),
                     "tjljjl", String.format("%.2f", reward)));
         });
+        // friends: the same friendships and requests as the app's friend/* (FriendArea)
+        s.php("friend/NearbyFriends", q -> {
+            User u = q.user();
+            double[] here = {q.num("lat"), q.num("lon")};
+            FriendArea.State st = Db.get().state(FriendArea.State.class);
+            st.positions.put(u.uid, here);
+            String sex = "nan".equals(q.get("sex")) ? "1" : "nv".equals(q.get("sex")) ? "0" : "";
+            List<Object> l = new ArrayList<>();
+            for (User f : Db.get().users) {
+                double[] at = st.positions.containsKey(f.uid) ? st.positions.get(f.uid) : new double[] {f.lat, f.lng};
+                if (f == u || (at[0] == 0 && at[1] == 0) || (!sex.isEmpty() && !sex.equals(f.sex))) continue;
+                double d = metres(here, at);
+                if (d <= 50000) {
+                    l.add(row("fuid", f.uid, "head_pic", "Uploads/head/" + f.uid + ".png", "user_name", f.shownName(), "mobile", f.mobile,
+                            "sex", f.sex, "distance", String.format(java.util.Locale.US, "%.2f", d)));
+                }
+            }
+            return l.isEmpty() ? Resp.fail(4001, "附近暂时没有人") : Resp.okAs("ok", l);
+        });
+        s.php("user/searchfriend", q -> {
+            User f = Db.get().byMobile(q.get("mobile"));
+            if (f == null) return Resp.fail(4000, "没有找到该用户");
+            List<Object> l = new ArrayList<>();
+            l.add(row("user_id", f.uid, "user_name", f.shownName(), "mobile", f.mobile, "sex", f.sex, "head_pic", f.headPic));
+            return Resp.okAs("ok", l);
+        });
+        s.php("friend/AddFriends", q -> {
+            User u = q.user();
+            User f = Db.get().byUid(q.get("fuid"));
+            if (u == null || f == null) return Resp.fail(4000, "用户不存在");
+            if (f == u) return Resp.fail(4001, "不能添加自己为好友");
+            if (Db.get().areFriends(u, f)) return Resp.fail(4003, "你们已经是好友了");
+            FriendArea.State st = Db.get().state(FriendArea.State.class);
+            for (FriendArea.Request r : st.requests) {
+                if (r.from == u && r.to == f) return Resp.fail(4002, "已经发送过好友申请,请等待对方验证");
+            }
+            FriendArea.Request r = new FriendArea.Request();
+            r.id = Db.get().nextId();
+            r.from = u;
+            r.to = f;
+            r.msg = q.get("msg");
+            st.requests.add(r);
+            return Resp.okAs("好友申请已发送", "");
+        });
+        s.php("friend/NewFriends", q -> {
+            List<Object> l = new ArrayList<>();
+            for (FriendArea.Request r : Db.get().state(FriendArea.State.class).requests) {
+                if (r.to == q.user()) l.add(row("fid", r.id, "user_name", r.from.shownName(), "mobile", r.from.mobile, "msg", r.msg));
+            }
+            return l.isEmpty() ? Resp.fail(4001, "暂无新的好友申请") : Resp.okAs("ok", l);
+        });
+        s.php("friend/AcceptFriends", q -> {
+            FriendArea.State st = Db.get().state(FriendArea.State.class);
+            for (FriendArea.Request r : st.requests) {
+                if (r.id.equals(q.get("fid"))) {
+                    st.requests.remove(r);
+                    Db.get().befriend(r.to, r.from);
+                    st.ids.put(r.to.uid + ">" + r.from.uid, r.id);
+                    st.ids.put(r.from.uid + ">" + r.to.uid, r.id);
+                    return Resp.okAs("添加好友成功", "");
+                }
+            }
+            return Resp.fail(4000, "没有该好友申请");
+        });
+        // zzid: the friendship's id
+        s.php("friend/DeleteFriend", q -> {
+            FriendArea.State st = Db.get().state(FriendArea.State.class);
+            for (Map.Entry<String, String> e : st.ids.entrySet()) {
+                if (e.getValue().equals(q.get("zzid"))) {
+                    String[] ab = e.getKey().split(">");
+                    Db.get().unfriend(Db.get().byUid(ab[0]), Db.get().byUid(ab[1]));
+                    st.ids.values().removeIf(q.get("zzid")::equals);
+                    return Resp.okAs("删除好友成功", "");
+                }
+            }
+            return Resp.fail(4000, "对方不是你的好友");
+        });
         s.php("user/mytjuser", q -> recommendList(q, false));
         s.php("user/mytjshop", q -> recommendList(q, true));
     }
@@ -126,6 +203,14 @@ final class PhpShopArea implements Area {
         }
         l = page(l, q);
         return l.isEmpty() ? Resp.fail(4001, "暂无推荐") : Resp.okAs("ok", l);
+    }
+
+    /** great-circle distance in metres */
+    private static double metres(double[] a, double[] b) {
+        double r = Math.PI / 180;
+        double h = Math.pow(Math.sin((b[0] - a[0]) * r / 2), 2)
+                + Math.cos(a[0] * r) * Math.cos(b[0] * r) * Math.pow(Math.sin((b[1] - a[1]) * r / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** page q.page (from 1) of l, 10 a page */
