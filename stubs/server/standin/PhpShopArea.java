@@ -78,6 +78,63 @@ final class PhpShopArea implements Area {
             }
             return l.isEmpty() ? Resp.fail(4000, "暂无可用优惠券") : Resp.okAs("ok", l);
         });
+        // shops: the sellers of the trading area (SellerArea); sid and shop_id are the seller's id, pictures relative paths
+        s.php("user/getshopinfo", q -> {
+            SellerArea.State st = Db.get().state(SellerArea.State.class);
+            User u = Db.get().byUid(q.get("user_id"));
+            Map<String, String> x = u == null ? null : st.sellerOf(u);
+            if (x == null) return Resp.fail(4001, "还不是商户");
+            return Resp.okAs("ok", row("sid", x.get("sellerId"), "shop_id", x.get("sellerId"), "user_id", u.uid,
+                    "shopname", x.get("sellerName"), "shopheadpic", "Uploads/shop/" + x.get("sellerId") + ".png", "enabled", x.get("status"),
+                    "diqu", st.path(x), "shoptype", x.get("shopTypeName"), "jyfw", x.get("businessScope"),
+                    "companyname", x.containsKey("companyName") ? x.get("companyName") : x.get("sellerName"), "mobile", u.mobile));
+        });
+        s.php("user/addshoper", q -> {
+            SellerArea.State st = Db.get().state(SellerArea.State.class);
+            User u = Db.get().byUid(q.get("user_id"));
+            if (u == null) return Resp.fail(4000, "用户不存在");
+            for (String k : new String[] {"shopname", "companyname", "diqu", "shoptype", "jyfw"}) {
+                if (q.get(k).trim().isEmpty()) return Resp.fail(4001, "资料未填写完整");
+            }
+            Map<String, String> x = st.sellerOf(u);
+            if (x == null) {
+                x = new LinkedHashMap<>();
+                x.put("sellerId", "S" + Db.get().nextId());
+                x.put("userId", u.uid);
+                st.sellers.add(x);
+            }
+            x.put("sellerName", q.get("shopname"));
+            x.put("companyName", q.get("companyname"));
+            x.put("sellerAdderss", q.get("diqu"));
+            x.put("shopTypeName", q.get("shoptype"));
+            x.put("businessScope", q.get("jyfw"));
+            x.put("shopHeadPic", StandIn.IMAGE_BASE + q.get("shopheadpic"));
+            x.put("lat", String.valueOf(u.lat));
+            x.put("lng", String.valueOf(u.lng));
+            x.put("telephone", u.mobile);
+            x.put("status", "0");
+            StandIn.log("merchant application " + x.get("sellerId") + " from " + u.uid + ": " + x.get("sellerName") + " (under review)");
+            return Resp.okAs("提交成功", "");
+        });
+        s.php("user/shoplistbycity", q -> {
+            SellerArea.State st = Db.get().state(SellerArea.State.class);
+            final double[] here = {q.num("lat"), q.num("lng")};
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> x : st.sellers) {
+                if ("1".equals(x.get("status")) && st.path(x).contains(q.get("city")) && x.get("sellerName").contains(q.get("shopname"))) found.add(x);
+            }
+            if (found.isEmpty()) return q.get("shopname").isEmpty() ? Resp.fail(4001, "附近暂无商户") : Resp.fail(4000, "没有找到该商户");
+            found.sort(java.util.Comparator.comparingDouble(x -> metres(here, new double[] {Double.parseDouble(x.get("lat")), Double.parseDouble(x.get("lng"))})));
+            List<Object> l = new ArrayList<>();
+            for (Map<String, String> x : found) {
+                User owner = Db.get().byUid(x.get("userId"));
+                double d = metres(here, new double[] {Double.parseDouble(x.get("lat")), Double.parseDouble(x.get("lng"))});
+                l.add(row("user_id", x.get("userId"), "mobile", owner == null ? "" : owner.mobile, "shopname", x.get("sellerName"),
+                        "shoptype", x.get("shopTypeName"), "shopheadpic", "Uploads/shop/" + x.get("sellerId") + ".png",
+                        "distance", String.format(java.util.Locale.US, "%.2f", d / 1000)));
+            }
+            return Resp.okAs("ok", l);
+        });
         // the same messages as the app's message/getMessageList: type "1" system messages, "2" notices
         s.php("account/sysmsg", q -> {
             List<Object> l = new ArrayList<>();

@@ -16,6 +16,9 @@ import com.selnelix.deliwallet.activity.RongCloud.XiTongXQActivity;
 import com.selnelix.deliwallet.activity.RongCloud.XitongxiaoxiActivity;
 import com.selnelix.deliwallet.activity.shanghuzhongxin.AddYouhuiquanActivity;
 import com.selnelix.deliwallet.activity.shanghuzhongxin.MyYuuHuiQuanActivity;
+import com.selnelix.deliwallet.activity.shanghuzhongxin.ShangHuziliao;
+import com.selnelix.deliwallet.activity.shanghuzhongxin.ShangHuzhongxinActivity;
+import com.selnelix.deliwallet.activity.shanghuzhongxin.ShanghuziliaoTo1;
 import com.selnelix.deliwallet.activity.tuijian.WodeTuiJianActivity;
 import com.selnelix.deliwallet.utils.PrefUtils;
 
@@ -69,6 +72,45 @@ public class ShopsAndMessagesTest {
         MyYuuHuiQuanActivity again = Robolectric.buildActivity(MyYuuHuiQuanActivity.class).setup().get();
         ListView unused = couponTab(again, 0);
         assertEquals(2, unused.getAdapter().getCount());
+    }
+
+    /** fills one text row of the merchant form through its edit screen */
+    private static void fill(ShangHuziliao form, int row, String text) {
+        form.findViewById(row).performClick();
+        Intent edit = shadowOf(form).getNextStartedActivityForResult().intent;
+        ShanghuziliaoTo1 to1 = Robolectric.buildActivity(ShanghuziliaoTo1.class, edit).setup().get();
+        ((TextView) to1.findViewById(R.id.et_text)).setText(text);
+        to1.findViewById(R.id.iv_header_right).performClick();
+        shadowOf(form).receiveResult(edit, shadowOf(to1).getResultCode(), shadowOf(to1).getResultIntent());
+    }
+
+    @Test
+    public void aUserAppliesAsAMerchantAndAMerchantSeesItsShop() {
+        AppTest.logIn("13800000003");
+        ShangHuzhongxinActivity centre = Robolectric.buildActivity(ShangHuzhongxinActivity.class).setup().get();
+        centre.findViewById(R.id.btn_shenqing).performClick();
+        ShangHuziliao form = Robolectric.buildActivity(ShangHuziliao.class, shadowOf(centre).getNextStartedActivityForResult().intent).setup().get();
+        fill(form, R.id.rl_shmingcheng, "王五杂货");
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.btn_shenqing).performClick();
+        AppTest.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("资料未填写完整", ShadowToast.getTextOfLatestToast());
+
+        fill(form, R.id.rl_danweimingcheng, "王五商行");
+        fill(form, R.id.rl_suoshudiqu, "杭州市西湖区");
+        fill(form, R.id.rl_jingyingfanwei, "日用百货");
+        form.findViewById(R.id.rl_shanghuleixing).performClick();
+        ListView types = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupWindow);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        form.findViewById(R.id.btn_shenqing).performClick();
+        AppTest.idleUntil(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        AppTest.logIn(AppTest.OTHER);
+        ShangHuzhongxinActivity mine = Robolectric.buildActivity(ShangHuzhongxinActivity.class, new Intent().putExtra("renzheng", "100")).setup().get();
+        AppTest.idleUntil(() -> ((TextView) mine.findViewById(R.id.tv_nicheng)).length() > 0);
+        assertEquals("商户名称：李四服装店", ((TextView) mine.findViewById(R.id.tv_nicheng)).getText().toString());
+        assertEquals("S3", PrefUtils.getString(mine, "sid", ""));
     }
 
     @Test
