@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.qianmo.greendaotest.gen.DaoMaster;
 import com.qianmo.greendaotest.gen.DaoSession;
+import com.selnelix.deliwallet.rongim.MyConversationBehaviorListener;
 import com.selnelix.deliwallet.rongim.MyReceiveMessageListener;
 import com.selnelix.deliwallet.rongim.SamplePlugin;
 import com.selnelix.deliwallet.rongim.red.RongRedPacketMessage;
@@ -33,10 +34,11 @@ public class MyApplication extends Application {
         //数据库
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deliwallet.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
-        //融云IM: 红包消息及其展示、收消息监听、输入栏的红包插件
+        //融云IM: 红包消息及其展示、会话点击、收消息监听、输入栏的红包插件
         RongIM.init(this);
         RongIM.registerMessageType(RongRedPacketMessage.class);
         RongIM.registerMessageTemplate(new RongRedPacketMessageProvider());
+        RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
         RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
         RongExtensionManager.getInstance().registerExtensionModule(type -> Collections.<IPluginModule>singletonList(new SamplePlugin()));
     }

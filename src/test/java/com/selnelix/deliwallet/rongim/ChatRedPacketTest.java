@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnelix.deliwallet.Activity.MainActivity;
+import com.selnelix.deliwallet.Activity.NewsDetailsActivity;
+import com.selnelix.deliwallet.Activity.groupchat.GroupAlldetailsActivity;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
@@ -41,6 +44,7 @@ import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import standin.Db;
 
 /** Chat with a friend, red packets to a friend and to a group, opening them (issue 11). */
@@ -66,8 +70,13 @@ public class ChatRedPacketTest {
         find(f.getView(), "发送").performClick();
 
         ConversationActivity other = chat(asUser(AppTest.OTHER), PRIVATE, "10001");
-        assertTrue(AppTest.texts(row(other, 0)).contains("你好，李四"));
+        View row = row(other, 0);
+        assertTrue(AppTest.texts(row).contains("你好，李四"));
         assertEquals(1, fragment(other).getMessageListView().getAdapter().getCount());
+        ((ViewGroup) row).getChildAt(0).performClick(); // the sender's portrait
+        Intent details = shadowOf(other).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("10001", ((UserInfo) details.getParcelableExtra("dataBean")).getUserId());
     }
 
     @Test
@@ -156,13 +165,25 @@ public class ChatRedPacketTest {
     @Test
     public void packetTakenByOthersShowsItIsEmpty() {
         asUser(AppTest.OTHER);
-        RongIM.getInstance().sendMessage(Message.obtain("g1", GROUP, RongRedPacketMessage.obtain("手慢无", "RP900")), "手慢无", null, null);
+        RongRedPacketMessage packet = RongRedPacketMessage.obtain("手慢无", "RP900");
+        packet.setUserInfo(userInfo("10002"));
+        RongIM.getInstance().sendMessage(Message.obtain("g1", GROUP, packet), "手慢无", null, null);
         ConversationActivity chat = chat(asUser(AppTest.USER), GROUP, "g1");
         View row = row(chat, 0);
         ((View) row.findViewById(R.id.rl_rl).getParent()).performClick();
         AppTest.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals("红包领完啦", ((TextView) row.findViewById(R.id.tv_desc2)).getText().toString());
         assertEquals(1000, db.byUid("10001").balance, 0.001);
+        assertEquals(ReceiverecordActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        ((ViewGroup) row).getChildAt(0).performClick(); // the sender's portrait
+        Intent details = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupAlldetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("10002", details.getStringExtra("fuid"));
+    }
+
+    private UserInfo userInfo(String uid) {
+        return new UserInfo(uid, db.byUid(uid).shownName(), Uri.parse(db.byUid(uid).headPic));
     }
 
     /** user 10001 sends a red packet of amount to friend 10002 from the balance */
@@ -209,8 +230,9 @@ public class ChatRedPacketTest {
     }
 
     /** opens the conversation as the friend-details and group screens do */
-    private static ConversationActivity chat(Activity from, Conversation.ConversationType type, String target) {
+    private ConversationActivity chat(Activity from, Conversation.ConversationType type, String target) {
         if (type == PRIVATE) {
+            RongIM.getInstance().refreshUserInfoCache(userInfo(target));
             RongIM.getInstance().startPrivateChat(from, target, "");
         } else {
             RongIM.getInstance().startGroupChat(from, target, "");
