@@ -142,11 +142,7 @@ public class ChatRedPacketTest {
         sendFriendPacket("5");
         ConversationActivity chat = chat(asUser(AppTest.OTHER), PRIVATE, "10001");
         View row = row(chat, 0);
-        ((View) row.findViewById(R.id.rl_rl).getParent()).performClick();
-        AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp) != null);
-        View open = ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp);
-        open.performClick();
-        AppTest.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        View open = open(chat, row);
 
         assertEquals(505, db.byUid("10002").balance, 0.001);
         assertEquals("已领取", ((TextView) row.findViewById(R.id.tv_desc2)).getText().toString());
@@ -184,6 +180,35 @@ public class ChatRedPacketTest {
 
     private UserInfo userInfo(String uid) {
         return new UserInfo(uid, db.byUid(uid).shownName(), Uri.parse(db.byUid(uid).headPic));
+    }
+
+    @Test
+    public void groupPacketIsSharedByThoseWhoOpenIt() {
+        SendSingleGroupActivity send = packetScreen(SendSingleGroupActivity.class, GROUP, "g1");
+        ((EditText) send.findViewById(R.id.et_peak_num)).setText("2");
+        ((EditText) send.findViewById(R.id.et_peak_amount)).setText("1");
+        tapSend(send);
+        pay("123456");
+        AppTest.idleUntil(send::isFinishing);
+        for (String phone : new String[] {AppTest.OTHER, AppTest.USER}) {
+            ConversationActivity chat = chat(asUser(phone), GROUP, "g1");
+            open(chat, row(chat, 0));
+        }
+        double got = db.byUid("10002").balance - 500;
+        assertTrue(got >= 0.01 && got <= 0.99);
+        assertEquals(1000, db.byUid("10001").balance + got, 0.001);
+    }
+
+    /** taps the red packet in this row, then the open button; waits for the record page */
+    private static View open(ConversationActivity chat, View row) {
+        while (shadowOf(chat).getNextStartedActivity() != null) ; // the record pages opened before
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((View) row.findViewById(R.id.rl_rl).getParent()).performClick();
+        AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp) != null);
+        View open = ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp);
+        open.performClick();
+        AppTest.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        return open;
     }
 
     /** user 10001 sends a red packet of amount to friend 10002 from the balance */
