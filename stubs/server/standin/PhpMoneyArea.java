@@ -98,6 +98,10 @@ final class PhpMoneyArea implements Area {
         } else {
             return Resp.fail(4001, "收款人不存在");
         }
+        String coupon = q.get("coupon_id");
+        if ("5".equals(type) && !coupon.isEmpty() && !"0".equals(coupon) && !useCoupon(coupon, to, amount)) {
+            return Resp.fail(4001, "优惠券不可用");
+        }
         Map<String, String> o = new LinkedHashMap<>();
         o.put("order_no", "DD" + System.currentTimeMillis() + Db.get().nextId());
         o.put("uid", u.uid);
@@ -112,6 +116,19 @@ final class PhpMoneyArea implements Area {
         o.put("cancel_time", "");
         state().orders.add(o);
         return Resp.okAs("下单成功", row("order_no", o.get("order_no"), "amount", o.get("amount")));
+    }
+
+    /** the payee's shop coupon; the app sends the amount after its discount, the minimum counts before it */
+    private static boolean useCoupon(String couponId, User shopUser, double amount) {
+        Map<String, String> shop = Db.get().state(SellerArea.State.class).sellerOf(shopUser);
+        if (shop == null) return false;
+        for (Map<String, String> c : Db.get().state(PhpShopArea.State.class).coupons) {
+            if (c.get("coupon_id").equals(couponId)) {
+                double off = Double.parseDouble(c.get("discount_amount"));
+                return PhpShopArea.useCoupon(couponId, shop.get("sellerId"), amount + off) > 0;
+            }
+        }
+        return false;
     }
 
     private static Map<String, String> order(User u, String orderNo) {
