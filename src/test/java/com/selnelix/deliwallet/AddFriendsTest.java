@@ -106,6 +106,9 @@ public class AddFriendsTest {
         assertEquals(CustomCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         ScanSource.show(Db.get().byUid("10901").qrText()); // 王五's QR code in front of the camera
         Activity capture = Robolectric.buildActivity(CustomCaptureActivity.class, scan.intent).setup().get();
+        while (shadowOf(hub).getNextStartedActivity() != null) {
+            // what the capture screen started itself (its camera permission request)
+        }
         shadowOf(hub).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         AppTest.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
         FriendAddActivity add = next(hub, FriendAddActivity.class);
