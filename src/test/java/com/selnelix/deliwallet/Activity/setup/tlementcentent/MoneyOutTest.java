@@ -24,6 +24,7 @@ import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.utils.ButtonClick;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +43,12 @@ import standin.User;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyOutTest {
 
-    /** ButtonClick keeps the last click's time in a static field, and each test's clock starts again */
+    /**
+     * ButtonClick keeps the last click's time in a static field, and each test's clock starts
+     * again: forgotten before and after each test here, so that no test's click swallows another's
+     */
     @Before
+    @After
     public void forgetTheLastClick() throws Exception {
         Field last = ButtonClick.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
