@@ -106,7 +106,7 @@ public class ChatRedPacketTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.re_pay_way).performClick();
         dialog.findViewById(R.id.re_balance1).performClick();
-        AppTest.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppTest.idleUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1000, db.byUid("10001").balance, 0.001);
         assertTrue(RongIMClient.getInstance().getMessages(PRIVATE, "10002").isEmpty());
     }
