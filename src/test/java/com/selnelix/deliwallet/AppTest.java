@@ -46,8 +46,18 @@ public final class AppTest {
     private AppTest() {
     }
 
-    /** the stand-in, started once, with a fresh state from stubs/seed.txt */
+    /**
+     * the stand-in, started once, with a fresh state from stubs/seed.txt; also forgets the last
+     * click that ButtonClick keeps, since each test's clock starts again
+     */
     public static Db server() {
+        try {
+            java.lang.reflect.Field last = com.selnelix.deliwallet.utils.ButtonClick.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         StandIn.start();
         return Db.reset();
     }
