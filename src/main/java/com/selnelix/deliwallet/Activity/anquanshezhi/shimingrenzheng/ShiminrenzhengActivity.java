@@ -29,7 +29,7 @@ import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.activity.photo.FileUtils;
 import com.selnelix.deliwallet.activity.photo.PhotoGalleryActivity;
-import com.selnelix.deliwallet.activity.photo.PhotoUploadTask;
+import com.selnelix.deliwallet.utils.PhotoUploadTask;
 import com.selnelix.deliwallet.activity.photo.PublishPicAdapter;
 import com.selnelix.deliwallet.bean.fileUpload;
 import com.selnelix.deliwallet.utils.LogUtils;
