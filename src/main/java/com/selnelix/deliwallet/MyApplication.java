@@ -2,6 +2,8 @@ package com.selnelix.deliwallet;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.qianmo.greendaotest.gen.DaoMaster;
 import com.qianmo.greendaotest.gen.DaoSession;
@@ -23,6 +25,8 @@ public class MyApplication extends Application {
         //数据库
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deliwallet.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        //解锁屏幕时打开手势密码
+        registerReceiver(new ScreenBroadcastReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     public static Context getContext() {
