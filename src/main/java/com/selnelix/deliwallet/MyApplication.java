@@ -2,6 +2,8 @@ package com.selnelix.deliwallet;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.qianmo.greendaotest.gen.DaoMaster;
 import com.qianmo.greendaotest.gen.DaoSession;
@@ -41,6 +43,8 @@ public class MyApplication extends Application {
         RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
         RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
         RongExtensionManager.getInstance().registerExtensionModule(type -> Collections.<IPluginModule>singletonList(new SamplePlugin()));
+        //解锁屏幕时打开手势密码
+        registerReceiver(new ScreenBroadcastReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     public static Context getContext() {
