@@ -14,21 +14,9 @@ final class PhpMoneyArea implements Area {
     /** createorder types 2/3/4: member upgrades */
     private static final String[] LEVELS = {"普通", "VIP", "钻石", "金钻"};
 
-    /** orders (status 0 unpaid, 1 paid, 2 closed) and bound bank cards */
+    /** orders (status 0 unpaid, 1 paid, 2 closed); bank cards are version A's (BankArea.State) */
     static final class State {
         final List<Map<String, String>> orders = new ArrayList<>();
-        final List<Map<String, String>> cards = new ArrayList<>();
-
-        State() {
-            // the same seed lines as version A's bank cards (kinds "bank" and "bin")
-            for (Map<String, String> m : Db.get().seed("bank")) {
-                Map<String, String> bin = bin(m.get("bankCard"));
-                User u = Db.get().byUid(m.get("uid"));
-                if (bin != null && u != null) {
-                    cards.add(card(cards, u, m.get("bankCard"), bin.get("bank"), bin.get("type"), "", "", u.mobile));
-                }
-            }
-        }
     }
 
     @Override
@@ -55,6 +43,13 @@ final class PhpMoneyArea implements Area {
 
     private static State state() {
         return Db.get().state(State.class);
+    }
+
+    /** the bank cards that version A's screens show too */
+    private static List<Map<String, Object>> cards(User u) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> c : Db.get().state(BankArea.State.class).cards) if (u.uid.equals(c.get("uid"))) l.add(c);
+        return l;
     }
 
     private static Map<String, Object> row(Object... kv) {
@@ -235,10 +230,10 @@ final class PhpMoneyArea implements Area {
         User u = q.user();
         if (u == null) return Resp.fail(4001, "请先登录");
         List<Object> l = new ArrayList<>();
-        for (Map<String, String> c : state().cards) {
-            if (!c.get("uid").equals(u.uid)) continue;
-            l.add(row("isdefault", c.get("isdefault"), "bankpic", c.get("bankpic"), "bankname", c.get("bankname"),
-                    "bankcard", c.get("bankcard"), "banktype", c.get("banktype"), "realname", c.get("realname")));
+        for (Map<String, Object> c : cards(u)) {
+            String number = (String) c.get("bankCard");
+            l.add(row("isdefault", l.isEmpty() ? "1" : "0", "bankpic", "bank/" + number.substring(0, 6) + ".png", "bankname", c.get("bankName"),
+                    "bankcard", number, "banktype", c.get("bankType"), "realname", u.realName));
         }
         return l.isEmpty() ? Resp.fail(4001, "您还没有添加银行卡") : Resp.okAs("ok", l);
     }
@@ -261,11 +256,16 @@ final class PhpMoneyArea implements Area {
         if (bin(number) == null) return Resp.fail(4001, "请先拍照识别银行卡");
         if (!q.get("idcard").matches("\\d{17}[\\dXx]")) return Resp.fail(4002, "身份证号有误");
         if (!q.get("mobile").matches("1\\d{10}")) return Resp.fail(4003, "手机号不正确");
-        for (Map<String, String> c : state().cards) {
-            if (c.get("uid").equals(u.uid) && c.get("bankcard").equals(number)) return Resp.fail(4004, "该银行卡已绑定");
-        }
+        for (Map<String, Object> c : cards(u)) if (number.equals(c.get("bankCard"))) return Resp.fail(4004, "该银行卡已绑定");
         Map<String, String> bin = bin(number);
-        state().cards.add(card(state().cards, u, number, bin.get("bank"), bin.get("type"), q.get("realname"), q.get("idcard"), q.get("mobile")));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("uid", u.uid);
+        c.put("bankId", Db.get().nextId());
+        c.put("bankCard", number);
+        c.put("bankName", bin.get("bank"));
+        c.put("bankLogo", StandIn.IMAGE_BASE + "bank/" + bin.get("prefix") + ".png");
+        c.put("bankType", bin.get("type"));
+        Db.get().state(BankArea.State.class).cards.add(c);
         return Resp.okAs("添加成功", "");
     }
 
@@ -275,13 +275,11 @@ final class PhpMoneyArea implements Area {
         if (u == null) return Resp.fail(4000, "请先登录");
         double money = q.num("money");
         if (money <= 0) return Resp.fail(4003, "请输入正确的提现金额");
-        Map<String, String> card = null;
-        for (Map<String, String> c : state().cards) {
-            if (c.get("uid").equals(u.uid) && c.get("bankcard").equals(q.get("account_bank"))) card = c;
-        }
+        Map<String, Object> card = null;
+        for (Map<String, Object> c : cards(u)) if (q.get("account_bank").equals(c.get("bankCard"))) card = c;
         if (card == null) return Resp.fail(4004, "请选择银行卡");
         if (money > u.balance) return Resp.fail(4005, "余额不足");
-        String remark = q.get("remark").isEmpty() ? "提现到" + card.get("bankname") + " " + card.get("bankcard") : q.get("remark");
+        String remark = q.get("remark").isEmpty() ? "提现到" + card.get("bankName") + " " + card.get("bankCard") : q.get("remark");
         Db.get().move(u, 0, -money, "提现", null, remark);
         return Resp.okAs("提现申请已提交", "");
     }
@@ -291,21 +289,5 @@ final class PhpMoneyArea implements Area {
         if (number == null || !number.matches("\\d{16,19}")) return null;
         for (Map<String, String> m : Db.get().seed("bin")) if (number.startsWith(m.get("prefix"))) return m;
         return null;
-    }
-
-    private static Map<String, String> card(List<Map<String, String>> cards, User u, String number, String bank, String type, String realname, String idcard, String mobile) {
-        boolean first = true;
-        for (Map<String, String> c : cards) if (c.get("uid").equals(u.uid)) first = false;
-        Map<String, String> c = new LinkedHashMap<>();
-        c.put("uid", u.uid);
-        c.put("bankcard", number);
-        c.put("bankname", bank);
-        c.put("banktype", type);
-        c.put("bankpic", "bank/" + number.substring(0, 6) + ".png");
-        c.put("realname", realname.isEmpty() ? u.realName : realname);
-        c.put("idcard", idcard);
-        c.put("mobile", mobile);
-        c.put("isdefault", first ? "1" : "0");
-        return c;
     }
 }
