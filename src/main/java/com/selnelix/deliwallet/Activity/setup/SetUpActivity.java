@@ -52,7 +52,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.ll_realname://实名认证：已认证的显示姓名
                 Login login = MyApplication.getDaoInstant().getLoginDao().loadAll().get(0);
-                if (TextUtils.isEmpty(login.getRealname()) || "0".equals(login.getRealname())) {
+                if (TextUtils.isEmpty(login.getRealname())) {
                     startActivity(new Intent(this, RealnameActivity.class));
                 } else {
                     Intent intent = new Intent(this, RealnameActivitys.class);
