@@ -5,7 +5,6 @@ import static com.selnelix.deliwallet.Activity.setup.Screens.start;
 import static com.selnelix.deliwallet.Activity.setup.Screens.tap;
 import static com.selnelix.deliwallet.Activity.setup.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** 我的推荐: the members and merchants that the user recommended, and one of them in detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +63,9 @@ public class RecommenderActivityTest {
         assertEquals("账号:wangwu01", text(detail, R.id.tv_usernumber));
         assertEquals("13800000003", text(detail, R.id.tv_phone));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_addfriend).getVisibility());
+        tap(detail, R.id.btn_addfriend);
+        AppTest.idleUntil(detail::isFinishing);
+        assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
