@@ -30,8 +30,6 @@ final class UserArea implements Area {
         s.on("user/forcedUpdatings", q -> Resp.ok(map("versions_num", Db.get().state(State.class).version())));
         s.on("recommend/myRecommend", UserArea::myRecommend);
         s.on("recommend/isFriendAndMyRecommend", UserArea::isFriendAndMyRecommend);
-        // the areas that users live in; SellerArea registers after this with the whole area tree and replaces it
-        s.on("user/getArea", UserArea::areas);
         // 我的订单: a web page that logs in by the RSA sign of {token, time} in its URL
         s.on("api/auto_login/redirect_order_list", q -> {
             User u = q.user();
@@ -205,17 +203,6 @@ final class UserArea implements Area {
             return Resp.fail(4003, "没有要修改的资料");
         }
         return done("修改成功");
-    }
-
-    static Resp areas(Req q) {
-        List<String> names = new ArrayList<>();
-        List<Object> l = new ArrayList<>();
-        for (User u : Db.get().users) {
-            if (u.area.isEmpty() || names.contains(u.area)) continue;
-            names.add(u.area);
-            l.add(map("id", String.valueOf(names.size()), "name", u.area));
-        }
-        return Resp.ok(l);
     }
 
     static Resp realName(Req q) {
