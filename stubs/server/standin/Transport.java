@@ -168,6 +168,10 @@ final class Transport {
             String lower = path.toLowerCase(Locale.ROOT);
             if (url.replaceFirst("^https", "http").startsWith(StandIn.IMAGE_BASE) || lower.endsWith(".png") || lower.endsWith(".jpg")
                     || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
+                if (path.startsWith("/qrcode/")) {
+                    // a user's QR code (Login.qrcodepic): encodes its own address, which carries ?uid=
+                    return Resp.raw(200, "image/png", qr(url));
+                }
                 return Resp.raw(200, "image/png", png(0x808080 | (url.hashCode() & 0x7f7f7f)));
             }
             if (lower.endsWith(".apk")) {
@@ -410,21 +414,35 @@ final class Transport {
 
     /** a 16×16 PNG of one colour */
     static byte[] png(int rgb) throws IOException {
+        return png(16, 16, (x, y) -> rgb);
+    }
+
+    /** a QR code of text, black on white, as a PNG (zxing's encoder) */
+    static byte[] qr(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xffffff);
+    }
+
+    /** a PNG of w×h pixels, each colour given by rgb(x, y) */
+    static byte[] png(int w, int h, java.util.function.IntBinaryOperator rgb) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-            for (int y = 0; y < 16; y++) {
+            for (int y = 0; y < h; y++) {
                 z.write(0);
-                for (int x = 0; x < 16; x++) {
-                    z.write(rgb >> 16);
-                    z.write(rgb >> 8);
-                    z.write(rgb);
+                for (int x = 0; x < w; x++) {
+                    int c = rgb.applyAsInt(x, y);
+                    z.write(c >> 16);
+                    z.write(c >> 8);
+                    z.write(c);
                 }
             }
         }
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
         d.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(d, "IHDR", new byte[] {0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+        chunk(d, "IHDR", new byte[] {(byte) (w >> 24), (byte) (w >> 16), (byte) (w >> 8), (byte) w,
+                (byte) (h >> 24), (byte) (h >> 16), (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0});
         chunk(d, "IDAT", raw.toByteArray());
         chunk(d, "IEND", new byte[0]);
         return b.toByteArray();
