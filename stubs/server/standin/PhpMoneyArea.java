@@ -83,6 +83,7 @@ final class PhpMoneyArea implements Area {
         if (amount <= 0) return Resp.fail(4001, "请输入金额");
         String type = q.get("type");
         User to = Db.get().byUid(q.get("touid"));
+        if (to == null) to = PhpShopArea.owner(q.get("touid"));
         String remark;
         if ("1".equals(type)) {
             remark = "余额充值";

@@ -33,6 +33,14 @@ final class PhpShopArea implements Area {
                 "min_amount", c.get("min_amount"), "status", "2".equals(c.get("status")) ? "已删除" : c.get("status"));
     }
 
+    /** the user who keeps the shop with this sid (a shop's page pays its sid), or null */
+    static User owner(String sid) {
+        for (Map<String, String> x : Db.get().state(SellerArea.State.class).sellers) {
+            if (x.get("sellerId").equals(sid)) return Db.get().byUid(x.get("userId"));
+        }
+        return null;
+    }
+
     /** Marks a coupon of that shop as used, if it is unused and the amount reaches its minimum; returns its discount or 0. */
     static double useCoupon(String couponId, String shopId, double amount) {
         for (Map<String, String> c : state().coupons) {
