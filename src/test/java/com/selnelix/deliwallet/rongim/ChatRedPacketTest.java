@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnelix.deliwallet.Activity.MainActivity;
+import com.selnelix.deliwallet.Activity.NewsDetailsActivity;
+import com.selnelix.deliwallet.Activity.groupchat.GroupAlldetailsActivity;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
@@ -41,6 +44,7 @@ import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import standin.Db;
 
 /** Chat with a friend, red packets to a friend and to a group, opening them (issue 11). */
@@ -66,8 +70,13 @@ public class ChatRedPacketTest {
         find(f.getView(), "发送").performClick();
 
         ConversationActivity other = chat(asUser(AppTest.OTHER), PRIVATE, "10001");
-        assertTrue(AppTest.texts(row(other, 0)).contains("你好，李四"));
+        View row = row(other, 0);
+        assertTrue(AppTest.texts(row).contains("你好，李四"));
         assertEquals(1, fragment(other).getMessageListView().getAdapter().getCount());
+        ((ViewGroup) row).getChildAt(0).performClick(); // the sender's portrait
+        Intent details = shadowOf(other).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("10001", ((UserInfo) details.getParcelableExtra("dataBean")).getUserId());
     }
 
     @Test
@@ -106,7 +115,7 @@ public class ChatRedPacketTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.re_pay_way).performClick();
         dialog.findViewById(R.id.re_balance1).performClick();
-        AppTest.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppTest.idleUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1000, db.byUid("10001").balance, 0.001);
         assertTrue(RongIMClient.getInstance().getMessages(PRIVATE, "10002").isEmpty());
     }
@@ -133,11 +142,7 @@ public class ChatRedPacketTest {
         sendFriendPacket("5");
         ConversationActivity chat = chat(asUser(AppTest.OTHER), PRIVATE, "10001");
         View row = row(chat, 0);
-        ((View) row.findViewById(R.id.rl_rl).getParent()).performClick();
-        AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp) != null);
-        View open = ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp);
-        open.performClick();
-        AppTest.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        View open = open(chat, row);
 
         assertEquals(505, db.byUid("10002").balance, 0.001);
         assertEquals("已领取", ((TextView) row.findViewById(R.id.tv_desc2)).getText().toString());
@@ -156,13 +161,54 @@ public class ChatRedPacketTest {
     @Test
     public void packetTakenByOthersShowsItIsEmpty() {
         asUser(AppTest.OTHER);
-        RongIM.getInstance().sendMessage(Message.obtain("g1", GROUP, RongRedPacketMessage.obtain("手慢无", "RP900")), "手慢无", null, null);
+        RongRedPacketMessage packet = RongRedPacketMessage.obtain("手慢无", "RP900");
+        packet.setUserInfo(userInfo("10002"));
+        RongIM.getInstance().sendMessage(Message.obtain("g1", GROUP, packet), "手慢无", null, null);
         ConversationActivity chat = chat(asUser(AppTest.USER), GROUP, "g1");
         View row = row(chat, 0);
         ((View) row.findViewById(R.id.rl_rl).getParent()).performClick();
         AppTest.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals("红包领完啦", ((TextView) row.findViewById(R.id.tv_desc2)).getText().toString());
         assertEquals(1000, db.byUid("10001").balance, 0.001);
+        assertEquals(ReceiverecordActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        ((ViewGroup) row).getChildAt(0).performClick(); // the sender's portrait
+        Intent details = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupAlldetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("10002", details.getStringExtra("fuid"));
+    }
+
+    private UserInfo userInfo(String uid) {
+        return new UserInfo(uid, db.byUid(uid).shownName(), Uri.parse(db.byUid(uid).headPic));
+    }
+
+    @Test
+    public void groupPacketIsSharedByThoseWhoOpenIt() {
+        SendSingleGroupActivity send = packetScreen(SendSingleGroupActivity.class, GROUP, "g1");
+        ((EditText) send.findViewById(R.id.et_peak_num)).setText("2");
+        ((EditText) send.findViewById(R.id.et_peak_amount)).setText("1");
+        tapSend(send);
+        pay("123456");
+        AppTest.idleUntil(send::isFinishing);
+        for (String phone : new String[] {AppTest.OTHER, AppTest.USER}) {
+            ConversationActivity chat = chat(asUser(phone), GROUP, "g1");
+            open(chat, row(chat, 0));
+        }
+        double got = db.byUid("10002").balance - 500;
+        assertTrue(got >= 0.01 && got <= 0.99);
+        assertEquals(1000, db.byUid("10001").balance + got, 0.001);
+    }
+
+    /** taps the red packet in this row, then the open button; waits for the record page */
+    private static View open(ConversationActivity chat, View row) {
+        while (shadowOf(chat).getNextStartedActivity() != null) ; // the record pages opened before
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((View) row.findViewById(R.id.rl_rl).getParent()).performClick();
+        AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp) != null);
+        View open = ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp);
+        open.performClick();
+        AppTest.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        return open;
     }
 
     /** user 10001 sends a red packet of amount to friend 10002 from the balance */
@@ -209,8 +255,9 @@ public class ChatRedPacketTest {
     }
 
     /** opens the conversation as the friend-details and group screens do */
-    private static ConversationActivity chat(Activity from, Conversation.ConversationType type, String target) {
+    private ConversationActivity chat(Activity from, Conversation.ConversationType type, String target) {
         if (type == PRIVATE) {
+            RongIM.getInstance().refreshUserInfoCache(userInfo(target));
             RongIM.getInstance().startPrivateChat(from, target, "");
         } else {
             RongIM.getInstance().startGroupChat(from, target, "");
