@@ -195,7 +195,7 @@ public class ChatRedPacketTest {
             open(chat, row(chat, 0));
         }
         double got = db.byUid("10002").balance - 500;
-        assertTrue(got >= 0.01 && got <= 0.99);
+        assertTrue(Math.round(got * 100) >= 1 && Math.round(got * 100) <= 99);
         assertEquals(1000, db.byUid("10001").balance + got, 0.001);
     }
 
