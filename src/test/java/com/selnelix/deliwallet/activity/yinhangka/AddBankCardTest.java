@@ -1,17 +1,76 @@
 package com.selnelix.deliwallet.activity.yinhangka;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.Money;
+import com.selnelix.deliwallet.activity.tixian.TiXianActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (version B): a bank card is bound only with the number read off its photo. */
+/** Job 9 (version B): photograph a bank card, its number is read off the photo, the card is bound and shows in withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardTest {
+
+    /** the device's media store, which the system asks about a file:// camera output; here it keeps the file */
+    public static class Media extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void addACardFromItsPhoto() throws Exception {
+        AppTest.server();
+        AppTest.logIn(AppTest.USER);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        AddYinghangkaActivity add = Money.start(AddYinghangkaActivity.class, null);
+        Money.click(add, R.id.iv_xiangji);
+        Intent camera = Money.next(add);
+        // the camera writes its photo where it was asked to
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        AppTest.idleUntil(() -> Money.text(add, R.id.tv_number).startsWith("622202"));
+        Money.type(add, R.id.et_shenfenzheng, "330106199001011234");
+        Money.type(add, R.id.et_yuliuphone, AppTest.USER);
+        Money.click(add, R.id.btn_shezhiwancheng);
+        AppTest.idleUntil(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        TiXianActivity withdraw = Money.start(TiXianActivity.class, null);
+        AppTest.idleUntil(() -> "中国工商银行".equals(Money.text(withdraw, R.id.tv_shname)));
+    }
 
     @Test
     public void aCardMustBeReadFirst() {
