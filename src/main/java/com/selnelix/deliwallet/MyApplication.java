@@ -15,6 +15,7 @@ import com.selnelix.deliwallet.rongim.red.RongRedPacketMessageProvider;
 
 import java.util.Collections;
 
+import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.plugin.IPluginModule;
@@ -43,6 +44,8 @@ public class MyApplication extends Application {
         RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
         RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
         RongExtensionManager.getInstance().registerExtensionModule(type -> Collections.<IPluginModule>singletonList(new SamplePlugin()));
+        //推送
+        JPushInterface.init(this);
         //解锁屏幕时打开手势密码
         registerReceiver(new ScreenBroadcastReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
     }

@@ -9,12 +9,6 @@ import java.util.UUID;
 /** 推送注册：没有推送服务，注册 ID 在本机生成一次并保存，之后保持不变。 */
 public class JPushInterface {
 
-    private static boolean debugMode;
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
     public static void init(Context context) {
         getRegistrationID(context);
     }
