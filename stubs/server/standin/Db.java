@@ -189,6 +189,14 @@ public final class Db {
         return b;
     }
 
+    /** great-circle distance in metres between {lat, lng} points */
+    public static double metres(double[] a, double[] b) {
+        double r = Math.PI / 180;
+        double h = Math.pow(Math.sin((b[0] - a[0]) * r / 2), 2)
+                + Math.cos(a[0] * r) * Math.cos(b[0] * r) * Math.pow(Math.sin((b[1] - a[1]) * r / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
     public boolean areFriends(User a, User b) {
         return a != null && b != null && friends.containsKey(a.uid + ">" + b.uid);
     }

@@ -72,7 +72,7 @@ final class FriendArea implements Area {
             for (User f : Db.get().users) {
                 double[] at = where(st, f);
                 if (f == u || at == null) continue;
-                double d = metres(here, at);
+                double d = Db.metres(here, at);
                 if (d > 50000) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("fuid", f.uid);
@@ -213,13 +213,5 @@ final class FriendArea implements Area {
     private static double[] where(State st, User f) {
         if (st.positions.containsKey(f.uid)) return st.positions.get(f.uid);
         return f.lat == 0 && f.lng == 0 ? null : new double[] {f.lat, f.lng};
-    }
-
-    /** great-circle distance in metres */
-    private static double metres(double[] a, double[] b) {
-        double r = Math.PI / 180;
-        double h = Math.pow(Math.sin((b[0] - a[0]) * r / 2), 2)
-                + Math.cos(a[0] * r) * Math.cos(b[0] * r) * Math.pow(Math.sin((b[1] - a[1]) * r / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

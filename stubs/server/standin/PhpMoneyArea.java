@@ -1,6 +1,8 @@
 /* Server stand-in (not the real back end): issue 14: old PHP API, orders, payments, bills, bank cards. */
 package standin;
 
+import static standin.Resp.row;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,12 +52,6 @@ final class PhpMoneyArea implements Area {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, Object> c : Db.get().state(BankArea.State.class).cards) if (u.uid.equals(c.get("uid"))) l.add(c);
         return l;
-    }
-
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static String time(long millis) {

@@ -1,6 +1,8 @@
 /* Server stand-in (not the real back end): issue 15: old PHP API, shops, coupons, recommendations, friends, notices. */
 package standin;
 
+import static standin.Resp.row;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,12 +21,6 @@ final class PhpShopArea implements Area {
 
     private static State state() {
         return Db.get().state(State.class);
-    }
-
-    static Map<String, Object> row(String... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
     }
 
     /** a coupon as the app reads it: status "1" unused, "0" used, "已删除" deleted */
@@ -132,11 +128,11 @@ final class PhpShopArea implements Area {
                 if ("1".equals(x.get("status")) && st.path(x).contains(q.get("city")) && x.get("sellerName").contains(q.get("shopname"))) found.add(x);
             }
             if (found.isEmpty()) return q.get("shopname").isEmpty() ? Resp.fail(4001, "附近暂无商户") : Resp.fail(4000, "没有找到该商户");
-            found.sort(java.util.Comparator.comparingDouble(x -> metres(here, new double[] {Double.parseDouble(x.get("lat")), Double.parseDouble(x.get("lng"))})));
+            found.sort(java.util.Comparator.comparingDouble(x -> SellerArea.metres(here[0], here[1], x)));
             List<Object> l = new ArrayList<>();
             for (Map<String, String> x : found) {
                 User owner = Db.get().byUid(x.get("userId"));
-                double d = metres(here, new double[] {Double.parseDouble(x.get("lat")), Double.parseDouble(x.get("lng"))});
+                double d = SellerArea.metres(here[0], here[1], x);
                 l.add(row("user_id", x.get("userId"), "mobile", owner == null ? "" : owner.mobile, "shopname", x.get("sellerName"),
                         "shoptype", x.get("shopTypeName"), "shopheadpic", "Uploads/shop/" + x.get("sellerId") + ".png",
                         "distance", String.format(java.util.Locale.US, "%.2f", d / 1000)));
@@ -175,7 +171,7 @@ final class PhpShopArea implements Area {
             for (User f : Db.get().users) {
                 double[] at = st.positions.containsKey(f.uid) ? st.positions.get(f.uid) : new double[] {f.lat, f.lng};
                 if (f == u || (at[0] == 0 && at[1] == 0) || (!sex.isEmpty() && !sex.equals(f.sex))) continue;
-                double d = metres(here, at);
+                double d = Db.metres(here, at);
                 if (d <= 50000) {
                     l.add(row("fuid", f.uid, "head_pic", "Uploads/head/" + f.uid + ".png", "user_name", f.shownName(), "mobile", f.mobile,
                             "sex", f.sex, "distance", String.format(java.util.Locale.US, "%.2f", d)));
@@ -268,14 +264,6 @@ final class PhpShopArea implements Area {
         }
         l = page(l, q);
         return l.isEmpty() ? Resp.fail(4001, "暂无推荐") : Resp.okAs("ok", l);
-    }
-
-    /** great-circle distance in metres */
-    private static double metres(double[] a, double[] b) {
-        double r = Math.PI / 180;
-        double h = Math.pow(Math.sin((b[0] - a[0]) * r / 2), 2)
-                + Math.cos(a[0] * r) * Math.cos(b[0] * r) * Math.pow(Math.sin((b[1] - a[1]) * r / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** page q.page (from 1) of l, 10 a page */

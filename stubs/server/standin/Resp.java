@@ -45,6 +45,13 @@ public final class Resp {
         return m;
     }
 
+    /** a data object from key, value, key, value, ... */
+    public static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
     public static Resp json(Object whole) {
         return raw(200, "application/json; charset=utf-8",
                 new GsonBuilder().serializeNulls().create().toJson(whole).getBytes(StandardCharsets.UTF_8));

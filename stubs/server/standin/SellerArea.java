@@ -1,6 +1,8 @@
 /* Server stand-in (not the real back end): issue 8: sellers, trading area, merchant applications. */
 package standin;
 
+import static standin.Resp.row;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -220,17 +222,8 @@ final class SellerArea implements Area {
         });
     }
 
-    private static Map<String, Object> row(String... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** great-circle distance from (lat, lng) to a seller or an area, in metres */
     static double metres(double lat, double lng, Map<String, String> x) {
-        double la1 = Math.toRadians(lat), la2 = Math.toRadians(Double.parseDouble(x.get("lat")));
-        double dla = la2 - la1, dlo = Math.toRadians(Double.parseDouble(x.get("lng")) - lng);
-        double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
-        return 6371000 * 2 * Math.asin(Math.sqrt(h));
+        return Db.metres(new double[] {lat, lng}, new double[] {Double.parseDouble(x.get("lat")), Double.parseDouble(x.get("lng"))});
     }
 }

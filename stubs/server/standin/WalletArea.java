@@ -1,6 +1,8 @@
 /* Server stand-in (not the real back end): issue 5: balances, bills, appreciation, phone top-up. */
 package standin;
 
+import static standin.Resp.row;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -384,12 +386,6 @@ final class WalletArea implements Area {
 
     private static int type(String t) {
         return "1".equals(t) ? 1 : "2".equals(t) ? 2 : 0;
-    }
-
-    private static Map<String, Object> row(String k, Object v) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(k, v);
-        return m;
     }
 
     private static Resp ok(String msg) {

@@ -25,7 +25,6 @@ import com.selnelix.deliwallet.Activity.setup.prepaidrefill.PrepaidRefillActivit
 import com.selnelix.deliwallet.Activity.setup.tlementcentent.BalanceActivity;
 import com.selnelix.deliwallet.Activity.setup.tlementcentent.ShoppingBalanceActivity;
 import com.selnelix.deliwallet.Activity.setup.tlementcentent.SilverBalanceActivity;
-import com.selnelix.deliwallet.utils.ButtonClick;
 import com.selnelix.deliwallet.view.CustomKeyboardView;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.Db;
 import standin.User;
@@ -48,10 +46,6 @@ public class WalletTest {
 
     @Before
     public void logIn() throws Exception {
-        // ButtonClick's last click time is static and outlives a test, while Robolectric's clock restarts
-        Field last = ButtonClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
         db = AppTest.server();
         AppTest.logIn(AppTest.USER);
         me = db.byMobile(AppTest.USER);

@@ -65,7 +65,6 @@ public class GroupChatTest {
 
     /** the user with this phone is the one logged in, and connected to the IM */
     private static void as(String phone) {
-        MyApplication.getDaoInstant().getLoginDao().deleteAll();
         io.rong.imkit.RongIM.connect(AppTest.logIn(phone).getUid(), null);
     }
 

@@ -22,10 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.selnelix.deliwallet.Activity.setup.MemberUpgradeActivity;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
-import com.selnelix.deliwallet.utils.ButtonClick;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.Bill;
 import standin.Db;
@@ -42,18 +38,6 @@ import standin.User;
 /** Recharge, Alipay accounts, withdrawals, bank cards and member upgrade, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyOutTest {
-
-    /**
-     * ButtonClick keeps the last click's time in a static field, and each test's clock starts
-     * again: forgotten before and after each test here, so that no test's click swallows another's
-     */
-    @Before
-    @After
-    public void forgetTheLastClick() throws Exception {
-        Field last = ButtonClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-    }
 
     @Test
     public void rechargeIsLeftUnpaidAndTheBalanceStays() {
