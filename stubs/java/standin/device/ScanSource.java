@@ -1,6 +1,6 @@
 /* Stand-in for the camera of the ZXing capture screen (Activity.CustomCaptureActivity): the text of
- * the code held in front of it. The host has no camera, so a test or the start command puts the
- * text here; null means nothing is in front of the camera and the capture screen waits as usual. */
+ * the code held in front of it. The host has no camera, so a test puts the text here with show();
+ * null means nothing is in front of the camera and the capture screen waits as usual. */
 package standin.device;
 
 public final class ScanSource {
