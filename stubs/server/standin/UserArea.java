@@ -4,6 +4,7 @@ package standin;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class UserArea implements Area {
@@ -66,6 +67,12 @@ final class UserArea implements Area {
         m.put("area", u.area);
         m.put("email", u.email);
         m.put("sex", u.sex);
+        // the older screens' preference keys, as the old API's user/myuserinfo works them out
+        Map<String, String> shop = Db.get().state(SellerArea.State.class).sellerOf(u);
+        m.put("user_money", String.format(Locale.ROOT, "%.2f", u.balance));
+        m.put("user_level", u.level + "会员");
+        m.put("isshopuser", shop != null && "1".equals(shop.get("status")) ? "商家会员" : u.level + "会员");
+        m.put("isauth", u.realStatus == 0 ? "0" : "1");
         return m;
     }
 

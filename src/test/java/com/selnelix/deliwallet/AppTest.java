@@ -92,12 +92,13 @@ public final class AppTest {
 
     /**
      * Logs the user with this phone in as LoginActivity does, through the stand-in: stores the
-     * server's public key and the Login row in greenDAO (in place of an earlier one) and the
-     * preference keys of the older screens.
+     * server's public key and the Login row in greenDAO (in place of an earlier one and its friends)
+     * and the preference keys of the older screens.
      */
     public static Login logIn(String phone) {
         try {
             MyApplication.getDaoInstant().getLoginDao().deleteAll();
+            MyApplication.getDaoInstant().getFriendBeanDao().deleteAll();
             MyApplication.getDaoInstant().getRsaPublicKeyDao().deleteAll();
             storeKey();
             Map<String, String> map = new HashMap<>();
@@ -109,6 +110,11 @@ public final class AppTest {
             MyApplication.getDaoInstant().getLoginDao().insert(login);
             PrefUtils.setString(RuntimeEnvironment.getApplication(), "uid", login.getUid());
             PrefUtils.setString(RuntimeEnvironment.getApplication(), "mobile", login.getMobile());
+            PrefUtils.setString(RuntimeEnvironment.getApplication(), "password", PASSWORD);
+            JsonObject data = answer.getAsJsonArray("data").get(0).getAsJsonObject();
+            for (String name : new String[] {"user_money", "user_level", "isshopuser", "isauth"}) {
+                PrefUtils.setString(RuntimeEnvironment.getApplication(), name, data.get(name).getAsString());
+            }
             return login;
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -235,6 +235,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         JSONArray jsonArray = object.getJSONArray("data");
                         JSONObject data = jsonArray.getJSONObject(0);
                         Login login = new Gson().fromJson(data.toString(),Login.class);
+                        //旧版界面从配置中读取用户的密码、余额、等级、是否商家、是否实名认证
+                        PrefUtils.setString(LoginActivity.this, "password", et_userpassword.getText().toString());
+                        for (String name : new String[]{"user_money", "user_level", "isshopuser", "isauth"}) {
+                            PrefUtils.setString(LoginActivity.this, name, data.optString(name));
+                        }
                         Message msgs = Message.obtain();
                         msgs.what = 1;
                         msgs.obj = login;
@@ -289,7 +294,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             switch (msg.what) {
                 case 1: //登录成功的数据
                     Login login = (Login) msg.obj;
-                    /** 把登录数据放入数据库*/
+                    /** 把登录数据放入数据库, 替换之前登录的用户及其好友*/
+                    MyApplication.getDaoInstant().getLoginDao().deleteAll();
+                    MyApplication.getDaoInstant().getFriendBeanDao().deleteAll();
                     MyApplication.getDaoInstant().getLoginDao().insert(login);
                     //旧版界面从配置中读取用户
                     PrefUtils.setString(LoginActivity.this, "uid", login.getUid());

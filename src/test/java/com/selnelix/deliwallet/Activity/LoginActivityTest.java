@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnelix.deliwallet.Activity.setup.LoginPasswordActivitys;
@@ -42,7 +44,7 @@ public class LoginActivityTest {
     }
 
     /** types phone and password on the log-in screen and clicks 登录; returns the screen started, or null */
-    private static Intent logIn(String phone, String password) {
+    public static Intent logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, phone);
         type(login, R.id.et_userpassword, password);
@@ -65,6 +67,23 @@ public class LoginActivityTest {
         assertEquals("tk10001", MyApplication.getDaoInstant().getLoginDao().loadAll().get(0).getToken());
         assertEquals("10001", PrefUtils.getString(login, "uid", ""));
         assertEquals(AppTest.USER, PrefUtils.getString(login, "mobile", ""));
+    }
+
+    @Test
+    public void twoUsersOneAfterTheOtherEachSeeTheirOwnAccountAndFriends() throws Exception {
+        AppTest.storeKey();
+        for (String[] user : new String[][] {{AppTest.OTHER, "李四", "张三"}, {AppTest.USER, "张三", "李四"}}) {
+            assertNotNull(logIn(user[0], AppTest.PASSWORD));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView friends = (ListView) main.findViewById(R.id.country_lvcountry);
+            AppTest.idleUntil(() -> friends.getCount() == 2);
+            View row = friends.getAdapter().getView(1, null, friends);
+            assertEquals(user[2], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            main.findViewById(R.id.tv_my).performClick();
+            AppTest.idleFor(100);
+            assertEquals(user[1], ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+            assertEquals("账户号:" + user[0], ((TextView) main.findViewById(R.id.tv_userphone)).getText().toString());
+        }
     }
 
     @Test

@@ -80,8 +80,6 @@ public class GestureLockTest {
     @Test
     public void theLockIsModifiedAfterTheLogInPassword() {
         setLock("12369");
-        // the older log-in screen kept the typed password under "password" (see README)
-        PrefUtils.setString(app, "password", AppTest.PASSWORD);
         AnquanshezhiActivity settings = start(AnquanshezhiActivity.class);
         click(settings, R.id.rl_xiugaishoushimima);
         Shuruloginmima check = start(Shuruloginmima.class, next(settings));
