@@ -1,6 +1,8 @@
 /* Server stand-in (not the real back end): issue 9: friends, requests, nearby, remarks. */
 package standin;
 
+import static standin.Resp.row;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -157,6 +159,13 @@ final class FriendArea implements Area {
             User f = Db.get().byUid(q.get("fuid"));
             if (f == null) return Resp.fail(4000, "用户不存在");
             return Resp.ok(friend(u, f));
+        });
+        // the IM's user-info provider: any user's name and picture
+        s.on("friend/getUserNickAndHeadPic", q -> {
+            if (q.user() == null) return Resp.fail(4005, "请重新登录");
+            User o = Db.get().byUid(q.get("uid"));
+            if (o == null) return Resp.fail(4000, "用户不存在");
+            return Resp.ok(row("nickName", o.shownName(), "headPic", o.headPic));
         });
         s.on("friend/friendRemark", q -> {
             User u = q.user();

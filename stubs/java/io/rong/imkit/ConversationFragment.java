@@ -218,7 +218,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.Store
                 public void onClick(View v) {
                     RongIM.ConversationBehaviorListener l = RongIM.getConversationBehaviorListener();
                     if (l != null) {
-                        l.onUserPortraitClick(ctx, type, user);
+                        l.onUserPortraitClick(ctx, type, sender(m));
                     }
                 }
             });
@@ -226,7 +226,7 @@ public class ConversationFragment extends Fragment implements RongIMClient.Store
                 @Override
                 public boolean onLongClick(View v) {
                     RongIM.ConversationBehaviorListener l = RongIM.getConversationBehaviorListener();
-                    return l != null && l.onUserPortraitLongClick(ctx, type, user);
+                    return l != null && l.onUserPortraitLongClick(ctx, type, sender(m));
                 }
             });
             LinearLayout column = new LinearLayout(ctx);

@@ -172,8 +172,10 @@ public class RongIM {
         return currentUserInfo;
     }
 
+    /** 新的用户信息进缓存，会话界面随之重画。 */
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
+        RongIMClient.changed();
     }
 
     public void refreshGroupInfoCache(Group group) {

@@ -277,7 +277,8 @@ public class RongIMClient {
         }
     }
 
-    private static void changed() {
+    /** 通知会话界面重画（新消息、清除、用户信息刷新）。 */
+    public static void changed() {
         for (StoreListener l : new ArrayList<>(storeListeners)) {
             l.onStoreChanged();
         }

@@ -9,6 +9,7 @@ import com.qianmo.greendaotest.gen.DaoMaster;
 import com.qianmo.greendaotest.gen.DaoSession;
 import com.selnelix.deliwallet.rongim.MyConversationBehaviorListener;
 import com.selnelix.deliwallet.rongim.MyReceiveMessageListener;
+import com.selnelix.deliwallet.rongim.MyUserInfoProvider;
 import com.selnelix.deliwallet.rongim.SamplePlugin;
 import com.selnelix.deliwallet.rongim.red.RongRedPacketMessage;
 import com.selnelix.deliwallet.rongim.red.RongRedPacketMessageProvider;
@@ -37,12 +38,13 @@ public class MyApplication extends Application {
         //数据库
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deliwallet.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
-        //融云IM: 红包消息及其展示、会话点击、收消息监听、输入栏的红包插件
+        //融云IM: 红包消息及其展示、会话点击、收消息监听、用户信息、输入栏的红包插件
         RongIM.init(this);
         RongIM.registerMessageType(RongRedPacketMessage.class);
         RongIM.registerMessageTemplate(new RongRedPacketMessageProvider());
         RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
         RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
+        RongIM.setUserInfoProvider(new MyUserInfoProvider(), true);
         RongExtensionManager.getInstance().registerExtensionModule(type -> Collections.<IPluginModule>singletonList(new SamplePlugin()));
         //推送
         JPushInterface.init(this);

@@ -80,6 +80,32 @@ public class ChatRedPacketTest {
     }
 
     @Test
+    public void sendersShowByNameOnAFreshStartAndTheirPortraitsOpenTheirDetails() {
+        SendSingleGroupActivity send = packetScreen(SendSingleGroupActivity.class, GROUP, "g1");
+        ((EditText) send.findViewById(R.id.et_peak_num)).setText("1");
+        ((EditText) send.findViewById(R.id.et_peak_amount)).setText("1");
+        tapSend(send);
+        pay("123456");
+        AppTest.idleUntil(send::isFinishing);
+        ConversationFragment toLi = fragment(chat(asUser(AppTest.USER), PRIVATE, "10002"));
+        toLi.getInputView().setText("你好");
+        find(toLi.getView(), "发送").performClick();
+
+        RongUserInfoManager.getInstance().clear(); // a fresh start: the IM knows nobody
+        MainActivity main = asUser(AppTest.OTHER);
+        for (Object[] c : new Object[][] {{GROUP, "g1", GroupAlldetailsActivity.class}, {PRIVATE, "10001", NewsDetailsActivity.class}}) {
+            RongIM.getInstance().startConversation(main, (Conversation.ConversationType) c[0], (String) c[1], "");
+            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            AppTest.idleUntil(() -> AppTest.texts(row(chat, 0)).startsWith("张三"));
+            ((ViewGroup) row(chat, 0)).getChildAt(0).performClick(); // the sender's portrait
+            Intent opened = shadowOf(chat).getNextStartedActivity();
+            assertEquals(((Class<?>) c[2]).getName(), opened.getComponent().getClassName());
+            assertTrue(opened.hasExtra("fuid") ? "10001".equals(opened.getStringExtra("fuid"))
+                    : "10001".equals(((UserInfo) opened.getParcelableExtra("dataBean")).getUserId()));
+        }
+    }
+
+    @Test
     public void redPacketToAFriendIsPaidFromTheBalance() {
         SendSingleEnvelopesActivity send = sendFriendPacket("5");
         assertTrue(send.isFinishing());
