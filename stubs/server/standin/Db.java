@@ -66,6 +66,7 @@ public final class Db {
         }
         for (Map<String, String> m : seed("user")) users.add(userFrom(m));
         for (Map<String, String> m : seed("friend")) befriend(byUid(m.get("a")), byUid(m.get("b")));
+        state(WalletArea.State.class); // the seeded bills, there from the first call of either API
     }
 
     private User userFrom(Map<String, String> m) {

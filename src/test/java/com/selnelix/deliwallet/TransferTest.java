@@ -163,7 +163,7 @@ public class TransferTest {
 
     private int billsOf(User u) {
         int n = 0;
-        for (standin.Bill b : db.bills) if (b.uid.equals(u.uid)) n++;
+        for (standin.Bill b : db.bills) if (b.uid.equals(u.uid) && "转账".equals(b.optiontype)) n++;
         return n;
     }
 }

@@ -35,8 +35,8 @@ public class BalanceBillsTest {
         db.move(db.byMobile(AppTest.OTHER), 0, 100, "转账", db.byMobile(AppTest.USER), "收到张三的付款");
     }
 
-    private static ListView loaded(ListView lv) {
-        AppTest.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+    private static ListView loaded(ListView lv, int rows) {
+        AppTest.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
         return lv;
     }
 
@@ -48,10 +48,15 @@ public class BalanceBillsTest {
         for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
             if (f instanceof XianzhangdanFragemnt) cash = f.getView().findViewById(R.id.lvpullfresh);
         }
-        loaded(cash).performItemClick(null, 0, 0);
+        // the transfer, then the seeded recharge
+        loaded(cash, 2).performItemClick(null, 0, 0);
         ZhangdanXQ detail = Money.start(ZhangdanXQ.class, Money.next(bills));
         assertEquals("-100", Money.text(detail, R.id.tv_jine));
         assertEquals("付款给李四", Money.text(detail, R.id.tv_beizhu));
+        cash.performItemClick(null, 1, 1);
+        ZhangdanXQ seeded = Money.start(ZhangdanXQ.class, Money.next(bills));
+        assertEquals("+1000", Money.text(seeded, R.id.tv_jine));
+        assertEquals("支付宝充值", Money.text(seeded, R.id.tv_beizhu));
     }
 
     @Test
@@ -59,7 +64,7 @@ public class BalanceBillsTest {
         AppTest.logIn(AppTest.OTHER);
         ZuorifanliActivity income = Money.start(ZuorifanliActivity.class, new Intent().putExtra("ljjs", "100"));
         assertEquals("100元", Money.text(income, R.id.tv_zuorijine));
-        ListView lv = loaded(income.findViewById(R.id.lvpullfresh));
+        ListView lv = loaded(income.findViewById(R.id.lvpullfresh), 1);
         assertEquals("+100", ((android.widget.TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_qian)).getText().toString());
     }
 

@@ -116,7 +116,7 @@ public class MoneyOutTest {
         withdraw(w, "100", "654321", "WithdrawalsBankFragment");
         idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(500, db.byMobile(AppTest.OTHER).balance, 0);
-        assertEquals(0, db.bills.size());
+        assertEquals(db.seed("walletBill").size(), db.bills.size());
     }
 
     @Test
