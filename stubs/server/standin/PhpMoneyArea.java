@@ -99,7 +99,7 @@ final class PhpMoneyArea implements Area {
         o.put("uid", u.uid);
         o.put("touid", to == null ? "" : to.uid);
         o.put("type", type);
-        o.put("amount", money(amount));
+        o.put("amount", String.format(Locale.ROOT, "%.2f", amount));
         o.put("payment", q.get("payment"));
         o.put("coupon_id", q.get("coupon_id"));
         o.put("remark", remark);

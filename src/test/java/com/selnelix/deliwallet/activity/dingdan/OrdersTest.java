@@ -17,6 +17,7 @@ import com.selnelix.deliwallet.activity.Money;
 import com.selnelix.deliwallet.activity.chongzhi.ChongzhiActivity;
 import com.selnelix.deliwallet.activity.huiyuan.HuiyuanshengjiActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +39,12 @@ public class OrdersTest {
         AppTest.logIn(AppTest.USER);
     }
 
-    /** Ping++ opens its pay screen; it hands back its answer (unpaid) to the screen that asked */
-    private static void alipay(Activity a) {
+    /** Ping++ opens its pay screen; it hands back its answer (unpaid) to the screen that asked; the amount charged, in fen */
+    private static double alipay(Activity a) throws Exception {
         Intent pay = Money.next(a);
         Activity p = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
         shadowOf(a).receiveResult(pay, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        return new JSONObject(pay.getStringExtra(PaymentActivity.EXTRA_CHARGE)).getDouble("amount");
     }
 
     /** 我的订单, the tab with that fragment: its list */
@@ -62,12 +64,12 @@ public class OrdersTest {
     }
 
     @Test
-    public void unpaidRechargeCanBeCancelled() {
+    public void unpaidRechargeCanBeCancelled() throws Exception {
         ChongzhiActivity recharge = Money.start(ChongzhiActivity.class, null);
         Money.type(recharge, R.id.et_chongzhi, "200");
         Money.click(recharge, R.id.btn_chongzhi);
         Money.pay(false, "123456");
-        alipay(recharge);
+        assertEquals(20000, alipay(recharge), 0);
         assertEquals("支付取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1000, db.byMobile(AppTest.USER).balance, 0.001);
 
@@ -80,11 +82,11 @@ public class OrdersTest {
         ListView closed = loaded(orders(yiguanbiFragment.class));
         closed.performItemClick(null, 0, 0);
         XQYiguanbiActivity shown = Money.start(XQYiguanbiActivity.class, Money.next((Activity) closed.getContext()));
-        assertEquals("200", Money.text(shown, R.id.tv_jinge));
+        assertEquals("200.00", Money.text(shown, R.id.tv_jinge));
     }
 
     @Test
-    public void unpaidUpgradeIsPaidFromTheBalance() {
+    public void unpaidUpgradeIsPaidFromTheBalance() throws Exception {
         HuiyuanshengjiActivity up = Money.start(HuiyuanshengjiActivity.class, null);
         ((RadioGroup) up.findViewById(R.id.rg_huiyuan)).check(R.id.rb_1);
         ((CheckBox) up.findViewById(R.id.ck_jizhu)).setChecked(true);
