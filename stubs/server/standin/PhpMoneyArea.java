@@ -3,6 +3,13 @@ package standin;
 
 import static standin.Resp.row;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -10,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class PhpMoneyArea implements Area {
     private static final int PAGE = 10;
@@ -235,13 +244,21 @@ final class PhpMoneyArea implements Area {
         return l.isEmpty() ? Resp.fail(4001, "您还没有添加银行卡") : Resp.okAs("ok", l);
     }
 
-    /** pic (an uploaded file name) → the card read off the photo: here always the first card of the seed's first bank */
+    /** pic (an uploaded file name) → the card number read off the photo: the barcode or QR code printed on the card, decoded with zxing */
     private static Resp scanbankcard(Req q) {
         if (q.get("pic").isEmpty()) return Resp.fail(4001, "请上传银行卡照片");
-        List<Map<String, String>> bins = Db.get().seed("bin");
-        if (bins.isEmpty()) return Resp.fail(4001, "无法识别银行卡");
-        Map<String, String> bin = bins.get(0);
-        return Resp.okAs("ok", row("number", bin.get("prefix") + "0012345678901", "type", bin.get("type"),
+        String number;
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(Db.get().state(PhpUserArea.State.class).uploads.get(q.get("pic"))));
+            int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+            number = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
+        } catch (Exception e) { // no such upload, no picture, or no code on it
+            number = "";
+        }
+        Map<String, String> bin = bin(number);
+        if (bin == null) return Resp.fail(4001, "无法识别银行卡");
+        return Resp.okAs("ok", row("number", number, "type", bin.get("type"),
                 "bankname", bin.get("bank"), "bankno", "B" + bin.get("prefix")));
     }
 

@@ -12,11 +12,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.Money;
 import com.selnelix.deliwallet.activity.tixian.TiXianActivity;
+import com.selnelix.deliwallet.activity.tixian.YiHangkaActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (version B): photograph a bank card, its number is read off the photo, the card is bound and shows in withdraw. */
+/** Job 9 (version B): photograph a bank card, its number is read off the photo (its QR code), the card is bound and shows in withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardTest {
 
@@ -46,37 +49,55 @@ public class AddBankCardTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void addACardFromItsPhoto() throws Exception {
-        AppTest.server();
-        AppTest.logIn(AppTest.USER);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        AddYinghangkaActivity add = Money.start(AddYinghangkaActivity.class, null);
+    /** photographs a card: the camera writes its photo (a QR code of number, or a blank card) where it was asked to */
+    private static void photograph(AddYinghangkaActivity add, String number) throws Exception {
         Money.click(add, R.id.iv_xiangji);
         Intent camera = Money.next(add);
-        // the camera writes its photo where it was asked to
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         photo.getParentFile().mkdirs();
+        Bitmap card = number == null ? Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888) : CodeUtils.createImage(number, 400, 400, null);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            card.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
-        AppTest.idleUntil(() -> Money.text(add, R.id.tv_number).startsWith("622202"));
+    }
+
+    private static void bind(String number) throws Exception {
+        AddYinghangkaActivity add = Money.start(AddYinghangkaActivity.class, null);
+        photograph(add, number);
+        AppTest.idleUntil(() -> Money.text(add, R.id.tv_number).equals(number));
         Money.type(add, R.id.et_shenfenzheng, "330106199001011234");
         Money.type(add, R.id.et_yuliuphone, AppTest.USER);
         Money.click(add, R.id.btn_shezhiwancheng);
         AppTest.idleUntil(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-
-        TiXianActivity withdraw = Money.start(TiXianActivity.class, null);
-        AppTest.idleUntil(() -> "中国工商银行".equals(Money.text(withdraw, R.id.tv_shname)));
     }
 
     @Test
-    public void aCardMustBeReadFirst() {
+    public void addTwoCardsFromTheirPhotos() throws Exception {
         AppTest.server();
         AppTest.logIn(AppTest.USER);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        bind("6217000010099988877");
+        bind("6228480012345678901");
+
+        TiXianActivity withdraw = Money.start(TiXianActivity.class, null);
+        AppTest.idleUntil(() -> "中国建设银行".equals(Money.text(withdraw, R.id.tv_shname)));
+        Money.click(withdraw, R.id.rl_yihangka);
+        YiHangkaActivity cards = Money.start(YiHangkaActivity.class, Money.next(withdraw));
+        assertEquals(2, ((ListView) cards.findViewById(R.id.lv_bank)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCardMustBeReadFirst() throws Exception {
+        AppTest.server();
+        AppTest.logIn(AppTest.USER);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         AddYinghangkaActivity add = Money.start(AddYinghangkaActivity.class, null);
+        // a photo without a code on it reads no number
+        photograph(add, null);
+        AppTest.idleFor(1500);
+        assertEquals("", Money.text(add, R.id.tv_number));
         Money.type(add, R.id.et_shenfenzheng, "330106199001011234");
         Money.type(add, R.id.et_yuliuphone, AppTest.USER);
         Money.click(add, R.id.btn_shezhiwancheng);
