@@ -174,7 +174,7 @@ final class PhpShopArea implements Area {
                 double d = Db.metres(here, at);
                 if (d <= 50000) {
                     l.add(row("fuid", f.uid, "head_pic", "Uploads/head/" + f.uid + ".png", "user_name", f.shownName(), "mobile", f.mobile,
-                            "sex", f.sex, "distance", String.format(java.util.Locale.US, "%.2f", d)));
+                            "sex", f.sex, "distance", String.format(java.util.Locale.US, "%.2f", d / 1000)));
                 }
             }
             return l.isEmpty() ? Resp.fail(4001, "附近暂时没有人") : Resp.okAs("ok", l);

@@ -12,8 +12,12 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.selnelix.deliwallet.Activity.MainActivity;
 import com.selnelix.deliwallet.AppTest;
+import com.selnelix.deliwallet.Bean.FriendBean;
+import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.haoyou.Addfriends;
 import com.selnelix.deliwallet.activity.haoyou.FujinderenActivity;
@@ -93,6 +97,7 @@ public class FriendsBTest {
         FujinderenActivity nearby = Robolectric.buildActivity(FujinderenActivity.class).setup().get();
         ListView list = (ListView) nearby.findViewById(R.id.lv_fujinren);
         AppTest.idleUntil(() -> list.getAdapter() != null);
+        assertEquals("810.0米", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_juli)).getText().toString());
         list.performItemClick(null, 0, 0);
         Intent add = shadowOf(nearby).getNextStartedActivity();
         assertEquals(Addfriends.class.getName(), add.getComponent().getClassName());
