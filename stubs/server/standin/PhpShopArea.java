@@ -103,7 +103,7 @@ final class PhpShopArea implements Area {
             Map<String, String> x = st.sellerOf(u);
             if (x == null) {
                 x = new LinkedHashMap<>();
-                x.put("sellerId", "S" + Db.get().nextId());
+                x.put("sellerId", st.newId());
                 x.put("userId", u.uid);
                 st.sellers.add(x);
             }

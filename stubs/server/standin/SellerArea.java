@@ -33,6 +33,13 @@ final class SellerArea implements Area {
             return null;
         }
 
+        /** an id that no seller has yet (the seeded ones included) */
+        String newId() {
+            String id = "S" + Db.get().nextId();
+            for (Map<String, String> s : sellers) if (s.get("sellerId").equals(id)) return newId();
+            return id;
+        }
+
         Map<String, String> sellerOf(User u) {
             for (Map<String, String> s : sellers) if (s.get("userId").equals(u.uid)) return s;
             return null;
@@ -187,7 +194,7 @@ final class SellerArea implements Area {
             Map<String, String> county = st.area(q.get("areaId"));
             if (county == null) return Resp.fail(4000, "请选择所在地区");
             Map<String, String> x = new LinkedHashMap<>();
-            x.put("sellerId", "S" + Db.get().nextId());
+            x.put("sellerId", st.newId());
             x.put("userId", u.uid);
             x.put("sellerName", q.get("sellerName").trim());
             x.put("shopTypeName", q.get("sellerTypeName"));

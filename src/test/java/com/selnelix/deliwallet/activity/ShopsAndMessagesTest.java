@@ -1,6 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.Db;
 
 /** The older version's merchant coupons, recommendations and system messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,10 @@ public class ShopsAndMessagesTest {
         form.findViewById(R.id.btn_shenqing).performClick();
         AppTest.idleUntil(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // 王五's shop has a number of its own, no other shop's
+        ShangHuzhongxinActivity his = Robolectric.buildActivity(ShangHuzhongxinActivity.class, new Intent().putExtra("renzheng", "100")).setup().get();
+        AppTest.idleUntil(() -> !PrefUtils.getString(his, "sid", "").isEmpty());
+        for (Map<String, String> seeded : Db.get().seed("seller")) assertNotEquals(seeded.get("sellerId"), PrefUtils.getString(his, "sid", ""));
 
         AppTest.logIn(AppTest.OTHER);
         ShangHuzhongxinActivity mine = Robolectric.buildActivity(ShangHuzhongxinActivity.class, new Intent().putExtra("renzheng", "100")).setup().get();

@@ -1,6 +1,7 @@
 package com.selnelix.deliwallet.Activity.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.selnelix.deliwallet.Activity.setup.transactions.agre.MerchantType;
 import com.selnelix.deliwallet.Activity.setup.transactions.agre.ProvinceActivity;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.activity.shanghuzhongxin.ShangHuzhongxinActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.Db;
 
 /** 商户中心: apply as a merchant, then the application is under review. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +126,11 @@ public class MerchantApplyTest {
         AppTest.idleUntil(() -> text(centre.get(), R.id.tv_shanghu).contains("审核"));
         assertEquals("正在审核，请等待", text(centre.get(), R.id.tv_shanghu));
         assertEquals(View.GONE, centre.get().findViewById(R.id.iv_header_right).getVisibility());
+
+        // the shop's own number (the older merchant centre shows it) is no other shop's
+        ShangHuzhongxinActivity mine = Robolectric.buildActivity(ShangHuzhongxinActivity.class, new Intent().putExtra("renzheng", "100")).setup().get();
+        AppTest.idleUntil(() -> text(mine, R.id.tv_tuijianren).length() > "商户编号：".length());
+        for (Map<String, String> seeded : Db.get().seed("seller")) assertNotEquals("商户编号：" + seeded.get("sellerId"), text(mine, R.id.tv_tuijianren));
     }
 
     @Test
