@@ -33,8 +33,15 @@ final class UserArea implements Area {
         // 我的订单: a web page that logs in by the RSA sign of {token, time} in its URL
         s.on("api/auto_login/redirect_order_list", q -> {
             User u = q.user();
+            String rows = "";
+            for (Map<String, String> o : Db.get().state(PhpMoneyArea.State.class).orders) {
+                if (u != null && o.get("uid").equals(u.uid)) {
+                    rows = "<p>" + o.get("add_time") + " " + o.get("remark") + " ¥" + o.get("amount") + " "
+                            + new String[] {"未付款", "已付款", "已关闭"}[Integer.parseInt(o.get("status"))] + "</p>" + rows;
+                }
+            }
             String body = u == null ? "<p>登录已失效，请重新登录</p>"
-                    : "<h3>" + u.shownName().replace("&", "&amp;").replace("<", "&lt;") + "的订单</h3><p>暂无订单</p>";
+                    : "<h3>" + u.shownName().replace("&", "&amp;").replace("<", "&lt;") + "的订单</h3>" + (rows.isEmpty() ? "<p>暂无订单</p>" : rows);
             return Resp.html("<html><head><meta charset=\"utf-8\"><title>我的订单</title></head><body>" + body + "</body></html>");
         });
     }

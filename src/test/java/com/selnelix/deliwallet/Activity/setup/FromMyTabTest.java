@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.Bean.Login;
 import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.activity.Money;
+import com.selnelix.deliwallet.activity.chongzhi.ChongzhiActivity;
 import com.selnelix.deliwallet.imagview.ImgCodeActivity;
 
 import org.junit.Before;
@@ -55,6 +57,12 @@ public class FromMyTabTest {
 
     @Test
     public void showsMyOrdersPage() throws Exception {
+        // a recharge of 200 left unpaid at Alipay (Ping++)
+        ChongzhiActivity recharge = Money.start(ChongzhiActivity.class, null);
+        Money.type(recharge, R.id.et_chongzhi, "200");
+        Money.click(recharge, R.id.btn_chongzhi);
+        Money.pay(false, "123456");
+        Money.next(recharge);
         Map<String, String> map = new HashMap<>();
         map.put("token", login.getToken());
         map.put("time", String.valueOf(System.currentTimeMillis()));
@@ -65,6 +73,7 @@ public class FromMyTabTest {
         // the page that the stand-in serves at that URL (fetched over http: the same path, the same proxy)
         String http = url.replace("https:", "http:");
         assertTrue(page(http).contains("张三的订单"));
+        assertTrue(page(http).contains("余额充值 ¥200.00 未付款"));
         assertTrue(page(http.substring(0, http.indexOf("?sign=")) + "?sign=x").contains("登录已失效"));
     }
 
