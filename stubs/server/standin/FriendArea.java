@@ -199,15 +199,21 @@ final class FriendArea implements Area {
         String remark = st.remarks.get(k);
         if (remark == null) remark = Db.get().friends.get(k);
         if (remark == null || remark.isEmpty()) remark = f.shownName();
-        if (!st.ids.containsKey(k) && Db.get().areFriends(u, f)) {
-            String id = Db.get().nextId();
-            st.ids.put(k, id);
-            st.ids.put(f.uid + ">" + u.uid, id);
-        }
         Map<String, Object> m = person(f, "fuid");
-        m.put("id", st.ids.containsKey(k) ? st.ids.get(k) : "");
+        m.put("id", Db.get().areFriends(u, f) ? id(u, f) : "");
         m.put("remark", remark);
         return m;
+    }
+
+    /** the id of the friendship of u and f, the same both ways; made when first asked for */
+    static String id(User u, User f) {
+        State st = Db.get().state(State.class);
+        if (!st.ids.containsKey(u.uid + ">" + f.uid)) {
+            String id = Db.get().nextId();
+            st.ids.put(u.uid + ">" + f.uid, id);
+            st.ids.put(f.uid + ">" + u.uid, id);
+        }
+        return st.ids.get(u.uid + ">" + f.uid);
     }
 
     private static double[] where(State st, User f) {

@@ -224,14 +224,13 @@ final class PhpShopArea implements Area {
             }
             return Resp.fail(4000, "没有该好友申请");
         });
-        // zzid: the friendship's id
+        // zzid: the friendship's id, as the app's friend/friendList gives it; any friendship of either API
         s.php("friend/DeleteFriend", q -> {
-            FriendArea.State st = Db.get().state(FriendArea.State.class);
-            for (Map.Entry<String, String> e : st.ids.entrySet()) {
-                if (e.getValue().equals(q.get("zzid"))) {
-                    String[] ab = e.getKey().split(">");
+            for (String k : Db.get().friends.keySet()) {
+                String[] ab = k.split(">");
+                if (FriendArea.id(Db.get().byUid(ab[0]), Db.get().byUid(ab[1])).equals(q.get("zzid"))) {
                     Db.get().unfriend(Db.get().byUid(ab[0]), Db.get().byUid(ab[1]));
-                    st.ids.values().removeIf(q.get("zzid")::equals);
+                    Db.get().state(FriendArea.State.class).ids.values().removeIf(q.get("zzid")::equals);
                     return Resp.okAs("删除好友成功", "");
                 }
             }

@@ -77,12 +77,27 @@ public class FriendsBTest {
         waitToast(() -> row.getChildAt(1).performClick());
         assertTrue(db.areFriends(db.byUid("10001"), db.byUid("10003")));
 
-        Intent detail = new Intent().putExtra("dataBean", new SortModel("10001", AppTest.USER, "zhangsan", "张三", "", fid));
-        XiangqingFriends friend = Robolectric.buildActivity(XiangqingFriends.class, detail).setup().get();
-        friend.findViewById(R.id.header_right).performClick();
+        delete(new SortModel("10001", AppTest.USER, "zhangsan", "张三", "", fid));
+        assertFalse(db.areFriends(db.byUid("10001"), db.byUid("10003")));
+    }
+
+    /** 好友详情 → 删除好友 */
+    private static void delete(SortModel friend) {
+        XiangqingFriends screen = Robolectric.buildActivity(XiangqingFriends.class, new Intent().putExtra("dataBean", friend)).setup().get();
+        screen.findViewById(R.id.header_right).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitToast(() -> sheet.findViewById(R.id.tv_dele).performClick());
-        assertFalse(db.areFriends(db.byUid("10001"), db.byUid("10003")));
+    }
+
+    @Test
+    public void aSeededFriendIsDeletedByTheIdOfTheAppsFriendsList() {
+        AppTest.logIn(AppTest.USER);
+        ListView friends = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.country_lvcountry);
+        AppTest.idleUntil(() -> friends.getCount() == 2);
+        FriendBean lisi = MyApplication.getDaoInstant().getFriendBeanDao().loadAll().get(0);
+        delete(new SortModel(lisi.getFuid(), AppTest.OTHER, lisi.getUserName(), lisi.getNickName(), "", lisi.getId()));
+        assertEquals("删除好友成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(db.areFriends(db.byUid("10001"), db.byUid("10002")));
     }
 
     @Test
