@@ -103,7 +103,7 @@ final class PhpShopArea implements Area {
             Map<String, String> x = st.sellerOf(u);
             if (x == null) {
                 x = new LinkedHashMap<>();
-                x.put("sellerId", "S" + Db.get().nextId());
+                x.put("sellerId", st.newId());
                 x.put("userId", u.uid);
                 st.sellers.add(x);
             }
@@ -174,7 +174,7 @@ final class PhpShopArea implements Area {
                 double d = Db.metres(here, at);
                 if (d <= 50000) {
                     l.add(row("fuid", f.uid, "head_pic", "Uploads/head/" + f.uid + ".png", "user_name", f.shownName(), "mobile", f.mobile,
-                            "sex", f.sex, "distance", String.format(java.util.Locale.US, "%.2f", d)));
+                            "sex", f.sex, "distance", String.format(java.util.Locale.US, "%.2f", d / 1000)));
                 }
             }
             return l.isEmpty() ? Resp.fail(4001, "附近暂时没有人") : Resp.okAs("ok", l);
@@ -224,14 +224,13 @@ final class PhpShopArea implements Area {
             }
             return Resp.fail(4000, "没有该好友申请");
         });
-        // zzid: the friendship's id
+        // zzid: the friendship's id, as the app's friend/friendList gives it; any friendship of either API
         s.php("friend/DeleteFriend", q -> {
-            FriendArea.State st = Db.get().state(FriendArea.State.class);
-            for (Map.Entry<String, String> e : st.ids.entrySet()) {
-                if (e.getValue().equals(q.get("zzid"))) {
-                    String[] ab = e.getKey().split(">");
+            for (String k : Db.get().friends.keySet()) {
+                String[] ab = k.split(">");
+                if (FriendArea.id(Db.get().byUid(ab[0]), Db.get().byUid(ab[1])).equals(q.get("zzid"))) {
                     Db.get().unfriend(Db.get().byUid(ab[0]), Db.get().byUid(ab[1]));
-                    st.ids.values().removeIf(q.get("zzid")::equals);
+                    Db.get().state(FriendArea.State.class).ids.values().removeIf(q.get("zzid")::equals);
                     return Resp.okAs("删除好友成功", "");
                 }
             }
