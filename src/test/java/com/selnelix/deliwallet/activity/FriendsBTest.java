@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -53,9 +54,11 @@ public class FriendsBTest {
     public void searchAndRequestThenTheOtherAcceptsThenDelete() {
         AppTest.logIn(AppTest.USER);
         SousuoFriendActivity search = Robolectric.buildActivity(SousuoFriendActivity.class).setup().get();
+        assertEquals(View.GONE, search.findViewById(R.id.llhaoyou).getVisibility()); // no result row before a search
         ((EditText) search.findViewById(R.id.etSearch)).setText("13800000003");
         search.findViewById(R.id.tv_sousuo).performClick();
         AppTest.idleUntil(() -> ((android.widget.TextView) search.findViewById(R.id.tv_shname)).length() > 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.llhaoyou).getVisibility());
         search.findViewById(R.id.llhaoyou).performClick();
         Addfriends add = Robolectric.buildActivity(Addfriends.class, shadowOf(search).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.et_msg)).setText("我是张三");

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.selnelix.deliwallet.AppTest;
@@ -16,6 +18,7 @@ import com.selnelix.deliwallet.activity.shangquan.ShangHuPayActivity;
 import com.selnelix.deliwallet.activity.shangquan.ShanghuXQActivity;
 import com.selnelix.deliwallet.activity.shangquan.ShangquanActivity;
 import com.selnelix.deliwallet.activity.shangquan.SousuoActivity;
+import com.selnelix.deliwallet.tradingarea.ShangHuTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +84,7 @@ public class MerchantsBTest {
     }
 
     @Test
-    public void searchAShopByNameAndChooseAnotherCity() {
+    public void searchAShopByNameAndChooseAnotherCityAndACategory() {
         ShangquanActivity area = Money.start(ShangquanActivity.class, null);
         shops(area);
         Money.click(area, R.id.ll_sousuo);
@@ -100,5 +103,12 @@ public class MerchantsBTest {
         int toasts = ShadowToast.shownToastCount();
         shadowOf(area).receiveResult(choose, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         AppTest.idleUntil(() -> "宁波市".equals(Money.text(area, R.id.tv_dingwei)) && shops(area).getAdapter().getCount() == 1);
+
+        ((GridView) area.findViewById(R.id.gv_shangquan)).performItemClick(null, 3, 3); // 餐饮
+        ShangHuTabActivity restaurants = Money.start(ShangHuTabActivity.class, Money.next(area));
+        assertEquals("餐饮", Money.text(restaurants, R.id.tv_header_title));
+        RecyclerView listed = (RecyclerView) restaurants.findViewById(R.id.my_recycler_view);
+        AppTest.idleUntil(() -> AppTest.texts(listed).contains("宁波海鲜楼"));
+        assertEquals(1, listed.getAdapter().getItemCount());
     }
 }

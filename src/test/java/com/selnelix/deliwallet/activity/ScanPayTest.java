@@ -1,6 +1,7 @@
 package com.selnelix.deliwallet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +78,8 @@ public class ScanPayTest {
         Intent pick = Money.next(pay);
         YouhuiquanActivity coupons = Money.start(YouhuiquanActivity.class, pick);
         ListView lv = coupons.findViewById(R.id.lv_noshiyong);
-        AppTest.idleUntil(() -> lv.getAdapter() != null);
+        AppTest.idleUntil(() -> lv.getAdapter() != null && AppTest.texts(lv).contains("满100减10"));
+        assertFalse(AppTest.texts(coupons.getWindow().getDecorView()).contains("暂无"));
         lv.performItemClick(null, 0, 0);
         shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("90", Money.text(pay, R.id.tv_shiji));

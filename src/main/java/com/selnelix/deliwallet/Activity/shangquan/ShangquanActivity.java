@@ -65,7 +65,7 @@ public class ShangquanActivity extends BaseActivity implements View.OnClickListe
     LinearLayout ll_dingwei;
     private List<Fujinshanghu.DataBean> fujinshanghuData;
     ShangquanAdapter adapter;
-    private String city;
+    String city;
     private String lng;
     private String lat;
     private int Result_CITY = 0;

@@ -17,7 +17,8 @@ import com.selnelix.deliwallet.Adapter.ShangQuanAdapterGv;
 import com.selnelix.deliwallet.tradingarea.ShangHuTabActivity;
 
 /**
- * First category grid page. Tapping a cell opens ShangHuTabActivity with that cell's name.
+ * First category grid page. Tapping a cell opens ShangHuTabActivity with that cell's name and
+ * the city ShangquanActivity shows.
  */
 public class TabOneFragment extends Fragment {
     @Bind(R.id.gv_shangquan)
@@ -53,6 +54,7 @@ public class TabOneFragment extends Fragment {
                 // Passes the category name text, not its index, so ShangHuTabActivity receives
                 // whatever string the array holds.
                 intent.putExtra("tabname",tabname[i]);
+                intent.putExtra("city", ((ShangquanActivity) getActivity()).city);
                 startActivity(intent);
             }
         });

@@ -50,6 +50,7 @@ public class TabThreeFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(getActivity(), ShangHuTabActivity.class);
                 intent.putExtra("tabname",tabname[i]);
+                intent.putExtra("city", ((ShangquanActivity) getActivity()).city);
                 startActivity(intent);
             }
         });

@@ -48,6 +48,7 @@ public class TabTwoFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), ShangHuTabActivity.class);
                 intent.putExtra("tabname", tabname[position]);
+                intent.putExtra("city", ((ShangquanActivity) getActivity()).city);
                 startActivity(intent);
             }
         });

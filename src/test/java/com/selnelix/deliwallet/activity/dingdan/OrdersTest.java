@@ -62,16 +62,20 @@ public class OrdersTest {
     }
 
     @Test
-    public void unpaidRechargeCanBeCancelled() {
-        ChongzhiActivity recharge = Money.start(ChongzhiActivity.class, null);
-        Money.type(recharge, R.id.et_chongzhi, "200");
-        Money.click(recharge, R.id.btn_chongzhi);
-        Money.pay(false, "123456");
-        alipay(recharge);
-        assertEquals("支付取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    public void unpaidRechargesAreListedAndOneCanBeCancelled() {
+        for (String amount : new String[] {"300", "200"}) {
+            ChongzhiActivity recharge = Money.start(ChongzhiActivity.class, null);
+            Money.type(recharge, R.id.et_chongzhi, amount);
+            Money.click(recharge, R.id.btn_chongzhi);
+            Money.pay(false, "123456");
+            alipay(recharge);
+            assertEquals("支付取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
         assertEquals(1000, db.byMobile(AppTest.USER).balance, 0.001);
 
-        ListView open = loaded(orders(WeiwanchengFragment.class));
+        ListView open = orders(WeiwanchengFragment.class);
+        AppTest.idleUntil(() -> open.getAdapter() != null && open.getAdapter().getCount() == 2);
+        assertEquals(2, open.getChildCount()); // the list fills the screen, so both rows show
         open.performItemClick(null, 0, 0);
         XQWeriwanchengActivity detail = Money.start(XQWeriwanchengActivity.class, Money.next((Activity) open.getContext()));
         assertEquals("余额充值", Money.text(detail, R.id.tv_zhifufangshi));

@@ -41,14 +41,18 @@ public class BalanceBillsTest {
     }
 
     @Test
-    public void cashBillAndItsDetails() {
+    public void cashBillsShownTogetherAndTheirDetails() {
+        db.move(db.byMobile(AppTest.USER), 0, 50, "充值", null, "支付宝充值");
         AppTest.logIn(AppTest.USER);
         ZhangdanActivity bills = Money.start(ZhangdanActivity.class, null);
         ListView cash = null;
         for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
             if (f instanceof XianzhangdanFragemnt) cash = f.getView().findViewById(R.id.lvpullfresh);
         }
-        loaded(cash).performItemClick(null, 0, 0);
+        ListView two = cash;
+        AppTest.idleUntil(() -> two.getAdapter() != null && two.getAdapter().getCount() == 2);
+        assertEquals(2, cash.getChildCount()); // the list fills the screen, so both rows show
+        cash.performItemClick(null, 1, 1);
         ZhangdanXQ detail = Money.start(ZhangdanXQ.class, Money.next(bills));
         assertEquals("-100", Money.text(detail, R.id.tv_jine));
         assertEquals("付款给李四", Money.text(detail, R.id.tv_beizhu));

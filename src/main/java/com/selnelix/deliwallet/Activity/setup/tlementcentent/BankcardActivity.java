@@ -377,11 +377,6 @@ public class BankcardActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public boolean getSwipEnableByPosition(int position) {
-            // Only odd positions can be swiped. For example, rows 0, 2 and 4 stay fixed, while
-            // rows 1, 3 and 5 can open the delete menu.
-            if (position % 2 == 0) {
-                return false;
-            }
             return true;
         }
 

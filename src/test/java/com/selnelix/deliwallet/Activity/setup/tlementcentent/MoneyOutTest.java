@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -165,11 +167,27 @@ public class MoneyOutTest {
         ActivityController<BankcardActivity> c = Robolectric.buildActivity(BankcardActivity.class).setup();
         SwipeMenuListView listview = (SwipeMenuListView) c.get().findViewById(R.id.listview);
         idleUntil(() -> listview.getAdapter() != null && listview.getAdapter().getCount() == 2);
-        listview.clickMenuItem(1, 0); // only odd rows swipe
-        idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        ListAdapter before = listview.getAdapter();
-        c.pause().resume();
-        idleUntil(() -> listview.getAdapter() != before && listview.getAdapter().getCount() == 1);
+        for (int left = 1; left >= 0; left--) { // the first row, the second time the only card
+            swipeAndDelete(listview);
+            idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            ListAdapter before = listview.getAdapter();
+            c.pause().resume();
+            int cards = left;
+            idleUntil(() -> listview.getAdapter() != before && listview.getAdapter().getCount() == cards);
+        }
+    }
+
+    /** swipes the first row to the left as a finger would, then taps the 删除 that shows */
+    private static void swipeAndDelete(SwipeMenuListView listview) {
+        float y = listview.getChildAt(0).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        listview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, listview.getWidth() - 10, y, 0));
+        listview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
+        idleUntil(() -> true);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) listview.getChildAt(0)).getChildAt(1);
+        assertEquals("the 删除 menu shows", View.VISIBLE, menu.getVisibility());
+        ShadowToast.reset();
+        menu.getChildAt(0).performClick();
     }
 
     @Test
