@@ -41,15 +41,17 @@ public class BalanceBillsTest {
     }
 
     @Test
-    public void cashBillAndItsDetails() {
+    public void cashBillsShownTogetherAndTheirDetails() {
         AppTest.logIn(AppTest.USER);
         ZhangdanActivity bills = Money.start(ZhangdanActivity.class, null);
         ListView cash = null;
         for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
             if (f instanceof XianzhangdanFragemnt) cash = f.getView().findViewById(R.id.lvpullfresh);
         }
-        // the transfer, then the seeded recharge
-        loaded(cash, 2).performItemClick(null, 0, 0);
+        // the transfer, then the seeded recharge; the list fills the screen, so both rows show
+        loaded(cash, 2);
+        assertEquals(2, cash.getChildCount());
+        cash.performItemClick(null, 0, 0);
         ZhangdanXQ detail = Money.start(ZhangdanXQ.class, Money.next(bills));
         assertEquals("-100", Money.text(detail, R.id.tv_jine));
         assertEquals("付款给李四", Money.text(detail, R.id.tv_beizhu));
