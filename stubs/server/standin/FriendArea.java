@@ -215,7 +215,7 @@ final class FriendArea implements Area {
     }
 
     /** the id of the friendship of u and f, the same both ways; made when first asked for */
-    static String id(User u, User f) {
+    private static String id(User u, User f) {
         State st = Db.get().state(State.class);
         if (!st.ids.containsKey(u.uid + ">" + f.uid)) {
             String id = Db.get().nextId();

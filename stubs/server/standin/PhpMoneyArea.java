@@ -30,6 +30,11 @@ final class PhpMoneyArea implements Area {
         final List<Map<String, String>> orders = new ArrayList<>();
     }
 
+    /** an order's status as the app shows it: 0 unpaid, 1 paid, 2 closed */
+    static String statusName(Map<String, String> order) {
+        return new String[] {"未付款", "已付款", "已关闭"}[Integer.parseInt(order.get("status"))];
+    }
+
     @Override
     public void register(StandIn s) {
         s.php("user/yzpaypwd", PhpMoneyArea::yzpaypwd);
@@ -178,7 +183,7 @@ final class PhpMoneyArea implements Area {
             if (!o.get("uid").equals(u.uid) || !o.get("status").equals(q.get("status"))) continue;
             User other = o.get("touid").isEmpty() ? u : Db.get().byUid(o.get("touid"));
             l.add(row("order_no", o.get("order_no"), "amount", o.get("amount"), "mobile", other.mobile,
-                    "status", new String[] {"未付款", "已付款", "已关闭"}[Integer.parseInt(o.get("status"))],
+                    "status", statusName(o),
                     "remark", o.get("remark"), "add_time", o.get("add_time"), "cancel_time", o.get("cancel_time"),
                     "head_pic", other.headPic));
         }

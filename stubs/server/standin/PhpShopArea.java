@@ -226,11 +226,12 @@ final class PhpShopArea implements Area {
         });
         // zzid: the friendship's id, as the app's friend/friendList gives it; any friendship of either API
         s.php("friend/DeleteFriend", q -> {
-            for (String k : Db.get().friends.keySet()) {
-                String[] ab = k.split(">");
-                if (FriendArea.id(Db.get().byUid(ab[0]), Db.get().byUid(ab[1])).equals(q.get("zzid"))) {
+            FriendArea.State st = Db.get().state(FriendArea.State.class);
+            for (Map.Entry<String, String> e : st.ids.entrySet()) {
+                String[] ab = e.getKey().split(">");
+                if (e.getValue().equals(q.get("zzid")) && Db.get().areFriends(Db.get().byUid(ab[0]), Db.get().byUid(ab[1]))) {
                     Db.get().unfriend(Db.get().byUid(ab[0]), Db.get().byUid(ab[1]));
-                    Db.get().state(FriendArea.State.class).ids.values().removeIf(q.get("zzid")::equals);
+                    st.ids.values().removeIf(q.get("zzid")::equals);
                     return Resp.okAs("删除好友成功", "");
                 }
             }

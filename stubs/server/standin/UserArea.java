@@ -38,7 +38,7 @@ final class UserArea implements Area {
             for (Map<String, String> o : Db.get().state(PhpMoneyArea.State.class).orders) {
                 if (u != null && o.get("uid").equals(u.uid)) {
                     rows = "<p>" + o.get("add_time") + " " + o.get("remark") + " ¥" + o.get("amount") + " "
-                            + new String[] {"未付款", "已付款", "已关闭"}[Integer.parseInt(o.get("status"))] + "</p>" + rows;
+                            + PhpMoneyArea.statusName(o) + "</p>" + rows;
                 }
             }
             String body = u == null ? "<p>登录已失效，请重新登录</p>"
