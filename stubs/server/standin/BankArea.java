@@ -51,7 +51,7 @@ final class BankArea implements Area {
         if (u == null) return Resp.fail(4000, "请先登录");
         double amount = q.num("amount");
         if (amount <= 0) return Resp.fail(4001, "请输入充值金额");
-        return Resp.ok(UserArea.one("orderStr", order(u, "余额充值", amount)));
+        return Resp.ok(UserArea.one("orderStr", order(u, "1", "余额充值", amount)));
     }
 
     /** S{token, type, time}: type 1 VIP, 2 钻石, 3 金钻 (prices from the seed's "upgrade" lines), only upwards */
@@ -62,7 +62,7 @@ final class BankArea implements Area {
             if (!m.get("type").equals(q.get("type"))) continue;
             int target = Integer.parseInt(m.get("type"));
             if (target <= level(u)) return Resp.fail(4002, "您已经是" + u.level + "会员");
-            return Resp.ok(UserArea.one("orderStr", order(u, "会员升级" + LEVELS[target], Double.parseDouble(m.get("amount")))));
+            return Resp.ok(UserArea.one("orderStr", order(u, String.valueOf(target + 1), "会员升级" + LEVELS[target], Double.parseDouble(m.get("amount")))));
         }
         return Resp.fail(4001, "请选择升级级别");
     }
@@ -166,9 +166,10 @@ final class BankArea implements Area {
         return 0;
     }
 
-    /** an Alipay app-pay order string (never paid here: the app's Alipay stand-in answers unpaid) */
-    private static String order(User u, String subject, double amount) {
+    /** an Alipay app-pay order string, kept as the user's unpaid order of that type (never paid here: the app's Alipay stand-in answers unpaid) */
+    private static String order(User u, String type, String subject, double amount) {
         String no = "SI" + System.currentTimeMillis() + Db.get().nextId();
+        PhpMoneyArea.addOrder(no, u, null, type, amount, subject).put("payment", "alipay");
         StandIn.log("Alipay order " + no + " for " + u.mobile + ": " + subject + " " + amount);
         return "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&biz_content={\"out_trade_no\":\"" + no
                 + "\",\"subject\":\"" + subject + "\",\"total_amount\":\"" + String.format("%.2f", amount) + "\"}";

@@ -108,20 +108,28 @@ final class PhpMoneyArea implements Area {
         if ("5".equals(type) && !coupon.isEmpty() && !"0".equals(coupon) && !useCoupon(coupon, to, amount)) {
             return Resp.fail(4001, "优惠券不可用");
         }
+        Map<String, String> o = addOrder("DD" + System.currentTimeMillis() + Db.get().nextId(), u, to, type, amount, remark);
+        o.put("payment", q.get("payment"));
+        o.put("coupon_id", q.get("coupon_id"));
+        return Resp.okAs("下单成功", row("order_no", o.get("order_no"), "amount", o.get("amount")));
+    }
+
+    /** keeps an unpaid order of u (type 1 recharge, 2-4 member upgrade, 5 payment to another user) */
+    static Map<String, String> addOrder(String orderNo, User u, User to, String type, double amount, String remark) {
         Map<String, String> o = new LinkedHashMap<>();
-        o.put("order_no", "DD" + System.currentTimeMillis() + Db.get().nextId());
+        o.put("order_no", orderNo);
         o.put("uid", u.uid);
         o.put("touid", to == null ? "" : to.uid);
         o.put("type", type);
         o.put("amount", String.format(Locale.ROOT, "%.2f", amount));
-        o.put("payment", q.get("payment"));
-        o.put("coupon_id", q.get("coupon_id"));
+        o.put("payment", "");
+        o.put("coupon_id", "");
         o.put("remark", remark);
         o.put("status", "0");
         o.put("add_time", time(System.currentTimeMillis()));
         o.put("cancel_time", "");
         state().orders.add(o);
-        return Resp.okAs("下单成功", row("order_no", o.get("order_no"), "amount", o.get("amount")));
+        return o;
     }
 
     /** the payee's shop coupon; the app sends the amount after its discount, the minimum counts before it */

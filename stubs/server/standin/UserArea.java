@@ -80,6 +80,13 @@ final class UserArea implements Area {
         m.put("user_level", u.level + "会员");
         m.put("isshopuser", shop != null && "1".equals(shop.get("status")) ? "商家会员" : u.level + "会员");
         m.put("isauth", u.realStatus == 0 ? "0" : "1");
+        m.put("sfzcode", u.certNo);
+        m.put("issetpaypwd", u.payPassword == null || u.payPassword.isEmpty() ? "0" : "1");
+        m.put("issetquestion", u.extra.containsKey("question") ? "1" : "0");
+        m.put("question", u.extra.getOrDefault("question", ""));
+        m.put("answer", u.extra.getOrDefault("answer", ""));
+        m.put("issethandpwd", u.extra.containsKey("hand_password") ? "1" : "0");
+        m.put("hand_switch", u.extra.getOrDefault("hand_switch", "0"));
         return m;
     }
 

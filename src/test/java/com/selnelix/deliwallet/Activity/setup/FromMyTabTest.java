@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.selnelix.deliwallet.Activity.setup.tlementcentent.RechargeActivity;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.Bean.Login;
 import com.selnelix.deliwallet.R;
@@ -75,6 +79,33 @@ public class FromMyTabTest {
         assertTrue(page(http).contains("张三的订单"));
         assertTrue(page(http).contains("余额充值 ¥200.00 未付款"));
         assertTrue(page(http.substring(0, http.indexOf("?sign=")) + "?sign=x").contains("登录已失效"));
+    }
+
+    @Test
+    public void listsTheAlipayRechargeAndUpgradeLeftUnpaid() throws Exception {
+        assertTrue(ordersPage().contains("暂无订单"));
+        RechargeActivity recharge = start(RechargeActivity.class, null);
+        ((EditText) recharge.findViewById(R.id.et_inputmoney)).setText("200");
+        tap(recharge, R.id.btn_label_ok);
+        AppTest.idleUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        MemberUpgradeActivity up = start(MemberUpgradeActivity.class, null);
+        tap(up, R.id.rb_2);
+        tap(up, R.id.ck_checkbox);
+        tap(up, R.id.btn_determine);
+        AppTest.idleUntil(() -> up.getSupportFragmentManager().findFragmentByTag("VipupgradePayFragment") != null);
+        Dialog pay = ((DialogFragment) up.getSupportFragmentManager().findFragmentByTag("VipupgradePayFragment")).getDialog();
+        pay.findViewById(R.id.btn_confirm_pay).performClick();
+        AppTest.idleUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        String page = ordersPage();
+        assertTrue(page, page.contains("余额充值 ¥200.00 未付款") && page.contains("会员升级钻石 ¥299.00 未付款"));
+    }
+
+    private String ordersPage() throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", login.getToken());
+        map.put("time", String.valueOf(System.currentTimeMillis()));
+        return page("http://www.wallet-service.example/api/auto_login/redirect_order_list?sign=" + AppTest.sign(map));
     }
 
     private static String page(String url) throws Exception {
