@@ -67,10 +67,7 @@ public class FromMyTabTest {
         Money.click(recharge, R.id.btn_chongzhi);
         Money.pay(false, "123456");
         Money.next(recharge);
-        Map<String, String> map = new HashMap<>();
-        map.put("token", login.getToken());
-        map.put("time", String.valueOf(System.currentTimeMillis()));
-        String url = "https://www.wallet-service.example/api/auto_login/redirect_order_list" + "?sign=" + AppTest.sign(map);
+        String url = ordersUrl();
         MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("afterencrypt", url));
         assertEquals("我的订单", text(a, R.id.tv_header_title));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -101,11 +98,16 @@ public class FromMyTabTest {
         assertTrue(page, page.contains("余额充值 ¥200.00 未付款") && page.contains("会员升级钻石 ¥299.00 未付款"));
     }
 
-    private String ordersPage() throws Exception {
+    /** the address that the 我的 tab opens for 我的订单: the RSA sign of {token, time} */
+    private String ordersUrl() throws Exception {
         Map<String, String> map = new HashMap<>();
         map.put("token", login.getToken());
         map.put("time", String.valueOf(System.currentTimeMillis()));
-        return page("http://www.wallet-service.example/api/auto_login/redirect_order_list?sign=" + AppTest.sign(map));
+        return "https://www.wallet-service.example/api/auto_login/redirect_order_list" + "?sign=" + AppTest.sign(map);
+    }
+
+    private String ordersPage() throws Exception {
+        return page(ordersUrl().replace("https:", "http:"));
     }
 
     private static String page(String url) throws Exception {
