@@ -175,12 +175,15 @@ public class AddfriendsActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(AddfriendsActivity.this, "加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(AddfriendsActivity.this, "加载失败");
             }
 
             @Override
