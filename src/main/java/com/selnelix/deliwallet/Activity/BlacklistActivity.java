@@ -127,6 +127,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     ToastUtils.showToast(BlacklistActivity.this, "移除黑名单失败");
+                    togglebtn.setToggleOn();
                 }
             });
         } else if (blacklist == 0) {
@@ -234,11 +235,14 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(BlacklistActivity.this, "删除好友失败");
 
             }
 
