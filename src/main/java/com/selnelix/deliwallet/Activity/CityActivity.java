@@ -127,13 +127,16 @@ public class CityActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(CityActivity.this, "加载失败");
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(CityActivity.this, "加载失败");
             }
 
             @Override
@@ -189,7 +192,7 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(CityActivity.this, "修改失败");
             }
 
             @Override
