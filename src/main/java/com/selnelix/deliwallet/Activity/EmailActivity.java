@@ -1,6 +1,7 @@
 package com.selnelix.deliwallet.Activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -49,7 +50,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         ll_back.setOnClickListener(this);
         iv_pop = (TextView) findViewById(R.id.iv_pop);
         et_useremail = (EditText) findViewById(R.id.et_useremail);
-        et_useremail.setInputType(0X00000020);
+        et_useremail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         iv_pop.setOnClickListener(this);
 
     }
@@ -115,7 +116,8 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("TAG", "更改邮箱地址失败", ex);
+                ToastUtils.showToast(EmailActivity.this, "修改失败，请稍后重试");
             }
 
             @Override
