@@ -100,8 +100,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                 btnRegest.setOnClickListener(this);
 
+                forgetphone = etRegestphone.getText().toString().trim();
                 pas = etRegestpass.getText().toString().trim();
                 code = etRegestcode.getText().toString().trim();
+
+                if (pas.equals("")) {
+                    ToastUtils.showToast(getApplicationContext(), "密码不能为空");
+                    break;
+                }
 
                 setRegest();
                 break;
@@ -148,7 +154,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(ForgetPwdActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -229,6 +235,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 
     class TimeCount extends CountDownTimer {
 
