@@ -133,6 +133,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                 if (result.isEmpty()) {
                     DialogUtils.closeDialog(mWeiboDialog);
                     ToastUtils.showToast(FriendAddActivity.this, "已经添加过了稍稍再试");
+                    return;
                 }
                 try {
                     JSONObject object = new JSONObject(result);
@@ -148,6 +149,8 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(FriendAddActivity.this, "请求失败");
                 }
 
             }
@@ -165,14 +168,13 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                     Log.e("TAG", "responseMsg" + responseMsg);
                     Log.e("TAG", "errorResult" + errorResult);
                     DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(FriendAddActivity.this, "网络错误");
                 } else {
                     Log.e("TAG", "超时了吗1");
                     // 其他错误
                     ToastUtils.showToast(FriendAddActivity.this, "网络超时");
                     DialogUtils.closeDialog(mWeiboDialog);
                 }
-                DialogUtils.closeDialog(mWeiboDialog);
-                ToastUtils.showToast(FriendAddActivity.this, "网络超时");
             }
 
             @Override
