@@ -200,6 +200,7 @@ public class FrienddetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);//关闭加载等待界面
                 }
             }
 
@@ -244,16 +245,18 @@ public class FrienddetailsActivity extends BaseActivity implements View.OnClickL
                     tv_names.setText(detaails.getData().get(0).getRemark());
                     if(!friend.isEmpty()){
                         FriendBean friendBean = MyApplication.getDaoInstant().getFriendBeanDao().load(dataBean.getFrid());
-                        friendBean.setUserName(upDate.get(0).getUserName());
-                        friendBean.setHeadPic(upDate.get(0).getHeadPic());
-                        friendBean.setNickName(upDate.get(0).getNickName());
-                        friendBean.setRemark(upDate.get(0).getRemark());
-                        friendBean.setFuid(upDate.get(0).getFuid());
-                        MyApplication.getDaoInstant().getFriendBeanDao().update(friendBean);
-                        FriendDataEvent friendDataEvent = new FriendDataEvent();
-                        EventBus.getDefault().post(friendDataEvent);
+                        if (friendBean != null) {
+                            friendBean.setUserName(upDate.get(0).getUserName());
+                            friendBean.setHeadPic(upDate.get(0).getHeadPic());
+                            friendBean.setNickName(upDate.get(0).getNickName());
+                            friendBean.setRemark(upDate.get(0).getRemark());
+                            friendBean.setFuid(upDate.get(0).getFuid());
+                            MyApplication.getDaoInstant().getFriendBeanDao().update(friendBean);
+                            FriendDataEvent friendDataEvent = new FriendDataEvent();
+                            EventBus.getDefault().post(friendDataEvent);
+                        }
                     }
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(upDate.get(0).getFuid(), upDate.get(0).getRemark(), Uri.parse(upDate.get(0).getHeadPic())));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(upDate.get(0).getFuid(), upDate.get(0).getRemark(), Uri.parse(upDate.get(0).getHeadPic())));
                     DialogUtils.closeDialog(mWeiboDialog);//关闭加载等待界面
                     break;
             }
@@ -266,6 +269,14 @@ public class FrienddetailsActivity extends BaseActivity implements View.OnClickL
             String remarks = data.getExtras().getString("remark");
             tv_names.setText(remarks);
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }
