@@ -151,6 +151,10 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
             case R.id.btn_sendmessage:
                 if (RongIM.getInstance() != null)
                     RongIM.getInstance().setMessageAttachedUserInfo(false);
+                if (detaails == null) {
+                    RongIM.getInstance().startPrivateChat(FrienddetailsActivitys.this, fuid, remark);
+                    break;
+                }
 
                 if (img != null) {
 
@@ -198,8 +202,8 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
                         nickname.setText(detaails.getData().get(0).getNickName());
                         usernumber.setText("账号:" + detaails.getData().get(0).getUserName());
                         tv_names.setText(detaails.getData().get(0).getRemark());
-                        if(!friend.isEmpty()){
-                            FriendBean shop = MyApplication.getDaoInstant().getFriendBeanDao().queryBuilder().where(FriendBeanDao.Properties.Fuid.eq(fuid)).unique();
+                        FriendBean shop = MyApplication.getDaoInstant().getFriendBeanDao().queryBuilder().where(FriendBeanDao.Properties.Fuid.eq(fuid)).unique();
+                        if(shop != null){
                             shop.setHeadPic(upDate.get(0).getHeadPic());
                             shop.setNickName(upDate.get(0).getNickName());
                             shop.setRemark(upDate.get(0).getRemark());
@@ -209,7 +213,7 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
                             FriendDataEvent friendDataEvent = new FriendDataEvent();
                             EventBus.getDefault().post(friendDataEvent);
                         }
-                        RongIM.getInstance().setCurrentUserInfo(new UserInfo(upDate.get(0).getFuid(), upDate.get(0).getNickName(),Uri.parse(upDate.get(0).getHeadPic())));
+                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(upDate.get(0).getFuid(), upDate.get(0).getNickName(),Uri.parse(upDate.get(0).getHeadPic())));
                     } else {
                         ToastUtils.showToast(FrienddetailsActivitys.this, msg);
                     }
@@ -220,7 +224,7 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(FrienddetailsActivitys.this, "获取好友详情失败");
             }
 
             @Override
@@ -241,6 +245,14 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
             String remarks = data.getExtras().getString("remark");
             tv_names.setText(remarks);
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }
