@@ -118,6 +118,8 @@ public class ModifyRemarksActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(ModifyRemarksActivity.this, "修改备注失败");
                 }
 
             }
@@ -126,6 +128,7 @@ public class ModifyRemarksActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(ModifyRemarksActivity.this, "修改备注失败");
 
             }
 
