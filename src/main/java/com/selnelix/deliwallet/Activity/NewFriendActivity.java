@@ -108,12 +108,15 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(NewFriendActivity.this,"加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(NewFriendActivity.this,"加载失败");
             }
 
             @Override
@@ -220,7 +223,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(NewFriendActivity.this,"加载失败");
             }
 
             @Override
@@ -267,7 +271,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(NewFriendActivity.this,"加载失败");
             }
 
             @Override
