@@ -181,7 +181,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("TAG", "查看好友详情接口失败", ex);
+                ToastUtils.showToast(NewsDetailsActivity.this, "获取好友详情失败");
             }
 
             @Override
