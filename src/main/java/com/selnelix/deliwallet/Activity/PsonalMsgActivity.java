@@ -170,11 +170,13 @@ public class PsonalMsgActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(PsonalMsgActivity.this, "获取认证状态失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(PsonalMsgActivity.this, "获取认证状态失败");
             }
 
             @Override
