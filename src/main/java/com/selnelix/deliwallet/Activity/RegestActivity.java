@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.bean.Regsetcode;
@@ -80,6 +81,14 @@ public class RegestActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_logincode:
@@ -101,6 +110,7 @@ public class RegestActivity extends BaseActivity implements View.OnClickListener
         user_name = etRegsetrname.getText().toString().trim();
         password = etRegestpass.getText().toString().trim();
         password2 = etRegestsurepass.getText().toString().trim();
+        regphone = etRegestphone.getText().toString().trim();
         captcha = etRegestcode.getText().toString().trim();
         tjr_mobile = etRegesttuijian.getText().toString().trim();
 
@@ -129,6 +139,7 @@ public class RegestActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(RegestActivity.this, "注册失败,请稍后重试");
                 }
             }
 
@@ -158,7 +169,16 @@ public class RegestActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(String result) {
                 LogUtils.d("获取验证码" + result);
                 Gson gson = new Gson();
-                Regsetcode regsetcode = gson.fromJson(result, Regsetcode.class);
+                Regsetcode regsetcode;
+                try {
+                    regsetcode = gson.fromJson(result, Regsetcode.class);
+                } catch (JsonSyntaxException e) {
+                    regsetcode = null;
+                }
+                if (regsetcode == null) {
+                    ToastUtils.showToast(RegestActivity.this, "获取验证码失败,请稍后重试");
+                    return;
+                }
 
                 ToastUtils.showToast(RegestActivity.this, regsetcode.getMsg());
                 if (regsetcode.getRetcode() == 2000) {
@@ -170,7 +190,7 @@ public class RegestActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(RegestActivity.this, "网络出错,请稍后重试");
             }
 
             @Override
