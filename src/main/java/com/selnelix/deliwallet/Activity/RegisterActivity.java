@@ -208,6 +208,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(RegisterActivity.this, "注册失败");
                     }
                 }
 
@@ -228,7 +230,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(RegisterActivity.this, "注册失败");
         }
     }
 
@@ -283,6 +287,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(RegisterActivity.this, "获取验证码失败");
                     }
                 }
 
@@ -309,8 +315,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(RegisterActivity.this, "获取验证码失败");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
