@@ -56,6 +56,7 @@ public class TongzhiActivity extends BaseActivity implements PullToRefreshLayout
     List<Xitongxiaoxi.DataBean> xitongxiaoxiData = new ArrayList<Xitongxiaoxi.DataBean>();
     private PullableListView xitonglist;
     private PullToRefreshLayout pullLayout;
+    private PullToRefreshLayout loadMoreLayout;
 
     @Override
     protected void inintview() {
@@ -104,19 +105,9 @@ public class TongzhiActivity extends BaseActivity implements PullToRefreshLayout
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        // Report the load result when the request has finished
+        loadMoreLayout = pullToRefreshLayout;
         loadXitongxiaoxi();
-        // Report the load result after giving the request a second to answer
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (retcode==2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
-                } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
-                    ToastUtils.showToast(TongzhiActivity.this, "没有更多数据了!");
-                }
-            }
-        }.sendEmptyMessageDelayed(0, 1000);
     }
     private void loadXitongxiaoxi() {
         String url = "http://203.0.113.1:81//index.php?s=/Api/account/sysmsg";
@@ -124,6 +115,7 @@ public class TongzhiActivity extends BaseActivity implements PullToRefreshLayout
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("page",page+"");
         params.addBodyParameter("type",type);
+        retcode = 0;
         showDialog();
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -161,18 +153,27 @@ public class TongzhiActivity extends BaseActivity implements PullToRefreshLayout
 
             @Override
             public void onFinished() {
-
+                if (loadMoreLayout != null) {
+                    if (retcode==2000) {
+                        loadMoreLayout.loadmoreFinish(0);
+                    } else {
+                        loadMoreLayout.loadmoreFinish(1);
+                        ToastUtils.showToast(TongzhiActivity.this, "没有更多数据了!");
+                    }
+                    loadMoreLayout = null;
+                }
             }
         });
 
     }
 
     private void setadapter(List<Xitongxiaoxi.DataBean> xitongxiaoxiData) {
-        this.xitongxiaoxiData = xitongxiaoxiData;
         if (adapter==null){
+            this.xitongxiaoxiData = xitongxiaoxiData;
             adapter = new XiongxiaoxiAdapter(this,xitongxiaoxiData);
             xitonglist.setAdapter(adapter);
         }else {
+            this.xitongxiaoxiData.addAll(xitongxiaoxiData);
             adapter.notifyDataSetChanged();
         }
     }
