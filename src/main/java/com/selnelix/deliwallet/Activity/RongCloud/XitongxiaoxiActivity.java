@@ -51,6 +51,8 @@ public class XitongxiaoxiActivity extends BaseActivity implements PullToRefreshL
     List<Xitongxiaoxi.DataBean> xitongxiaoxiData = new ArrayList<>();
     private PullToRefreshLayout pullLayout;
     private int retcode;
+    private PullToRefreshLayout loadMoreLayout;
+    private boolean loadingMore;
 
     @Override
     protected void inintview() {
@@ -97,20 +99,24 @@ public class XitongxiaoxiActivity extends BaseActivity implements PullToRefreshL
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        loadMoreLayout = pullToRefreshLayout;
+        loadingMore = true;
         loadXitongxiaoxi();
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (retcode==2000) {
+    }
 
-                    pullToRefreshLayout.loadmoreFinish(0);
-                } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
-                    ToastUtils.showToast(XitongxiaoxiActivity.this,"没有更多数据了!");
-                }
-
+    private void finishLoadMore(boolean succeed, String failTip) {
+        if (!loadingMore) {
+            return;
+        }
+        loadingMore = false;
+        if (succeed) {
+            loadMoreLayout.loadmoreFinish(0);
+        } else {
+            loadMoreLayout.loadmoreFinish(1);
+            if (failTip != null) {
+                ToastUtils.showToast(XitongxiaoxiActivity.this, failTip);
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        }
     }
 
     /**
@@ -140,15 +146,19 @@ public class XitongxiaoxiActivity extends BaseActivity implements PullToRefreshL
                         setadapter(xitongxiaoxiData);
 
                     }
+                    finishLoadMore(retcode == 2000, "没有更多数据了!");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishLoadMore(false, "没有更多数据了!");
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtils.e(ex + "加载系统消息");
+                ToastUtils.showToast(XitongxiaoxiActivity.this, "加载失败");
+                finishLoadMore(false, null);
             }
 
             @Override
@@ -165,9 +175,9 @@ public class XitongxiaoxiActivity extends BaseActivity implements PullToRefreshL
 
 
     private void setadapter(List<Xitongxiaoxi.DataBean> xitongxiaoxiData) {
-        this.xitongxiaoxiData = xitongxiaoxiData;
+        this.xitongxiaoxiData.addAll(xitongxiaoxiData);
         if (adapter==null){
-            adapter = new XiongxiaoxiAdapter(XitongxiaoxiActivity.this,xitongxiaoxiData);
+            adapter = new XiongxiaoxiAdapter(XitongxiaoxiActivity.this,this.xitongxiaoxiData);
             xitonglist.setAdapter(adapter);
         }else {
             adapter.notifyDataSetChanged();
