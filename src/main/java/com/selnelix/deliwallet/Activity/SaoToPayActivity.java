@@ -157,7 +157,9 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
                     tvShoujihao.setText("商户编码"+shop_id);
                     LogUtils.e(shopheadpic+"图片头像");
                     LogUtils.e(userid+"商户编码");
-                    Glide.with(this).load("http://203.0.113.1:81/"+ shopheadpic).into(cri_icon);
+                    if (shopheadpic != null) {
+                        Glide.with(this).load("http://203.0.113.1:81/"+ shopheadpic).into(cri_icon);
+                    }
                     getshopinfo(userid);
                 }
         } catch (JSONException e) {
@@ -193,6 +195,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(SaoToPayActivity.this, "网络出错,请重新加载");
             }
 
             @Override
@@ -251,6 +254,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(SaoToPayActivity.this,"网络出错,请重新加载");
             }
 
             @Override
@@ -418,6 +422,12 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
 
         @Override
         protected void onPostExecute(String data) {
+            btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pop.showPopWindow(SaoToPayActivity.this, SaoToPayActivity.this, ll_zhuanzhang, Chongzhi, user_money, tv_shiji.getText().toString());
+                }
+            });
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
                 return;
@@ -472,7 +482,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
                 discount_amount = data.getStringExtra("discount_amount");
                 tv_youhuimoney.setText("使用优惠券抵用" + discount_amount + "元");
                 LogUtils.e("千" + money);
-                tv_shiji.setText("" + (Integer.parseInt(money) - Integer.parseInt(discount_amount)));
+                tv_shiji.setText("" + new BigDecimal(money).subtract(new BigDecimal(discount_amount)).toPlainString());
             }
         }
     }
