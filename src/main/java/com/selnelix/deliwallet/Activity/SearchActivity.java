@@ -130,6 +130,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(SearchActivity.this,"数据解析失败");
                 }
             }
 
