@@ -51,7 +51,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
                 if (s.length() >= 1){
                     Log.e("TAG","输入了一个字");
 
-                    FriendBean bean = MyApplication.getDaoInstant().getFriendBeanDao().queryBuilder().where(FriendBeanDao.Properties.Remark.like(et_search.getText().toString().trim())).unique();
+                    FriendBean bean = MyApplication.getDaoInstant().getFriendBeanDao().queryBuilder().where(FriendBeanDao.Properties.Remark.like(et_search.getText().toString().trim())).limit(1).unique();
 
                     friendlist = MyApplication.getDaoInstant().getFriendBeanDao().queryBuilder().where(FriendBeanDao.Properties.Remark.like(et_search.getText().toString().trim()+"%")).list();
                     adapter = new SearchListAdapter(SearchListActivity.this,friendlist);
