@@ -104,10 +104,12 @@ public class SystemmessageActivity extends BaseActivity implements View.OnClickL
                         msgs.obj = system;
                         mHandler.handleMessage(msgs);
                     }else {
+                        DialogUtils.closeDialog(mWeiboDialog);
                         ToastUtils.showToast(SystemmessageActivity.this,msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
