@@ -191,6 +191,8 @@ public class TransferaccountsActivity extends BaseActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(TransferaccountsActivity.this, "支付失败");
+                        customKeyBoardUtil.clearTextView();
                     }
                 }
 
