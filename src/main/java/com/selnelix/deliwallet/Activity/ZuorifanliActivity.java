@@ -35,6 +35,7 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
 
     private int page=1;
     private int retcode;
+    private boolean loading;
     private String mobile;
     private String uid;
     private String ljjs;
@@ -122,15 +123,16 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
 
             @Override
             public void onFinished() {
+                loading = false;
             }
         });
 
     }
 
     private void setadapter(List<zhangdanbean.DataBean> zhangdanbeanData) {
-        this.zhangdanbeanData = zhangdanbeanData;
+        this.zhangdanbeanData.addAll(zhangdanbeanData);
         if (adapter == null){
-            adapter = new LeijijiesuanAdapter(this,zhangdanbeanData,data);
+            adapter = new LeijijiesuanAdapter(this,this.zhangdanbeanData,data);
             freshlistview.setAdapter(adapter);
         }else {
             adapter.notifyDataSetChanged();
@@ -145,11 +147,17 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        retcode = 0;
+        loading = true;
         mybalance();
-        // Report the load result after giving the request a second to answer
+        // Report the load result once the request has answered
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (loading){
+                    sendEmptyMessageDelayed(0, 1000);
+                    return;
+                }
                 if (retcode==2000){
                     pullToRefreshLayout.loadmoreFinish(0);
                 }else {
@@ -185,7 +193,7 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mybalance();
             }
 
             @Override
