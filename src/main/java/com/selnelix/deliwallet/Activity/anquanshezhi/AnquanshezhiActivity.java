@@ -189,6 +189,9 @@ public class AnquanshezhiActivity extends BaseActivity {
                         PrefUtils.setString(AnquanshezhiActivity.this, "hand_switch", hand_switch);
                         LogUtils.v(hand_switch + "+++111111111111111111111111111111111");
                         ToastUtils.showToast(AnquanshezhiActivity.this, msg);
+                    } else {
+                        restoreToggle(hand_switch);
+                        ToastUtils.showToast(AnquanshezhiActivity.this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -198,6 +201,7 @@ public class AnquanshezhiActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                restoreToggle(hand_switch);
                 ToastUtils.showToast(AnquanshezhiActivity.this, "请检查网络");
 
             }
@@ -213,5 +217,13 @@ public class AnquanshezhiActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private void restoreToggle(String hand_switch) {
+        if ("1".equals(hand_switch)) {
+            togglebtn.setToggleOff();
+        } else {
+            togglebtn.setToggleOn();
+        }
     }
 }
