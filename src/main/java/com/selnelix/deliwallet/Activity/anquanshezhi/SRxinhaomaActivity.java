@@ -75,6 +75,7 @@ public class SRxinhaomaActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.tv_huoquyanzhengma:
             newphone = etNewPhone.getText().toString().trim();
+            timeCount.start();
             recriveCode();
             break;
     }
@@ -93,12 +94,18 @@ public class SRxinhaomaActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(String result) {
                 LogUtils.v("修改手机2号"+result);
-
+                Regsetcode regsetcode = new Gson().fromJson(result, Regsetcode.class);
+                ToastUtils.showToast(SRxinhaomaActivity.this,regsetcode.getMsg());
+                if (regsetcode.getRetcode() == 2000) {
+                    PrefUtils.setString(SRxinhaomaActivity.this, "mobile", newphone);
+                    timeCount.cancel();
+                    finish();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(SRxinhaomaActivity.this,"修改失败,请检查网络");
             }
 
             @Override
