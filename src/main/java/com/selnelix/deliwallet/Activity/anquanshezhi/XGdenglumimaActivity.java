@@ -113,6 +113,7 @@ public class XGdenglumimaActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(XGdenglumimaActivity.this, "修改失败，请稍后重试");
                 }
 
             }
