@@ -107,6 +107,7 @@ public class XGsjhaomaActivity extends BaseActivity implements View.OnClickListe
                     String msg = object.getString("msg");
                     ToastUtils.showToast(XGsjhaomaActivity.this, msg);
                     if (retcode == 2000) {
+                        timeCount.cancel();
                         Intent intent = new Intent(XGsjhaomaActivity.this, SRxinhaomaActivity.class);
                         startActivity(intent);
                         finish();
@@ -155,7 +156,9 @@ public class XGsjhaomaActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(XGsjhaomaActivity.this, "请检查网络");
+                timeCount.cancel();
+                timeCount.onFinish();
             }
 
             @Override
