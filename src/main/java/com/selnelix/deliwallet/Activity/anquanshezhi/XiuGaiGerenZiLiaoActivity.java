@@ -106,6 +106,10 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                     LogUtils.e("==============" + json);
                     Gson gson = new Gson();
                     fileUpload mfileUpload = gson.fromJson(json, fileUpload.class);
+                    if (mfileUpload == null || mfileUpload.getData() == null || mfileUpload.getData().isEmpty()) {
+                        ToastUtils.showToast(XiuGaiGerenZiLiaoActivity.this, "上传失败");
+                        return;
+                    }
                     XiuGaiGerenZiLiaoActivity.this.headImageUrl = ((fileUpload.DataBean) mfileUpload.getData().get(0)).getFileName();
                     Glide.with(XiuGaiGerenZiLiaoActivity.this).load("http://203.0.113.10:81/" + XiuGaiGerenZiLiaoActivity.this.headImageUrl).into(XiuGaiGerenZiLiaoActivity.this.roundimage);
                     XiuGaiGerenZiLiaoActivity.this.handler.sendEmptyMessage(2);
@@ -193,6 +197,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
         }
 
         public void onError(Throwable ex, boolean isOnCallback) {
+            ToastUtils.showToast(XiuGaiGerenZiLiaoActivity.this, "获取用户信息失败");
         }
 
         public void onCancelled(CancelledException cex) {
@@ -258,7 +263,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                 return;
             case R.id.roundimage:
                 Intent intentbig = new Intent(this, BigImageActivity.class);
-                intentbig.putExtra("headImageUrl", this.head_pic);
+                intentbig.putExtra("headImageUrl", TextUtils.isEmpty(this.headImageUrl) ? this.head_pic : this.headImageUrl);
                 LogUtils.e(this.headImageUrl + "路径");
                 startActivity(intentbig);
                 return;
@@ -300,7 +305,9 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
         switch (requestCode) {
             case 1:
                 this.state = 0;
-                startPhotoZoom(Uri.fromFile(this.tempFile), 150);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(this.tempFile), 150);
+                }
                 break;
             case 2:
                 this.state = 0;
@@ -317,6 +324,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(this, "上传失败");
                         break;
                     }
                 }
