@@ -135,7 +135,9 @@ public class QshezhimibaoActivity extends BaseActivity implements View.OnClickLi
                     JSONObject json = new JSONObject(result);
                     int retcode = json.getInt("retcode");
                     String msg = json.getString("msg");
-                    ToastUtils.showToast(QshezhimibaoActivity.this,msg);
+                    if (retcode != 2000){
+                        ToastUtils.showToast(QshezhimibaoActivity.this,msg);
+                    }
                     if (retcode == 2000){
                         //保存设置密保的状态
                         PrefUtils.setString(QshezhimibaoActivity.this,"issetquestion","1");
@@ -160,6 +162,7 @@ public class QshezhimibaoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                ToastUtils.showToast(QshezhimibaoActivity.this,"设置失败，请检查网络");
             }
 
             @Override
