@@ -123,7 +123,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
                         for (int i = 0; i < Data.getData().size(); i++) {
                             fileName = Data.getData().get(i).getFileName();
                         }
-                        if (imgs == null) {
+                        if (imgs == null || imgs.isEmpty()) {
                             imgs = fileName;
                         } else {
                             imgs = fileName + "," + imgs;
@@ -134,6 +134,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(ShiminrenzhengActivity.this, "图片上传失败,请稍后重试！");
                     }
                     handler.sendEmptyMessage(2);
                     break;
@@ -199,6 +200,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ShiminrenzhengActivity.this, "提交失败,请稍后重试！");
 
                 }
             }
@@ -315,6 +317,8 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_fin:
+                i = 0;
+                imgs = "";
                 Apply();
                 break;
             default:
