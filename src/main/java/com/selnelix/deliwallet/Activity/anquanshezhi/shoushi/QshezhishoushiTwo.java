@@ -95,6 +95,7 @@ public class QshezhishoushiTwo extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(QshezhishoushiTwo.this, "网络请求失败，请重试");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
