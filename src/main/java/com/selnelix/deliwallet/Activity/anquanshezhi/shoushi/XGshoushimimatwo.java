@@ -94,6 +94,7 @@ public class XGshoushimimatwo extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(XGshoushimimatwo.this, "网络错误，请稍后重试");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
