@@ -118,7 +118,8 @@ public class Shezhizhifumimathree extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(Shezhizhifumimathree.this, "网络错误，请重试");
+                passwordInputView.setText("");
             }
 
             @Override
