@@ -60,6 +60,14 @@ public class XGzhifuActivityT extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (xGzhifuActivityT == this) {
+            xGzhifuActivityT = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initlisteners() {
         passwordInputView.addTextChangedListener(new TextWatcher() {
             @Override

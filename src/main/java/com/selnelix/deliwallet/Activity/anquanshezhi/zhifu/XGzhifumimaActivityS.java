@@ -109,7 +109,9 @@ public class XGzhifumimaActivityS extends BaseActivity {
                     if (retcode==2001) {
                             ToastUtils.showToast(XGzhifumimaActivityS.this,msg);
                             startActivity(new Intent(XGzhifumimaActivityS.this, AnquanshezhiActivity.class));
-                            XGzhifuActivityT.xGzhifuActivityT.finish();
+                            if (XGzhifuActivityT.xGzhifuActivityT != null) {
+                                XGzhifuActivityT.xGzhifuActivityT.finish();
+                            }
                             XGzhifumimaActivityS.this.finish();
                     }else if (retcode==4001) {
                         ToastUtils.showToast(XGzhifumimaActivityS.this,msg);
