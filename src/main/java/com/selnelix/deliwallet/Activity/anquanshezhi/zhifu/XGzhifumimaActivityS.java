@@ -122,6 +122,7 @@ public class XGzhifumimaActivityS extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(XGzhifumimaActivityS.this, "网络错误，支付密码未修改");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
