@@ -123,6 +123,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ChongzhiActivity.this, "数据解析出错,请重试！");
                 }
             }
 
@@ -201,7 +202,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(ChongzhiActivity.this, "网络出错,请重新加载！");
             }
 
             @Override
@@ -249,7 +250,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
     class PaymentTask extends AsyncTask<PaymentRequest, Void, String> {
         @Override
         protected void onPreExecute() {
-            btnChongzhi.setOnClickListener(null);
+            btnChongzhi.setEnabled(false);
         }
 
         @Override
@@ -269,6 +270,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
         @Override
         protected void onPostExecute(String data) {
             // 处理后台请求的结果
+            btnChongzhi.setEnabled(true);
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
             } else {
