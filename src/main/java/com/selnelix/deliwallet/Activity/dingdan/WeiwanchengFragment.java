@@ -36,6 +36,7 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
     private String uid;
     private int state=0;
     private int retcode;//2000代表success
+    private Handler loadMoreHandler;
     List<DingdanliebiaoBean.DataBean> dingdanliebiaoBeanData=new ArrayList<>();
     // 转盘等待Dialog
     AlertDialog loadingAlertDialog;
@@ -86,8 +87,7 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        MyOrderList();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
@@ -98,7 +98,8 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
                     ToastUtils.showToast(getActivity(),"没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
+        MyOrderList();
     }
 
     private void MyOrderList() {
@@ -118,6 +119,7 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
                     JSONObject object=new JSONObject(result);
                     retcode = object.getInt("retcode");
                     if (retcode==2000){
+                        freshlistview.setVisibility(View.VISIBLE);
                         Gson gson=new Gson();
                         DingdanliebiaoBean dingdanliebiaoBean = gson.fromJson(result, DingdanliebiaoBean.class);
                         List<DingdanliebiaoBean.DataBean> dingdanliebiaoBeanData = dingdanliebiaoBean.getData();
@@ -129,6 +131,7 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
                     }
 
                 } catch (JSONException e) {
+                    retcode = -1;
                     e.printStackTrace();
                 }
 
@@ -147,7 +150,10 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
 
             @Override
             public void onFinished() {
-
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
+                }
             }
         });
     }
