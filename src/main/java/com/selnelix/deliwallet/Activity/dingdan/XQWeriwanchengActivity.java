@@ -248,6 +248,7 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(String data) {
+            btnJixuzhifu.setOnClickListener(XQWeriwanchengActivity.this);
             // 获得 charge
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
@@ -276,6 +277,9 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
                 .build();
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         return response.body().string();
     }
     public void showMsg(String title, String msg1, String msg2) {
@@ -376,7 +380,7 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtils.showToast(XQWeriwanchengActivity.this, "网络出错,请重试");
             }
 
             @Override
