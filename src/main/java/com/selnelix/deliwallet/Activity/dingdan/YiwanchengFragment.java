@@ -37,6 +37,7 @@ public class YiwanchengFragment extends Fragment implements PullToRefreshLayout.
     private int page=1;//页数
     private String uid;
     private int retcode;
+    private PullToRefreshLayout loadMoreLayout;
     DDYiwanchengAdapter adapter;
     List<DingdanliebiaoBean.DataBean> dingdanliebiaoBeanData=new ArrayList<>();
     @Override
@@ -76,20 +77,25 @@ public class YiwanchengFragment extends Fragment implements PullToRefreshLayout.
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        loadMoreLayout = pullToRefreshLayout;
         MyOrderList();
-        new Handler(){
-            @Override
-            public void handleMessage(Message msg) {
-                if (retcode == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
-                }else {
-                    pullToRefreshLayout.loadmoreFinish(1);
-                    ToastUtils.showToast(getActivity(),"没有更多数据了!");
-                }
-            }
-        }.sendEmptyMessageDelayed(0,1000);
-        
 }
+
+    private void finishLoadMore() {
+        PullToRefreshLayout pullToRefreshLayout = loadMoreLayout;
+        if (pullToRefreshLayout == null) {
+            return;
+        }
+        loadMoreLayout = null;
+        if (retcode == 2000) {
+            pullToRefreshLayout.loadmoreFinish(0);
+        }else {
+            pullToRefreshLayout.loadmoreFinish(1);
+            if (retcode != 0) {
+                ToastUtils.showToast(getActivity(),"没有更多数据了!");
+            }
+        }
+    }
 
     private void MyOrderList() {
         String uri="http://203.0.113.10:81//index.php?s=/Api/order/myorderlist";
@@ -99,6 +105,7 @@ public class YiwanchengFragment extends Fragment implements PullToRefreshLayout.
         params.addBodyParameter("page",""+page);
         showDialog();
         LogUtils.e(uid+"---"+state+"++++"+page);
+        retcode = 0;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -116,6 +123,7 @@ public class YiwanchengFragment extends Fragment implements PullToRefreshLayout.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "网络出错,请重试");
                 }
 
 
@@ -134,7 +142,7 @@ public class YiwanchengFragment extends Fragment implements PullToRefreshLayout.
 
             @Override
             public void onFinished() {
-
+                finishLoadMore();
             }
         });
     }
