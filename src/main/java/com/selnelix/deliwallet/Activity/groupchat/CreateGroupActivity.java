@@ -110,11 +110,15 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(CreateGroupActivity.this, "创建群组失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(CreateGroupActivity.this, "创建群组失败");
             }
 
             @Override
