@@ -166,11 +166,15 @@ public class GroupAlldetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupAlldetailsActivity.this, "加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupAlldetailsActivity.this, "网络超时");
             }
 
             @Override
@@ -237,13 +241,12 @@ public class GroupAlldetailsActivity extends BaseActivity implements View.OnClic
                     Log.e("TAG", "responseMsg" + responseMsg);
                     Log.e("TAG", "errorResult" + errorResult);
                     DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupAlldetailsActivity.this, "请求失败");
                 } else { // 其他错误
                     Log.e("TAG", "超时了吗1");
                     ToastUtils.showToast(GroupAlldetailsActivity.this, "网络超时");
                     DialogUtils.closeDialog(mWeiboDialog);
                 }
-                DialogUtils.closeDialog(mWeiboDialog);
-                ToastUtils.showToast(GroupAlldetailsActivity.this, "网络超时");
             }
 
             @Override
