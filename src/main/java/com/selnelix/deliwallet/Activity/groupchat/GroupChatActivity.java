@@ -202,6 +202,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
      */
     private void creategrouplist(String token) {
         // 加载动画效果
+        if (mWeiboDialog != null) {
+            DialogUtils.closeDialog(mWeiboDialog);
+        }
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
         final String url = "http://demo.wallet-api.example/securtypay/api/rong/groupList";
@@ -249,12 +252,16 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // 关闭动画效果
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // 关闭动画效果
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupChatActivity.this, "获取群组失败");
             }
 
             @Override
