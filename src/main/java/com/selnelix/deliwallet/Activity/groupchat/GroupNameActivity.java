@@ -130,7 +130,8 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupNameActivity.this, "更换失败");
             }
 
             @Override
