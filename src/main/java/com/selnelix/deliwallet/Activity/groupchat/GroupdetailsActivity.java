@@ -51,6 +51,7 @@ import com.zcw.togglebutton.ToggleButton;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
 import java.io.File;
@@ -234,7 +235,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.group_remove:
-                if (groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
+                if (groupdata != null && groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
                     Intent intentremove = new Intent(GroupdetailsActivity.this, RemoveGroupActivity.class);
                     intentremove.putExtra("groupid", groupid);
                     startActivityForResult(intentremove, 101);
@@ -243,7 +244,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.change_groupmain:
-                if (groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
+                if (groupdata != null && groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
                     Intent intentremove = new Intent(GroupdetailsActivity.this, ChangeGroupMainActivity.class);
                     intentremove.putExtra("groupid", groupid);
                     startActivityForResult(intentremove, 102);
@@ -252,19 +253,22 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ll_group_port://点击头像
-                if (groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
+                if (groupdata != null && groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
                     showPopupWindow();
                     ll_popup.startAnimation(AnimationUtils.loadAnimation(GroupdetailsActivity.this, R.anim.activity_translate_in));
                     pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 }
                 break;
             case R.id.group_header:
+                if (groupdata == null) {
+                    break;
+                }
                 Intent intentimg = new Intent(GroupdetailsActivity.this, ImgActivity.class);
                 intentimg.putExtra("img", groupdata.getGroupPic());
                 startActivity(intentimg);
                 break;
             case R.id.ll_group_name:
-                if (groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
+                if (groupdata != null && groupdata.getGroupMaster().equals(loginbean.get(0).getUser_name())) {
                     Intent intentname = new Intent(GroupdetailsActivity.this, GroupNameActivity.class);
                     intentname.putExtra("GroupId", groupid);
                     startActivityForResult(intentname, 3);
@@ -332,6 +336,11 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 DialogUtils.closeDialog(mWeiboDialog);
+                                ToastUtils.showToast(GroupdetailsActivity.this, msg);
+                                Intent intent = new Intent();
+                                intent.putExtra("token", loginbean.get(0).getToken());
+                                setResult(14, intent);
+                                finish();
                             }
                         });
                     } else {
@@ -345,7 +354,8 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupdetailsActivity.this, "退出失败");
             }
 
             @Override
@@ -420,12 +430,15 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupdetailsActivity.this, "加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupdetailsActivity.this, "加载失败");
             }
 
             @Override
@@ -631,7 +644,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                     if (retcode == 2000) {
                         DialogUtils.closeDialog(mWeiboDialog);
                         ToastUtils.showToast(GroupdetailsActivity.this, "更换成功");
-                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(groupid, groupname, Uri.parse(imagePath)));
+                        RongIM.getInstance().refreshGroupInfoCache(new Group(groupid, group_name.getText().toString(), Uri.parse(imagePath)));
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
                         ToastUtils.showToast(GroupdetailsActivity.this, msg);
@@ -643,7 +656,11 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupdetailsActivity.this, "更换失败");
+                if (groupdata != null) {
+                    Glide.with(GroupdetailsActivity.this).load(groupdata.getGroupPic()).error(R.drawable.touxiang).into(group_header);
+                }
             }
 
             @Override
@@ -661,7 +678,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 禁止入群
      */
-    private void Prohibition(String statecode) {
+    private void Prohibition(final String statecode) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
         String url = "http://demo.example/securtypay/api/rong/updateGroup";
         RequestParams params = new RequestParams(url);
@@ -690,7 +707,13 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupdetailsActivity.this, "修改失败");
+                if ("1".equals(statecode)) {
+                    tv_togglebtn.setToggleOff();
+                } else {
+                    tv_togglebtn.setToggleOn();
+                }
             }
 
             @Override
