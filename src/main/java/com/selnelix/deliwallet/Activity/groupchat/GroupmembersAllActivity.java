@@ -163,11 +163,17 @@ public class GroupmembersAllActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // 关闭动画效果
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupmembersAllActivity.this, "加载失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // 关闭动画效果
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupmembersAllActivity.this, "加载失败");
 
             }
 
