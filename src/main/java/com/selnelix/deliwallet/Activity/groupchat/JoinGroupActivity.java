@@ -122,6 +122,8 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(JoinGroupActivity.this, "加入群组失败");
                 }
             }
 
