@@ -178,6 +178,8 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(RemoveGroupActivity.this, "移除失败");
                 }
 
 
@@ -185,7 +187,8 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(RemoveGroupActivity.this, "移除失败");
             }
 
             @Override
@@ -233,7 +236,8 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(RemoveGroupActivity.this, "加载失败");
             }
 
             @Override
@@ -254,6 +258,9 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (mListView == null) {
+                        break;
+                    }
                     QueryUser queryUser = (QueryUser) msg.obj;
                     list = queryUser.getData();
                     adapter = new StartDiscussionAdapter(RemoveGroupActivity.this, list);
@@ -271,6 +278,7 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
     class StartDiscussionAdapter extends BaseAdapter {
         private Context context;
         private ArrayList<CheckBox> checkBoxList = new ArrayList<CheckBox>();
+        private List<QueryUser.DataBean> selectedFriends = new ArrayList<QueryUser.DataBean>();
 
         /**
          * 构造函数。
@@ -367,14 +375,14 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
                         mCBFlag.put(position, holder.isSelect.isChecked());
 
                         updateSelectedSizeView(mCBFlag);
-                        if (list.contains(friend)) {
-                            int index = list.indexOf(friend);
+                        if (selectedFriends.contains(friend)) {
+                            int index = selectedFriends.indexOf(friend);
                             if (index > -1) {
                                 mSelectedFriendsLinearLayout.removeViewAt(index);
                             }
-                            list.remove(friend);
+                            selectedFriends.remove(friend);
                         } else {
-                            list.add(friend);
+                            selectedFriends.add(friend);
                             LinearLayout view = (LinearLayout) View
                                     .inflate(RemoveGroupActivity.this, R.layout.item_selected_friends, null);
                             SelectableRoundedImageView asyncImageView = (SelectableRoundedImageView) view
