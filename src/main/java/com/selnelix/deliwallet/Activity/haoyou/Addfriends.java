@@ -137,6 +137,7 @@ public class Addfriends extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Addfriends.this, "申请添加好友失败");
                 }
             }
 
