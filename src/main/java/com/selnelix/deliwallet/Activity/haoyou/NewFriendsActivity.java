@@ -118,6 +118,7 @@ public class NewFriendsActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                ToastUtils.showToast(NewFriendsActivity.this, "网络请求失败，请重试");
             }
 
             @Override
@@ -173,7 +174,6 @@ public class NewFriendsActivity extends BaseActivity {
                     ToastUtils.showToast(NewFriendsActivity.this,msg);
 
                   if (retcode==2000){
-                      ToastUtils.showToast(NewFriendsActivity.this,msg);
                       newfriendsData.remove(newfriendsData.get(position));
                       adapternewfriend.notifyDataSetChanged();
 
