@@ -125,7 +125,10 @@ public class SousuoFriendActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) {}
+            public void onError(Throwable ex, boolean isOnCallback) {
+                LogUtils.e(ex.toString());
+                ToastUtils.showToast(SousuoFriendActivity.this,"查询失败，请检查网络后重试");
+            }
             @Override
             public void onCancelled(CancelledException cex) {}
             @Override
