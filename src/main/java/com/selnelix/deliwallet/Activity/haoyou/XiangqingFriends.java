@@ -164,7 +164,9 @@ uid = PrefUtils.getString(this, "uid", "");
                     int retcode = jsonObject.getInt("retcode");
                     String msg = jsonObject.getString("msg");
 
-                    ToastUtils.showToast(XiangqingFriends.this,msg);
+                    if (retcode!=2000){
+                        ToastUtils.showToast(XiangqingFriends.this,msg);
+                    }
                     if (retcode==2000){
                         dialog.dismiss();
                         ToastUtils.showToast(XiangqingFriends.this,msg);
@@ -178,7 +180,8 @@ uid = PrefUtils.getString(this, "uid", "");
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtils.v("删除好友失败"+ex);
+                ToastUtils.showToast(XiangqingFriends.this,"删除好友失败");
             }
 
             @Override
