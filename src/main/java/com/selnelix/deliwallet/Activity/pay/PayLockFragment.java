@@ -155,6 +155,10 @@ public class PayLockFragment extends DialogFragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("TAG", "锁定现金支付返回值"+result );
+                    if (getActivity() == null) {
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        return;
+                    }
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(result);
@@ -171,6 +175,9 @@ public class PayLockFragment extends DialogFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(getActivity(), "支付失败");
+                        customKeyBoardUtil.clearTextView();
                     }
                 }
 
@@ -201,6 +208,8 @@ public class PayLockFragment extends DialogFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
         }
 
 
