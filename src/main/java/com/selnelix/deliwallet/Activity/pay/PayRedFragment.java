@@ -200,6 +200,7 @@ public class PayRedFragment extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
             DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
         }
     }
 
@@ -278,6 +279,7 @@ public class PayRedFragment extends DialogFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                refused("支付失败");
             }
         }
 
