@@ -483,6 +483,9 @@ public class PayRedGroupFragment extends DialogFragment {
                             orderRedid = alipayRed.getData().get(0).getRedPacketId();
                             pay(orderInfo);
 
+                        } else {
+                            DialogUtils.closeDialog(mWeiboDialog);
+                            ToastUtils.showToast(getActivity(), rec.optString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
