@@ -144,15 +144,21 @@ public class PaySilverFragment extends DialogFragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("TAG", "锁定银币支付返回值"+result );
+                    if (getActivity() == null) {
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        return;
+                    }
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(result);
                         int retcode = jsonObject.getInt("retcode");
                         String msg = jsonObject.getString("msg");
                         if (retcode == 2000) {//返回成功
-                            CustomToast.showToast(getActivity(),msg);
                             DialogUtils.closeDialog(mWeiboDialog);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                CustomToast.showToast(getActivity(),msg);
+                                getActivity().finish();
+                            }
                         }else {
                             //弹出失败的原因
                             ToastUtils.showToast(getActivity(), msg);
@@ -161,6 +167,9 @@ public class PaySilverFragment extends DialogFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        customKeyBoardUtil.clearTextView();
+                        ToastUtils.showToast(getActivity(), "支付失败");
                     }
                 }
 
@@ -175,7 +184,9 @@ public class PaySilverFragment extends DialogFragment {
                         DialogUtils.closeDialog(mWeiboDialog);
                     }
                     DialogUtils.closeDialog(mWeiboDialog);
-                    ToastUtils.showToast(getActivity(), "当前网络不可用");
+                    if (getActivity() != null) {
+                        ToastUtils.showToast(getActivity(), "当前网络不可用");
+                    }
                 }
 
                 @Override
@@ -191,6 +202,9 @@ public class PaySilverFragment extends DialogFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            customKeyBoardUtil.clearTextView();
+            ToastUtils.showToast(getActivity(), "支付失败");
         }
 
 
