@@ -437,6 +437,8 @@ public class PhonePayFragment extends DialogFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        customKeyBoardUtil.clearTextView();
                     }
                 }
 
@@ -447,6 +449,8 @@ public class PhonePayFragment extends DialogFragment {
                         httpEx.getCode();
                         httpEx.getMessage();
                         httpEx.getResult();
+                        ToastUtils.showToast(getActivity(), "网络异常");
+                        customKeyBoardUtil.clearTextView();
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
                     }
@@ -466,6 +470,9 @@ public class PhonePayFragment extends DialogFragment {
         } catch (Exception e) {
             // Key loading or encryption failures end here, before any request is sent.
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
+            customKeyBoardUtil.clearTextView();
         }
     }
 }
