@@ -162,6 +162,10 @@ public class TurnoutFragment extends DialogFragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("TAG", "余额转可购返回值" + result);
+                    if (getActivity() == null) {
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        return;
+                    }
                     try {
                         JSONObject json = new JSONObject(result);
                         int retcode = json.getInt("retcode");  //返回一个成功码
@@ -180,6 +184,9 @@ public class TurnoutFragment extends DialogFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        customKeyBoardUtil.clearTextView();
+                        ToastUtils.showToast(getActivity(), "数据解析失败");
                     }
                 }
 
@@ -215,6 +222,9 @@ public class TurnoutFragment extends DialogFragment {
 
         {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            customKeyBoardUtil.clearTextView();
+            ToastUtils.showToast(getActivity(), "支付失败");
         }
 
     }
