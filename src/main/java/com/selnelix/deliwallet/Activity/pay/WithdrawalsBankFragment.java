@@ -168,6 +168,9 @@ public class WithdrawalsBankFragment extends DialogFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(getActivity(), "提现失败，请重试");
+                        customKeyBoardUtil.clearTextView();
                     }
                 }
 
@@ -180,6 +183,8 @@ public class WithdrawalsBankFragment extends DialogFragment {
                         int responseCode = httpEx.getCode();
                         String responseMsg = httpEx.getMessage();
                         String errorResult = httpEx.getResult();
+                        ToastUtils.showToast(getActivity(), "提现失败，请重试");
+                        customKeyBoardUtil.clearTextView();
 
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
@@ -200,6 +205,8 @@ public class WithdrawalsBankFragment extends DialogFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "提现失败，请重试");
         }
 
     }
