@@ -173,6 +173,9 @@ public class WithdrawalsFragment extends DialogFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(getActivity(), "提现失败");
+                        customKeyBoardUtil.clearTextView();
                     }
                 }
 
@@ -185,6 +188,8 @@ public class WithdrawalsFragment extends DialogFragment {
                         int responseCode = httpEx.getCode();
                         String responseMsg = httpEx.getMessage();
                         String errorResult = httpEx.getResult();
+                        ToastUtils.showToast(getActivity(), "提现失败");
+                        customKeyBoardUtil.clearTextView();
 
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
@@ -205,6 +210,9 @@ public class WithdrawalsFragment extends DialogFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "提现失败");
+            customKeyBoardUtil.clearTextView();
         }
 
     }
