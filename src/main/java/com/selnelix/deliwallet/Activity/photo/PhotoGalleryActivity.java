@@ -37,6 +37,13 @@ public class PhotoGalleryActivity extends BaseActivity {
         String[] files = dir.list();
         if (files != null) {
             for (String name : files) {
+                File sub = new File(dir, name);
+                if (sub.isDirectory()) {
+                    if (!name.startsWith(".")) {
+                        collectImages(sub, name + "/", names);
+                    }
+                    continue;
+                }
                 String lower = name.toLowerCase();
                 if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")) {
                     names.add(name);
@@ -60,6 +67,27 @@ public class PhotoGalleryActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    /** 递归收集子目录中的图片, 名称为相对DCIM的路径 */
+    private static void collectImages(File dir, String prefix, List<String> names) {
+        String[] files = dir.list();
+        if (files == null) {
+            return;
+        }
+        for (String name : files) {
+            File sub = new File(dir, name);
+            if (sub.isDirectory()) {
+                if (!name.startsWith(".")) {
+                    collectImages(sub, prefix + name + "/", names);
+                }
+            } else {
+                String lower = name.toLowerCase();
+                if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")) {
+                    names.add(prefix + name);
+                }
+            }
+        }
     }
 
     /** 已选图片数 */
