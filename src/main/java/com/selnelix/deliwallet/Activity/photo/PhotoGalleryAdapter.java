@@ -37,6 +37,8 @@ public class PhotoGalleryAdapter extends BaseAdapter {
         this.mDirPath = mDirPath;
         this.canSelectCount = canSelectCount;
         mSelectedImage.clear();
+        mSelectedImageView.clear();
+        mSelected.clear();
     }
 
     public ArrayList<String> getmSelectedImage() {
@@ -51,8 +53,10 @@ public class PhotoGalleryAdapter extends BaseAdapter {
             for (int i = 0; i < mSelectedImageView.size(); i++) {
                 mSelectedImageView.get(i).setImageResource(R.mipmap.iv_bg_default_rec);
                 mSelected.get(i).setImageResource(R.mipmap.picture_unselected);
-                mSelectedImage.clear();
             }
+            mSelectedImage.clear();
+            mSelectedImageView.clear();
+            mSelected.clear();
             notifyDataSetChanged();
         }
     }
@@ -105,6 +109,8 @@ public class PhotoGalleryAdapter extends BaseAdapter {
                 // 已经选择过该图片
                 if (mSelectedImage.contains(mDirPath + "/" + item)) {
                     mSelectedImage.remove(mDirPath + "/" + item);
+                    mSelected.remove(finalHolder.itemSelect);
+                    mSelectedImageView.remove(finalHolder.itemImage);
                     finalHolder.itemSelect.setImageResource(R.mipmap.picture_unselected);
                     finalHolder.itemImage.setColorFilter(null);
                 } else {
@@ -116,8 +122,10 @@ public class PhotoGalleryAdapter extends BaseAdapter {
                     mSelectedImage.add(mDirPath + "/" + item);
                     finalHolder.itemSelect.setImageResource(R.mipmap.pictures_selected);
                     finalHolder.itemImage.setColorFilter(Color.parseColor("#77000000"));
-                    mSelected.add(finalHolder.itemSelect);
-                    mSelectedImageView.add(finalHolder.itemImage);
+                    if (!mSelected.contains(finalHolder.itemSelect)) {
+                        mSelected.add(finalHolder.itemSelect);
+                        mSelectedImageView.add(finalHolder.itemImage);
+                    }
                 }
                 PhotoGalleryActivity activity = (PhotoGalleryActivity) context;
                 activity.setmImageCount(mSelectedImage.size());
