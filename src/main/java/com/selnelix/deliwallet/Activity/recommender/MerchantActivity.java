@@ -112,6 +112,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(MerchantActivity.this, "加载失败");
                 }
             }
 
