@@ -86,7 +86,9 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccessful() {
 
-                callDirectly(recdata.getMobile());
+                if (recdata != null) {
+                    callDirectly(recdata.getMobile());
+                }
             }
 
             @Override
@@ -106,6 +108,9 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.riv_headpic:
+                if (recdata == null) {
+                    break;
+                }
                 Intent intent = new Intent(RecFriendAddActivity.this, ImgActivity.class);
                 intent.putExtra("img", recdata.getHeadPic());
                 startActivity(intent);
@@ -155,6 +160,7 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
@@ -177,7 +183,9 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
                     DialogUtils.closeDialog(mWeiboDialog);
                 }
                 DialogUtils.closeDialog(mWeiboDialog);
-                ToastUtils.showToast(RecFriendAddActivity.this, "网络超时");
+                if (ex instanceof HttpException) {
+                    ToastUtils.showToast(RecFriendAddActivity.this, "网络超时");
+                }
             }
 
             @Override
