@@ -203,7 +203,9 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
             });
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);//关闭dialog
+            ToastUtils.showToast(AddsubaccountActivity.this, "获取验证码失败");
         }
     }
 
@@ -268,6 +270,14 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
