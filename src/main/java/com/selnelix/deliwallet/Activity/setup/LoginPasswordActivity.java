@@ -132,6 +132,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
     private void modipassword(String newpassword) {
         if(publickey.isEmpty()||publickey.size()==0){
             ToastUtils.showToast(LoginPasswordActivity.this, "网络连接失败");
+            return;
         }else{
             key = publickey.get(0).getPublicKey();
             // Drops the first four and last four characters of the stored key. A 100-character
@@ -184,6 +185,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
@@ -213,6 +215,8 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
             });
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(LoginPasswordActivity.this, "网络连接失败");
         }
     }
 
@@ -222,6 +226,10 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
     private void sendNophonemessage() {
 
         // Index 0 requires at least one stored public key and at least one stored login.
+        if (publickey.isEmpty()) {
+            ToastUtils.showToast(LoginPasswordActivity.this, "网络连接失败");
+            return;
+        }
         key = publickey.get(0).getPublicKey();
         Log.e("TAG", "公钥" + key);
         String substring = key.substring(4, key.length());
@@ -291,7 +299,17 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(LoginPasswordActivity.this, "网络连接失败");
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
         }
     }
 
