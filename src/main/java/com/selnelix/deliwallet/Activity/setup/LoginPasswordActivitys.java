@@ -125,6 +125,7 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
             publicpem = publickey1.substring(0, publickey1.length() - 4);
         } else {
             ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
+            return;
         }
         mWeiboDialog = DialogUtils.createLoadingDialog(LoginPasswordActivitys.this, "加载中...");
         Map<String, String> param = new HashMap<>();
@@ -160,6 +161,8 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
                     }
 
                 }
@@ -195,6 +198,10 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
 
     //向手机号码发送验证码
     private void sendNophonemessage(String phonemunber) {
+        if (publickey.isEmpty()) {
+            ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
+            return;
+        }
         key = publickey.get(0).getPublicKey();
         Log.e("TAG", "公钥" + key);
         String publickey = key.substring(4, key.length());
@@ -233,6 +240,8 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
                     }
 
                 }
@@ -261,7 +270,9 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
             });
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
         }
     }
 
