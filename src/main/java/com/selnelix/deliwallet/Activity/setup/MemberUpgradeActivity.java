@@ -254,6 +254,8 @@ public class MemberUpgradeActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(MemberUpgradeActivity.this, "数据解析失败，请稍后重试！");
                     }
 
                 }
@@ -265,6 +267,7 @@ public class MemberUpgradeActivity extends BaseActivity implements View.OnClickL
                         int responseCode = httpEx.getCode();
                         String responseMsg = httpEx.getMessage();
                         String errorResult = httpEx.getResult();
+                        ToastUtils.showToast(MemberUpgradeActivity.this, "升级失败（" + responseCode + "），请稍后重试！");
                     } else { // 其他错误
                         DialogUtils.closeDialog(mWeiboDialog);
                     }
