@@ -553,7 +553,7 @@ public class MerchantCenterActivity extends BaseActivity implements View.OnClick
                         }
                         Log.e("TAG", "上传图片返回的" + shopfacades);
                         // The loading dialog is closed on both retcode paths. A reply that fails
-                        // to parse skips both calls.
+                        // to parse closes it in the catch block.
                         DialogUtils.closeDialog(mWeiboDialog);
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
@@ -561,12 +561,16 @@ public class MerchantCenterActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(MerchantCenterActivity.this, "图片上传失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("TAG", "打印的错误信息" + ex);
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(MerchantCenterActivity.this, "图片上传失败");
             }
 
             @Override
@@ -651,12 +655,16 @@ public class MerchantCenterActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(MerchantCenterActivity.this, "申请提交失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("TAG", "打印的错误信息" + ex);
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(MerchantCenterActivity.this, "申请提交失败");
             }
 
             @Override
