@@ -163,11 +163,15 @@ public class ModifycellphoneActivityone extends BaseActivity implements View.OnC
                         } else if (retcode == 4002) {
                             DialogUtils.closeDialog(mWeiboDialog);
                             ToastUtils.showToast(ModifycellphoneActivityone.this, msg);
+                        } else {
+                            DialogUtils.closeDialog(mWeiboDialog);
+                            ToastUtils.showToast(ModifycellphoneActivityone.this, msg);
                         }
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
 
                 }
@@ -281,11 +285,20 @@ public class ModifycellphoneActivityone extends BaseActivity implements View.OnC
 
 
         } catch (Exception e) {
-
-
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(this, "获取验证码失败");
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {
