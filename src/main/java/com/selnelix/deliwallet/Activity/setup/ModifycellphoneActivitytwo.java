@@ -258,7 +258,17 @@ public class ModifycellphoneActivitytwo extends BaseActivity implements View.OnC
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
