@@ -137,6 +137,8 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(RealnameActivity.this, "认证失败");
                     }
                 }
                 @Override
@@ -163,6 +165,8 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
             });
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(this, "认证失败");
         }
     }
 }
