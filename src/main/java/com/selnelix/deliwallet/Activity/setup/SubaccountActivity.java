@@ -172,7 +172,7 @@ public class SubaccountActivity extends BaseActivity implements View.OnClickList
                     int retcode = object.getInt("retcode");
                     String msg = object.getString("msg");
                     // 2000 fills the list. 4000 to 4005 all show the empty-state view and close
-                    // the dialog. Any other code changes nothing on screen.
+                    // the dialog. Any other code only closes the dialog.
                     if (retcode == 2000) {
                         FindChild findchuldbean = new Gson().fromJson(result, FindChild.class);
                         Message msgs = Message.obtain();
@@ -205,10 +205,14 @@ public class SubaccountActivity extends BaseActivity implements View.OnClickList
                         rl_nodata.setVisibility(View.VISIBLE);
                         DialogUtils.closeDialog(mWeiboDialog);
 
+                    } else {
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rl_nodata.setVisibility(View.VISIBLE);
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
