@@ -258,6 +258,8 @@ public class TlementCenterActivity extends BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(TlementCenterActivity.this, "数据解析失败");
                 }
 
             }
