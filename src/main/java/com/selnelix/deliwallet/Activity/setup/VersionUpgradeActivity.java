@@ -102,6 +102,7 @@ public class VersionUpgradeActivity extends BaseActivity implements View.OnClick
 
     private int DataCode;
     private int verCode;
+    private boolean versionCheckFailed;
 
     // 强制更新
     private void forcedUpdating() {
@@ -116,11 +117,13 @@ public class VersionUpgradeActivity extends BaseActivity implements View.OnClick
                 Gson gson = new Gson();
                 VersonBean versonBean = gson.fromJson(result, VersonBean.class);
                 DataCode = versonBean.getData().get(0).getVersions_num();
+                versionCheckFailed = false;
                 Log.e("TAG", "后台返回的版本号：" + DataCode);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                versionCheckFailed = true;
             }
 
             @Override
@@ -136,7 +139,10 @@ public class VersionUpgradeActivity extends BaseActivity implements View.OnClick
     private void NextWorkGenXin() {
         Log.e("TAG", "后台返回的版本标识"+DataCode );
         Log.e("TAG", "本地获取的版本标识"+verCode );
-        if (DataCode > verCode) {
+        if (versionCheckFailed) {
+            ToastUtils.showToast(VersionUpgradeActivity.this, "获取版本信息失败，请稍后重试");
+            forcedUpdating();
+        } else if (DataCode > verCode) {
             gengxin();
 
 
@@ -174,10 +180,13 @@ public class VersionUpgradeActivity extends BaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && grantResults.length > 0
+                && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
-                    dialog.download();
+                    if (dialog != null) {
+                        dialog.download();
+                    }
                     break;
             }
         } else {
