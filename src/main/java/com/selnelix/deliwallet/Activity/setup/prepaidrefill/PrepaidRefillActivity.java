@@ -294,6 +294,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
@@ -341,6 +342,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
                 Log.e("TAG", "手机号，名字" + usernumber + " (" + username + ")");
                 et_phone.setText(removeAllSpace(usernumber));
             }
+            phones.close();
         }
     }
 
@@ -394,6 +396,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
@@ -429,7 +432,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
          switch (requestCode) {
              case 0:
-                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                 if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                      et_phone.setText("");
                      phonetype.setText("");
                      Intent intent = new Intent(Intent.ACTION_PICK,
