@@ -152,6 +152,8 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(AddAlipayActivity.this, "数据解析失败");
                     }
 
                 }
@@ -181,6 +183,8 @@ public class AddAlipayActivity extends BaseActivity implements View.OnClickListe
             });
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(AddAlipayActivity.this, "加密失败");
         }
     }
 
