@@ -1,6 +1,8 @@
 package com.selnelix.deliwallet.Activity.setup.tlementcentent;
 
 import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -91,6 +93,21 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+        // Any edit of the card number drops the bank name of the earlier lookup.
+        et_inputbankcard.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                tv_bankname.setText("");
+            }
+        });
 
     }
 
@@ -129,9 +146,9 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
                                 if (et_inputphone.getText().toString().trim().isEmpty()) {
                                     ToastUtils.showToast(AddBankcardActivity.this, "请输入手机号");
                                 } else {
-                                    // The length is taken from the untrimmed text and must be
+                                    // The length is taken from the trimmed text and must be
                                     // exactly 11 characters.
-                                    if (et_inputphone.getText().toString().length() != 11) {
+                                    if (et_inputphone.getText().toString().trim().length() != 11) {
                                         ToastUtils.showToast(AddBankcardActivity.this, "手机号不正确");
                                     } else {
                                         addBank(et_inputbankcard.getText().toString().trim(), et_inputidnumber.getText().toString().trim(), et_inputphone.getText().toString().trim());
@@ -167,7 +184,7 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
         // Only the card number is sent for the lookup, and it goes inside the encrypted payload.
         map.put("bankCard", bankCard);
         JSONObject json = new JSONObject(map);
-        Log.e("TAG", "银行卡号" + json);
+        Log.e("TAG", "银行卡号查询");
 
         try {
             PublicKey publicKey = null;
@@ -218,6 +235,7 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    tv_bankname.setText("");
                     if (ex instanceof HttpException) { // 网络错误
                         HttpException httpEx = (HttpException) ex;
                         int responseCode = httpEx.getCode();
@@ -242,6 +260,9 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
             });
         } catch (Exception e) {
             e.printStackTrace();
+            tv_bankname.setText("");
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(AddBankcardActivity.this, "网络连接失败");
         }
     }
 
