@@ -104,7 +104,7 @@ public class AlipayBankListActivity extends BaseActivity implements View.OnClick
                 try {
                     JSONObject object = new JSONObject(result);
                     // Both retcode and msg must be present. A missing key throws JSONException,
-                    // and the catch below only prints the trace.
+                    // and the catch below closes the loading dialog and shows a message.
                     int retcode = object.getInt("retcode");
                     String msg = object.getString("msg");
                     if (retcode == 2000) {
@@ -120,6 +120,8 @@ public class AlipayBankListActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(AlipayBankListActivity.this, "加载失败");
                 }
             }
 
