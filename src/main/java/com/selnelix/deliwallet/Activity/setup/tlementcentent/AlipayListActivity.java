@@ -120,8 +120,8 @@ public class AlipayListActivity extends BaseActivity implements View.OnClickList
                 Log.e("TAG", "获取绑定支付宝列表返回值" + result);
                 try {
                     JSONObject object = new JSONObject(result);
-                    // A body without retcode or msg throws JSONException, and the catch only
-                    // prints the trace.
+                    // A body without retcode or msg throws JSONException, and the catch prints
+                    // the trace and closes the dialog.
                     int retcode = object.getInt("retcode");
                     String msg = object.getString("msg");
                     if (retcode == 2000) {
@@ -138,6 +138,7 @@ public class AlipayListActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
@@ -173,8 +174,9 @@ public class AlipayListActivity extends BaseActivity implements View.OnClickList
                 case 1:
                     AliPayList aliPayList = (AliPayList) msg.obj;
                     ListData = aliPayList.getData();
-                    // An empty list leaves the row as it was and only shows a "no data" toast.
+                    // An empty list hides the row and shows a "no data" toast.
                     if (ListData.isEmpty()) {
+                        alipay.setVisibility(View.GONE);
                         ToastUtils.showToast(AlipayListActivity.this, "暂无数据");
                     } else {
                         alipay.setVisibility(View.VISIBLE);
