@@ -154,6 +154,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(BalanceActivity.this, "加载失败");
                     }
                 }
 
@@ -183,10 +185,16 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             });
         } catch (ExecutionException e) {
             Log.e("TAG", "没有网ExecutionException");
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(this, "加载失败");
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(this, "加载失败");
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(this, "加载失败");
         }
     }
 
