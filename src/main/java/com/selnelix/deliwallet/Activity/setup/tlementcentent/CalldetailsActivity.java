@@ -168,6 +168,8 @@ public class CalldetailsActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(CalldetailsActivity.this, "加载失败");
                 }
             }
 
