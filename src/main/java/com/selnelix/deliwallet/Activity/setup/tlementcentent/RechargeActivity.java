@@ -223,6 +223,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(RechargeActivity.this, "支付失败");
                     }
                 }
 
@@ -233,6 +235,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         int responseCode = httpEx.getCode();
                         String responseMsg = httpEx.getMessage();
                         String errorResult = httpEx.getResult();
+                        ToastUtils.showToast(RechargeActivity.this, "网络异常");
                     } else { // 其他错误
                         DialogUtils.closeDialog(mWeiboDialog);
                     }
