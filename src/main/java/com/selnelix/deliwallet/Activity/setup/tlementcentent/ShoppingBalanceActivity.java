@@ -100,6 +100,9 @@ public class ShoppingBalanceActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.btn_tochangeinto:
+                if (balancedata == null || balancedata.isEmpty()) {
+                    break;
+                }
                 Intent intent=new Intent(ShoppingBalanceActivity.this,TochangeintoActivity.class);
                 intent.putExtra("Blanace", balancedata.get(0).getUserBlanace()+"");
                 startActivity(intent);
@@ -157,6 +160,8 @@ public class ShoppingBalanceActivity extends BaseActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(ShoppingBalanceActivity.this, "获取余额失败");
                     }
                 }
 
@@ -187,10 +192,13 @@ public class ShoppingBalanceActivity extends BaseActivity implements View.OnClic
             });
         }catch (ExecutionException e) {
             Log.e("TAG", "没有网ExecutionException");
+            DialogUtils.closeDialog(mWeiboDialog);
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }catch (Exception e1) {
             e1.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }
     }
 }
