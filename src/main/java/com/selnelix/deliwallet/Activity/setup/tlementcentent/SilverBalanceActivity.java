@@ -161,8 +161,8 @@ public class SilverBalanceActivity extends BaseActivity implements View.OnClickL
                     JSONObject object;
                     try {
                         object = new JSONObject(result);
-                        // Both "retcode" and "msg" must be present; a JSONException is only
-                        // printed. 2000 means success, and any other code shows the server's msg.
+                        // Both "retcode" and "msg" must be present; a JSONException is printed
+                        // and closes the dialog. 2000 means success, and any other code shows the server's msg.
                         int retcode=object.getInt("retcode");
                         String msg = object.getString("msg");
                         if (retcode==2000){
@@ -178,6 +178,7 @@ public class SilverBalanceActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
@@ -210,10 +211,13 @@ public class SilverBalanceActivity extends BaseActivity implements View.OnClickL
             });
         } catch (ExecutionException e) {
             Log.e("TAG", "没有网ExecutionException");
+            DialogUtils.closeDialog(mWeiboDialog);
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }
     }
 }
