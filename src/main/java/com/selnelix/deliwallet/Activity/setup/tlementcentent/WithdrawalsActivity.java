@@ -112,7 +112,13 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 								// Only whole numbers reach the multiple-of-100 check. A decimal
 								// such as "150.5" passes parseFloat but makes Integer.valueOf
 								// throw NumberFormatException.
-								int chongzhiPrice = Integer.valueOf(inputmoney.getText().toString());
+								int chongzhiPrice;
+								try {
+									chongzhiPrice = Integer.valueOf(inputmoney.getText().toString());
+								} catch (NumberFormatException e) {
+									ToastUtils.showToast(this,"请输入100的倍数");
+									return;
+								}
 								// For example, 300 passes and 250 is rejected.
 								if (chongzhiPrice%100==0){
 									WithdrawalsFragment withdrawfragment=new WithdrawalsFragment();
