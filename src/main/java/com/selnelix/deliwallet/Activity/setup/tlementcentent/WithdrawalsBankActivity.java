@@ -146,7 +146,13 @@ public class WithdrawalsBankActivity extends BaseActivity implements View.OnClic
                         } else {
                             // Only positive amounts get this far. Whole multiples of 100 open the
                             // password dialog, for example 300 passes and 250 shows the hint.
-                            int money = Integer.valueOf(inputmoney.getText().toString());
+                            int money;
+                            try {
+                                money = Integer.valueOf(inputmoney.getText().toString());
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showToast(WithdrawalsBankActivity.this, "请输入100的倍数");
+                                break;
+                            }
                             if (money % 100 == 0) {
                                 /**
                                  * 密码弹出框
