@@ -122,7 +122,13 @@ public class BuymoreActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             // Only positive amounts reach here. Whole multiples of 100 open the
                             // password dialog, for example 500 passes and 150 shows the hint.
-                            int money = Integer.valueOf(inputmoney.getText().toString());
+                            int money;
+                            try {
+                                money = new java.math.BigDecimal(inputmoney.getText().toString()).intValueExact();
+                            } catch (NumberFormatException | ArithmeticException e) {
+                                ToastUtils.showToast(BuymoreActivity.this, "请输入100的倍数");
+                                return;
+                            }
                             if (money % 100 == 0) {
                                 /**
                                  * 密码弹出框
