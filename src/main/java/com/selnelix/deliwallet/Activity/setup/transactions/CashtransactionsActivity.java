@@ -251,6 +251,8 @@ public class CashtransactionsActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(CashtransactionsActivity.this, "加载失败");
                 }
             }
 
