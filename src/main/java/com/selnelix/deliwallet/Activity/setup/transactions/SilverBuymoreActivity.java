@@ -92,7 +92,13 @@ public class SilverBuymoreActivity extends BaseActivity implements View.OnClickL
                         } else if (Float.parseFloat(inputmoney.getText().toString()) <= 0) {
                             ToastUtils.showToast(SilverBuymoreActivity.this, "请输入金额");
                         } else {
-                            int money = Integer.valueOf(inputmoney.getText().toString());
+                            int money;
+                            try {
+                                money = new java.math.BigDecimal(inputmoney.getText().toString()).intValueExact();
+                            } catch (NumberFormatException | ArithmeticException e) {
+                                ToastUtils.showToast(SilverBuymoreActivity.this, "请输入100的倍数");
+                                return;
+                            }
                             // Only whole multiples of 100 go on to payment. For example, 300 opens
                             // the pay dialog and 250 shows a prompt.
                             if (money % 100 == 0) {
