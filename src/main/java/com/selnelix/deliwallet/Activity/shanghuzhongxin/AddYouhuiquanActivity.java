@@ -101,6 +101,7 @@ public class AddYouhuiquanActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(AddYouhuiquanActivity.this,"网络出错,请稍后重试");
                 }
             }
 
