@@ -59,6 +59,9 @@ public class NoshiyongFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), "加载失败，请检查网络");
+                }
             }
 
             @Override
