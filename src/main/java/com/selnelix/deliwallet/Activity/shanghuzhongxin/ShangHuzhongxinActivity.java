@@ -172,7 +172,7 @@ public class ShangHuzhongxinActivity extends BaseActivity implements View.OnClic
                     if (retcode == 2000) {
                         ShangHuBean shangHuBean = new Gson().fromJson(result, ShangHuBean.class);
                         ShangHuBean.DataBean shangHuBeanData = shangHuBean.getData();
-                        Glide.with(ShangHuzhongxinActivity.this)
+                        Glide.with(getApplicationContext())
                                 .load("http://203.0.113.10:81/" + shangHuBeanData.getShopheadpic())
                                 .error(R.mipmap.pesonal)
                                 .into(rivshopicon);
@@ -197,7 +197,7 @@ public class ShangHuzhongxinActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(ShangHuzhongxinActivity.this, "获取商户信息失败");
             }
 
             @Override
