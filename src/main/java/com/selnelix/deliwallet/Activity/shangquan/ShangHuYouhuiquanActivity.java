@@ -86,6 +86,7 @@ public class ShangHuYouhuiquanActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ShangHuYouhuiquanActivity.this,"数据解析失败");
                 }
 
             }
