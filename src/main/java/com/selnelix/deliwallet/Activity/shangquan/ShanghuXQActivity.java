@@ -17,6 +17,7 @@ import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
 import com.selnelix.deliwallet.bean.Fujinshanghu;
 import com.selnelix.deliwallet.bean.ShangHuBean;
+import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.utils.LogUtils;
 
 import org.json.JSONException;
@@ -94,6 +95,10 @@ public class ShanghuXQActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intentcall);
                 break;
             case R.id.rl_woyaomaidan:
+                if (shangHuBeanData == null) {
+                    getshopinfo();
+                    break;
+                }
                 Intent intent = new Intent(this, ShangHuPayActivity.class);//Pay
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("shangHuBeanData", shangHuBeanData);
@@ -102,6 +107,10 @@ public class ShanghuXQActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.rl_xiangqing:
+                if (shangHuBeanData == null) {
+                    getshopinfo();
+                    break;
+                }
                 Intent intentxq = new Intent(this, ShangHuxiangqingActivity.class);
                 Bundle bundlexq = new Bundle();
                 bundlexq.putSerializable("shangHuBeanData", shangHuBeanData);
@@ -109,6 +118,10 @@ public class ShanghuXQActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intentxq);
                 break;
             case R.id.rl_youhuiquan:
+                if (shangHuBeanData == null) {
+                    getshopinfo();
+                    break;
+                }
                 Intent intentyouhuiquan = new Intent(this, ShangHuYouhuiquanActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("shangHuBeanData", shangHuBeanData);
@@ -146,7 +159,8 @@ public class ShanghuXQActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtils.e(String.valueOf(ex));
+                ToastUtils.showToast(ShanghuXQActivity.this, "获取商户信息失败，请稍后重试");
             }
 
             @Override
