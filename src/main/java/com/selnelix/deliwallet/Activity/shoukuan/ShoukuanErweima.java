@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -118,7 +119,8 @@ public class ShoukuanErweima extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtils.e(ex + "获取商户信息失败");
+                Toast.makeText(ShoukuanErweima.this, "获取商户信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
