@@ -142,7 +142,9 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                         }
                         if (dataBean ==null){
                             tvShname.setText(bankcardlisetData.get(0).getBankname());
-                            tvweihao.setText("尾号"+bankcardlisetData.get(0).getBankcard());
+                            bankcard = bankcardlisetData.get(0).getBankcard();
+                            realname = bankcardlisetData.get(0).getRealname();
+                            tvweihao.setText("尾号"+bankcard.substring(bankcard.length() - 4));
                             Glide.with(TiXianActivity.this).load("http://203.0.113.1:81/"+bankcardlisetData.get(0).getBankpic()).error(R.mipmap.pesonal).into(riv_image);
                         }
                     }else if (retcode==4001){
@@ -284,11 +286,6 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                          JSONObject jsonObject = new JSONObject(result);
                          int retcode = jsonObject.getInt("retcode");
                          String msg = jsonObject.getString("msg");
-                         try {
-                             ToastUtils.showToast(TiXianActivity.this,msg);
-                         } catch (Exception e) {
-                             e.printStackTrace();
-                         }
                          if (retcode==2000){
                              ToastUtils.showToast(TiXianActivity.this,msg);
                               finish();
@@ -308,7 +305,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
                  @Override
                  public void onError(Throwable ex, boolean isOnCallback) {
-
+                     ToastUtils.showToast(TiXianActivity.this,"网络出错,请稍后重试！");
                  }
 
                  @Override
