@@ -143,6 +143,8 @@ public class BilldetailsActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(BilldetailsActivity.this, "加载失败");
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
