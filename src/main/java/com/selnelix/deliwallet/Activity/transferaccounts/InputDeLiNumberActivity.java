@@ -116,6 +116,8 @@ public class InputDeLiNumberActivity extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(InputDeLiNumberActivity.this, "获取会员信息失败");
                 }
             }
 
