@@ -124,6 +124,7 @@ public class TransferaccountsActivitys extends BaseActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
