@@ -247,9 +247,13 @@ public class CashbillFragemnt extends Fragment implements View.OnClickListener ,
                         income.setText("收入  ¥ +0.0");
                         rl_nodata.setVisibility(View.VISIBLE);
                         DialogUtils.closeDialog(mWeiboDialog);
+                    }else{
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(getActivity(),"加载失败");
                 }
             }
 
