@@ -231,10 +231,14 @@ public class ShoppingmoneybillFragment extends Fragment implements View.OnClickL
                         rl_nodata.setVisibility(View.VISIBLE);
                         //关闭对话框
                         DialogUtils.closeDialog(mWeiboDialog);
+                    } else {
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(getActivity(), object.getString("msg"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
 
             }
