@@ -187,8 +187,8 @@ public class SilverbillFragment extends Fragment implements View.OnClickListener
      * 获取银币账单
      */
     private void findWaterBills(String date) {
-        // Replaced on every call. The branches below close it for 2000, 4000 to 4005, errors and
-        // cancellation; other codes and JSON parse failures leave it showing.
+        // Replaced on every call. The branches below close it for every return code, JSON parse
+        // failures, errors and cancellation.
         mWeiboDialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
 
         String url = "https://api.example/securtypay/api/order/findWaterBills";
@@ -259,9 +259,16 @@ public class SilverbillFragment extends Fragment implements View.OnClickListener
                         income.setText("收入  ¥ +0.0");
                         rl_nodata.setVisibility(View.VISIBLE);
                         DialogUtils.closeDialog(mWeiboDialog);
+                    } else {
+                        expenditure.setText("支出  ¥ -0.0");
+                        income.setText("收入  ¥ +0.0");
+                        rl_nodata.setVisibility(View.VISIBLE);
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rl_nodata.setVisibility(View.VISIBLE);
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
