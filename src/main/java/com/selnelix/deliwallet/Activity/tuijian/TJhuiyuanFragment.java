@@ -35,6 +35,7 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
     private String mobile;
     private int page = 1;
     private int retcode;
+    private Handler loadMoreHandler;
     TuijianAdapter adapter;
     private PullableListView freshlistview;
 
@@ -61,11 +62,11 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
             @Override
             public void onSuccess(String s) {
                 LogUtils.e("会员推荐" + s);
-                page++;
                 try {
                     JSONObject object = new JSONObject(s);
                     retcode = object.getInt("retcode");
                     if (retcode == 2000) {
+                        page++;
 
                         Gson gson = new Gson();
                         Tjbean tjbean = gson.fromJson(s, Tjbean.class);
@@ -82,6 +83,7 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                retcode = 0;
 
             }
 
@@ -92,6 +94,10 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
 
             @Override
             public void onFinished() {
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
+                }
 
             }
         });
@@ -117,7 +123,7 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         initData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (retcode == 2000) {
@@ -128,6 +134,6 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
                 }
 
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 }
