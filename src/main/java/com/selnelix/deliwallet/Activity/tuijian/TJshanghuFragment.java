@@ -33,6 +33,7 @@ public class TJshanghuFragment extends Fragment implements PullToRefreshLayout.O
     private String mobile;
     private int page = 1;
     private int retcode;
+    private Handler loadMoreHandler;
     TuijianAdapter adapter;
     private PullableListView freshlistview;
 
@@ -55,6 +56,7 @@ public class TJshanghuFragment extends Fragment implements PullToRefreshLayout.O
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("page", "" + page);
+        retcode = 0;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -79,7 +81,7 @@ public class TJshanghuFragment extends Fragment implements PullToRefreshLayout.O
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtils.showToast(getActivity(), "网络连接失败!");
             }
 
             @Override
@@ -89,7 +91,10 @@ public class TJshanghuFragment extends Fragment implements PullToRefreshLayout.O
 
             @Override
             public void onFinished() {
-
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
+                }
             }
         });
     }
@@ -100,19 +105,21 @@ public class TJshanghuFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        initData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (retcode == 2000) {
                     pullToRefreshLayout.loadmoreFinish(0);
                 } else {
                     pullToRefreshLayout.loadmoreFinish(1);
-                    ToastUtils.showToast(getActivity(),"没有更多数据了!");
+                    if (retcode != 0) {
+                        ToastUtils.showToast(getActivity(),"没有更多数据了!");
+                    }
                 }
 
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
+        initData();
     }
 
     public void setadapter(List<Tjbean.DataBean> tjbeanData) {
