@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -114,6 +115,7 @@ public class WodeTuiJianActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WodeTuiJianActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -121,7 +123,8 @@ public class WodeTuiJianActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LogUtils.e(String.valueOf(throwable));
+                Toast.makeText(WodeTuiJianActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
