@@ -93,7 +93,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
         } else {
             if (replacename.length() >= 3) {
                 String substring = replacename.substring(1, 2);
-                String realname = replacename.replace(substring, "*");
+                String realname = replacename.substring(0, 1) + "*" + replacename.substring(2);
                 tvUsername.setText(realname);
             }
         }
@@ -163,8 +163,9 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
                     if (tempFile.length() > 0) {
                         setPicToView();
                     }
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(AddYinghangkaActivity.this, "图片处理失败,请重试");
                 }
                 break;
         }
@@ -210,6 +211,10 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
                         LogUtils.e("==============" + data);
                         Gson gson = new Gson();
                         fileUpload fileuploads = gson.fromJson(data, fileUpload.class);
+                        if (fileuploads == null || fileuploads.getData() == null || fileuploads.getData().isEmpty()) {
+                            ToastUtils.showToast(AddYinghangkaActivity.this, "图片上传失败,请重试");
+                            break;
+                        }
                         headImageUrl = ((fileUpload.DataBean)fileuploads.getData().get(0)).getFileName();
                         LogUtils.v("----------------" + headImageUrl);
                         bankcard();
@@ -237,6 +242,8 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
                         bankname = bankcards.getData().getBankname();
                         bankno = bankcards.getData().getBankno();
                         tvNumber.setText(number);
+                    } else {
+                        ToastUtils.showToast(AddYinghangkaActivity.this, "银行卡识别失败,请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -245,6 +252,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(AddYinghangkaActivity.this, "银行卡识别失败,请重试");
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -280,8 +288,6 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
                     String msg = object.getString("msg");
                     ToastUtils.showToast(AddYinghangkaActivity.this, msg);
                     if (code_msg == 2000) {
-
-                        ToastUtils.showToast(AddYinghangkaActivity.this, msg);
                         finish();
                     }
                 } catch (JSONException e) {
