@@ -39,6 +39,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
     private String mobile;
     private int retcode;
     private String data;
+    private Handler loadMoreHandler;
     List<zhangdanbean.DataBean> zhangdanbeanData = new ArrayList<>();
 
     @Override
@@ -78,7 +79,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         myaccount();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (retcode==2000) {
@@ -88,7 +89,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
                     ToastUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
     private void myaccount() {
@@ -118,6 +119,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                retcode = 0;
             }
 
             @Override
@@ -127,7 +129,10 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
 
             @Override
             public void onFinished() {
-
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
+                }
             }
         });
     }
@@ -155,7 +160,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
                     if (retcode==2000) {
                         data = object.getString("data");
                         myaccount();
-                    }else if (retcode==4000){
+                    }else {
                         myaccount();
                     }
                 } catch (JSONException e) {
@@ -165,6 +170,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                myaccount();
             }
 
             @Override
