@@ -42,6 +42,7 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
     private String data;
     List<zhangdanbean.DataBean> zhangdanbeanData = new ArrayList<>();
     private AlertDialog loadingAlertDialog;
+    private PullToRefreshLayout loadMoreLayout;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_xianjinzhangdan, null);
@@ -77,18 +78,8 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        loadMoreLayout = pullToRefreshLayout;
         myaccount();
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (retcode==2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
-                }else{
-                    pullToRefreshLayout.loadmoreFinish(1);
-                    ToastUtils.showToast(getActivity(), "没有更多数据了!");
-                }
-            }
-        }.sendEmptyMessageDelayed(0, 1000);
     }
 
     private void myaccount() {
@@ -101,7 +92,7 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(result + "账单");
-                page++;
+                boolean loaded = false;
                 try {
                     JSONObject object=new JSONObject(result);
                     retcode = object.getInt("retcode");
@@ -109,15 +100,23 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
                         zhangdanbean zhangdanbean = new Gson().fromJson(result, zhangdanbean.class);
                         List<zhangdanbean.DataBean> zhangdanbeanData = zhangdanbean.getData();
                         setadapter(zhangdanbeanData);
+                        page++;
+                        loaded = true;
+                    } else if (loadMoreLayout != null) {
+                        ToastUtils.showToast(getActivity(), "没有更多数据了!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "加载失败");
                 }
+                finishLoadMore(loaded);
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(getActivity(), "加载失败");
+                finishLoadMore(false);
             }
 
             @Override
@@ -130,6 +129,13 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
 
             }
         });
+    }
+
+    private void finishLoadMore(boolean succeed) {
+        if (loadMoreLayout != null) {
+            loadMoreLayout.loadmoreFinish(succeed ? 0 : 1);
+            loadMoreLayout = null;
+        }
     }
 
     private void setadapter(List<zhangdanbean.DataBean> zhangdanbeanData) {
@@ -170,6 +176,9 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                if (!isOnCallback) {
+                    myaccount();
+                }
             }
 
             @Override
