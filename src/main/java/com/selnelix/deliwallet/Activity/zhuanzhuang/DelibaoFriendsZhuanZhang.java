@@ -83,6 +83,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
     private String touid;
     private Dialog dialog;
     private String order_no;
+    private View.OnClickListener zhuanzhangListener;
 
     @Override
     protected void inintview() {
@@ -106,8 +107,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
         String mobile = dataBeanFriend.getMobile();
         // 11位手机号中间四位打码
         if(!TextUtils.isEmpty(mobile)&&mobile.length()==11){
-            String substring = mobile.substring(3, 7);
-            replace = mobile.replace(substring, "****");
+            replace = mobile.substring(0, 3) + "****" + mobile.substring(7);
         }else{
             replace=mobile;
         }
@@ -142,7 +142,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
             }
         });
         //立即转账监听
-        btnZhuanzhang.setOnClickListener(new View.OnClickListener() {
+        btnZhuanzhang.setOnClickListener(zhuanzhangListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.showPopWindow(DelibaoFriendsZhuanZhang.this, DelibaoFriendsZhuanZhang.this, ll_zhuanzhang, Chongzhi, user_money, s);
@@ -272,6 +272,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(DelibaoFriendsZhuanZhang.this, "网络出错,请稍后重试");
             }
 
             @Override
@@ -400,6 +401,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
 
         @Override
         protected void onPostExecute(String data) {
+            btnZhuanzhang.setOnClickListener(zhuanzhangListener);
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
                 return;
@@ -439,6 +441,8 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
                 str = "支付取消";
             } else if (title.equals("invalid")) {
                 str = "支付无效";
+            } else {
+                str = title + "\n" + msg1 + "\n" + msg2;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(str);
