@@ -80,6 +80,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
     private String payMethod="alipay";
    private int Chongzhi=1;
     private TradePwdPopUtils pop;
+    private View.OnClickListener zhuanzhangListener;
     @Override
     protected void inintview() {
         setContentView(R.layout.activity_delibaozhanzhang);
@@ -103,8 +104,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
         if (TextUtils.isEmpty(mobile)||mobile.length()!=11) {
             replace = mobile;
         } else {
-            String substring = mobile.substring(3, 7);
-            replace = mobile.replace(substring, "****");
+            replace = mobile.substring(0, 3) + "****" + mobile.substring(7);
         }
         if (zhuan==null) {
             zhuan = "保密";
@@ -136,7 +136,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
 
             }
         });
-     btnZhuanzhang.setOnClickListener(new View.OnClickListener() {
+     btnZhuanzhang.setOnClickListener(zhuanzhangListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             pop.showPopWindow(DelibaoZhuanZhang.this,DelibaoZhuanZhang.this,ll_zhuanzhang,Chongzhi,user_money,moneyText);
@@ -258,7 +258,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(DelibaoZhuanZhang.this, "网络出错,请稍后重试");
             }
 
             @Override
@@ -440,6 +440,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
             } else if (title.equals("invalid")){
                 str = "支付无效";
             }
+            btnZhuanzhang.setOnClickListener(zhuanzhangListener);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(str);
             builder.setTitle("提示");
