@@ -126,6 +126,7 @@ public class Delibaoshanghu extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Delibaoshanghu.this, "网络出错,请稍后重试");
                 }
 
             }
