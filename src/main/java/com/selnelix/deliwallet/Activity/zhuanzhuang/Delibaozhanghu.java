@@ -124,6 +124,7 @@ public class Delibaozhanghu extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Delibaozhanghu.this, "数据出错,请稍后重试");
                 }
 
             }
