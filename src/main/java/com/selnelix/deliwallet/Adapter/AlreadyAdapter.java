@@ -114,8 +114,7 @@ public class AlreadyAdapter extends RecyclerView.Adapter<AlreadyAdapter.ViewHold
         Date date1 = null;
         try {
             // end_time must match yyyy-MM-dd HH:mm:ss, and only the date part is shown. If parsing
-            // fails the label keeps its old text, which on a recycled holder belongs to an earlier
-            // row.
+            // fails the label is cleared, so a recycled holder shows no date from an earlier row.
             date1 = sdf.parse(increment.get(i).getEnd_time());
             String targetTime = sdf1.format(date1);
             Log.e("TAG","截取的时间"+targetTime);
@@ -123,6 +122,7 @@ public class AlreadyAdapter extends RecyclerView.Adapter<AlreadyAdapter.ViewHold
             viewHolder.mDate.setText(targetTime + "已取");
         } catch (ParseException e) {
             e.printStackTrace();
+            viewHolder.mDate.setText("");
         }
         // Only type "1" changes the captions; other types keep the layout's own text.
         if (type.equals("1")) {
