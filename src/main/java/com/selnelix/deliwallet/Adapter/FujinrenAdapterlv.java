@@ -82,12 +82,13 @@ public class FujinrenAdapterlv extends BaseAdapter {
         }
         // head_pic is a relative path joined to the fixed image server base.
         x.image().bind(vh.riv_image, "http://203.0.113.10:81/" + dataBean.getHead_pic(), imageOptions);
-        // "1" picks the boy icon and "0" the girl icon; any other value leaves the background
-        // unchanged.
+        // "1" picks the boy icon and "0" the girl icon; any other value clears the background.
         if (dataBean.getSex().equals("1")) {
             vh.ivsex.setBackgroundResource(R.mipmap.boby);
         } else if (dataBean.getSex().equals("0")) {
             vh.ivsex.setBackgroundResource(R.mipmap.girl);
+        } else {
+            vh.ivsex.setBackgroundResource(0);
         }
 
         return view;
