@@ -73,12 +73,14 @@ public class PeoplenearbyAdapter extends BaseAdapter {
         }
         //性别
         String sex = dataBean.getSex();
-        // Only these two exact values set an icon. Any other value leaves the icon as the recycled
-        // row last had it.
-        if(sex.equals("男")){
+        // Only these two exact values set an icon. Any other value clears the icon left from the
+        // recycled row.
+        if("男".equals(sex)){
             holder.ivsex.setImageResource(R.mipmap.boy);
-        }else if (sex.equals("女")){
+        }else if ("女".equals(sex)){
             holder.ivsex.setImageResource(R.mipmap.grill);
+        }else{
+            holder.ivsex.setImageDrawable(null);
         }
         //距离
         String distance = dataBean.getDistance();
