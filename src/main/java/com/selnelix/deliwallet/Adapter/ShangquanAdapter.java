@@ -32,11 +32,13 @@ public class ShangquanAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the current list before swapping in the new one, so a caller still holding the old
-     * list sees it emptied; then the view refreshes.
+     * Clears the current list, unless it is the one passed in, before swapping in the new one, so a
+     * caller still holding the old list sees it emptied; then the view refreshes.
      */
     public void setFujinshanghuData(List<Fujinshanghu.DataBean> fujinshanghuData) {
-        this.fujinshanghuData.clear();
+        if (this.fujinshanghuData != fujinshanghuData) {
+            this.fujinshanghuData.clear();
+        }
         this.fujinshanghuData = fujinshanghuData;
         notifyDataSetChanged();
 
