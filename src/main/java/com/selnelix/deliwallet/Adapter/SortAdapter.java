@@ -49,7 +49,7 @@ public class SortAdapter extends BaseAdapter {
         SortModel model = list.get(position);
         TextView letter = (TextView) view.findViewById(R.id.tv_letter);
         //该分组的第一项显示字母
-        if (position == getPositionForSection(model.getSortLetters().charAt(0))) {
+        if (position == getPositionForSection(model.getSortLetters().toUpperCase().charAt(0))) {
             letter.setVisibility(View.VISIBLE);
             letter.setText(model.getSortLetters());
         } else {
