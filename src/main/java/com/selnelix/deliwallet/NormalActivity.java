@@ -114,7 +114,7 @@ public class NormalActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(NormalActivity.this, "网络错误，请重试");
             }
 
             @Override
