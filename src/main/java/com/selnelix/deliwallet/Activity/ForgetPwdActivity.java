@@ -203,7 +203,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                     if (retcode == 2000){
                         finish();
-                        ToastUtils.showToast(ForgetPwdActivity.this,msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
