@@ -218,6 +218,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(NewFriendActivity.this,"加载失败");
                 }
             }
 
@@ -266,6 +268,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(NewFriendActivity.this,"加载失败");
                 }
             }
 
