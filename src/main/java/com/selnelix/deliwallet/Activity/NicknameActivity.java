@@ -125,7 +125,7 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(NicknameActivity.this, "修改失败");
             }
 
             @Override
