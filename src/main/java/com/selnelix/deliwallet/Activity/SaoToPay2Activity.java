@@ -209,7 +209,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(SaoToPay2Activity.this, "网络出错,请重新加载");
             }
 
             @Override
@@ -272,7 +272,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(SaoToPay2Activity.this, "网络出错,请重新加载");
             }
 
             @Override
@@ -444,6 +444,16 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
 
         @Override
         protected void onPostExecute(String data) {
+            btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (TextUtils.isEmpty(s)) {
+                        ToastUtils.showToast(SaoToPay2Activity.this, "请输入支付金额！");
+                    } else {
+                        pop.showPopWindow(SaoToPay2Activity.this, SaoToPay2Activity.this, ll_zhuanzhang, Chongzhi, user_money, s);
+                    }
+                }
+            });
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
                 return;
@@ -481,8 +491,8 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
                     discount_amount = data.getStringExtra("discount_amount");//优惠的金额
                     coupon_id = data.getStringExtra("coupon_id");//优惠券id
                     tv_youhuimoney.setText("使用优惠券抵用" + discount_amount + "元");//显示使用！
-                    s = (Integer.parseInt(shurumoney) - Integer.parseInt(discount_amount)) + "";//优惠了
-                    tv_shiji.setText(Integer.parseInt(shurumoney) - Integer.parseInt(discount_amount) + "");
+                    s = (new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString()) + "";//优惠了
+                    tv_shiji.setText(new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString() + "");
 
                 }
             }
@@ -498,6 +508,9 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
                 .build();
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         return response.body().string();
     }
 
