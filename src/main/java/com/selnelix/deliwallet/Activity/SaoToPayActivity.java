@@ -443,6 +443,9 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
         Request request = new Request.Builder().url(url).post(body).build();
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         return response.body().string();
     }
 
