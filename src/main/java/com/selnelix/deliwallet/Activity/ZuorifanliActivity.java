@@ -95,7 +95,6 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
             public void onSuccess(String result) {
                 LogUtils.e(result+"累计结算");
                 dismissDialog();
-                page++;
                 try {
                     JSONObject object = new JSONObject(result);
                     retcode = object.getInt("retcode");
@@ -103,6 +102,7 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
                         zhangdanbean bean = new Gson().fromJson(result, com.selnelix.deliwallet.bean.zhangdanbean.class);
                         List<zhangdanbean.DataBean> zhangdanbeanData = bean.getData();
                         setadapter(zhangdanbeanData);
+                        page++;
                     }else if (retcode == 4001){
                         ToastUtils.showToast(ZuorifanliActivity.this,"没有数据");
                     }
