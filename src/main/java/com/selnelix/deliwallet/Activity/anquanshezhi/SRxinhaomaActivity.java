@@ -142,7 +142,9 @@ public class SRxinhaomaActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(SRxinhaomaActivity.this, "请检查网络");
+                timeCount.cancel();
+                timeCount.onFinish();
             }
 
             @Override
@@ -155,6 +157,14 @@ public class SRxinhaomaActivity extends BaseActivity implements View.OnClickList
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {
