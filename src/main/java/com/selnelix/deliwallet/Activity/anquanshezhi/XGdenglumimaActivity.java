@@ -108,7 +108,6 @@ public class XGdenglumimaActivity extends BaseActivity implements View.OnClickLi
                     String msg = object.getString("msg");
                     ToastUtils.showToast(XGdenglumimaActivity.this, msg);
                     if (retcode == 2000) {
-                        ToastUtils.showToast(XGdenglumimaActivity.this, msg);
                         finish();
                     }
                 } catch (JSONException e) {
