@@ -181,7 +181,6 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
                     String msg = jsonObject.getString("msg");
                     ToastUtils.showToast(ShiminrenzhengActivity.this, msg);
                     if (retcode == 2000) {
-                        ToastUtils.showToast(ShiminrenzhengActivity.this, msg);
                         PrefUtils.setString(ShiminrenzhengActivity.this, "realname", real_name);
                         PrefUtils.setString(ShiminrenzhengActivity.this, "sfzcode", sfzcode);
                         PrefUtils.setString(ShiminrenzhengActivity.this, "isauth", "1");
