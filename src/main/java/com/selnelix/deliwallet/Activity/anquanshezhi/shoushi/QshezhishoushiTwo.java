@@ -91,6 +91,7 @@ public class QshezhishoushiTwo extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(QshezhishoushiTwo.this, "修改失败，请稍后重试");
                 }
             }
             @Override
