@@ -78,7 +78,6 @@ public class XGshoushimimatwo extends BaseActivity {
                     String msg = object.getString("msg");
                     ToastUtils.showToast(XGshoushimimatwo.this,msg);
                     if (retcode == 2000){
-                        ToastUtils.showToast(XGshoushimimatwo.this,msg);
                         //修改手势密码成功后issethandpwd的值重新设置为1
                         PrefUtils.setString(XGshoushimimatwo.this,"issethandpwd","1");
                         Intent intent = new Intent(XGshoushimimatwo.this,AnquanshezhiActivity.class);
@@ -90,6 +89,7 @@ public class XGshoushimimatwo extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(XGshoushimimatwo.this, "修改失败，请稍后重试");
                 }
             }
             @Override
