@@ -113,6 +113,7 @@ public class Shezhizhifumimathree extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Shezhizhifumimathree.this, "修改失败，请稍后重试");
                 }
             }
 
