@@ -108,7 +108,8 @@ public class XGzhifuActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(XGzhifuActivity.this, "网络错误，请重试");
+                passwordInputView.setText("");
             }
 
             @Override
