@@ -107,17 +107,15 @@ public class XGzhifumimaActivityS extends BaseActivity {
                     String msg = jsonObject.getString("msg");
                     ToastUtils.showToast(XGzhifumimaActivityS.this,msg);
                     if (retcode==2001) {
-                            ToastUtils.showToast(XGzhifumimaActivityS.this,msg);
                             startActivity(new Intent(XGzhifumimaActivityS.this, AnquanshezhiActivity.class));
                             if (XGzhifuActivityT.xGzhifuActivityT != null) {
                                 XGzhifuActivityT.xGzhifuActivityT.finish();
                             }
                             XGzhifumimaActivityS.this.finish();
-                    }else if (retcode==4001) {
-                        ToastUtils.showToast(XGzhifumimaActivityS.this,msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(XGzhifumimaActivityS.this, "修改失败，请稍后重试");
                 }
             }
             @Override
