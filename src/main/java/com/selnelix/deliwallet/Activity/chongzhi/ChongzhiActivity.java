@@ -197,6 +197,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ChongzhiActivity.this, "数据解析出错,请重试！");
                 }
             }
 
@@ -335,6 +336,9 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
                 .build();
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         return response.body().string();
     }
 }
