@@ -133,12 +133,14 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
                 } catch (JSONException e) {
                     retcode = -1;
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(),"网络出错,请重试");
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                retcode = -1;
                 ToastUtils.showToast(getActivity(),"网络出错,请重试");
 
             }
