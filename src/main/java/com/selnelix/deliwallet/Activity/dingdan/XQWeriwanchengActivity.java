@@ -326,7 +326,6 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
                     String msg = jsonObject.getString("msg");
                     ToastUtils.showToast(XQWeriwanchengActivity.this, msg);
                     if (retcode == 2000) {
-                        ToastUtils.showToast(XQWeriwanchengActivity.this,msg);
                         finish();
                     }
                 } catch (JSONException e) {
@@ -370,7 +369,6 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
                     String msg = jsonObject.getString("msg");
                     ToastUtils.showToast(XQWeriwanchengActivity.this,msg);
                     if (retcode==2000){
-                        ToastUtils.showToast(XQWeriwanchengActivity.this,msg);
                         finish();
                     }
                 } catch (JSONException e) {
