@@ -15,6 +15,7 @@ import com.selnelix.deliwallet.bean.DingdanliebiaoBean;
 import com.selnelix.deliwallet.pulltorefresh.PullToRefreshLayout;
 import com.selnelix.deliwallet.pulltorefresh.PullableListView;
 import com.selnelix.deliwallet.utils.PrefUtils;
+import com.selnelix.deliwallet.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,7 @@ public class yiguanbiFragment extends Fragment implements PullToRefreshLayout.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getActivity(), "网络出错,请重试");
                 }
                 if (pullToRefreshLayout != null) {
                     pullToRefreshLayout.loadmoreFinish(more ? 0 : 1);
