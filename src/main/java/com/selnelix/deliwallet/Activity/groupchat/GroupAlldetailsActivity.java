@@ -225,6 +225,10 @@ public class GroupAlldetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    if (!result.isEmpty()) {
+                        ToastUtils.showToast(GroupAlldetailsActivity.this, "请求失败");
+                    }
                 }
             }
 
