@@ -125,6 +125,8 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupNameActivity.this, "更换失败");
                 }
             }
 
