@@ -349,6 +349,8 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupdetailsActivity.this, "退出失败");
                 }
             }
 
@@ -651,6 +653,8 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupdetailsActivity.this, "更换失败");
                 }
             }
 
@@ -702,6 +706,8 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupdetailsActivity.this, "修改失败");
                 }
             }
 
