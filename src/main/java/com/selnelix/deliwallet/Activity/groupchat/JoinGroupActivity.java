@@ -143,6 +143,7 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
                     Log.e("TAG", "responseMsg" + responseMsg);
                     Log.e("TAG", "errorResult" + errorResult);
                     DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(JoinGroupActivity.this, "请求失败");
 
                 } else {
                     // 其他错误
@@ -150,8 +151,6 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast(JoinGroupActivity.this, "网络超时");
                     DialogUtils.closeDialog(mWeiboDialog);
                 }
-                DialogUtils.closeDialog(mWeiboDialog);
-                ToastUtils.showToast(JoinGroupActivity.this, "网络超时");
             }
 
             @Override
