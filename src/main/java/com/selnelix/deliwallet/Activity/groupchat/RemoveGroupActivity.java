@@ -231,6 +231,8 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(RemoveGroupActivity.this, "加载失败");
                 }
             }
 
