@@ -144,6 +144,7 @@ public class Addfriends extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                ToastUtils.showToast(Addfriends.this, "网络请求失败，请重试");
             }
 
             @Override
