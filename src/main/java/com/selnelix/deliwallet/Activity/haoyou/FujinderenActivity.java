@@ -240,6 +240,7 @@ public class FujinderenActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                ToastUtils.showToast(FujinderenActivity.this, "网络请求失败，请重试");
             }
 
             @Override
