@@ -186,6 +186,7 @@ public class NewFriendsActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                ToastUtils.showToast(NewFriendsActivity.this, "网络请求失败，请重试");
             }
 
             @Override
