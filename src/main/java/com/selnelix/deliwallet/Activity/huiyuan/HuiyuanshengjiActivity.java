@@ -329,6 +329,9 @@ public class HuiyuanshengjiActivity extends BaseActivity implements TradePwdPopU
                 .build();
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         return response.body().string();
     }
 
@@ -370,6 +373,7 @@ public class HuiyuanshengjiActivity extends BaseActivity implements TradePwdPopU
 
         @Override
         protected void onPostExecute(String charge) {
+            btnonClick();
             if (charge == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
             } else {
