@@ -379,6 +379,9 @@ public class PayRedGroupFragment extends DialogFragment {
                         }
                     }  catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(getActivity(), "支付失败");
+                        customKeyBoardUtil.clearTextView();
                     }
 
                 }
@@ -419,10 +422,16 @@ public class PayRedGroupFragment extends DialogFragment {
 
         } catch (ExecutionException e) {
             Log.e("TAG","没有网ExecutionException");
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
         }
 
 
@@ -489,6 +498,8 @@ public class PayRedGroupFragment extends DialogFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(getActivity(), "支付失败");
                     }
 
 
@@ -525,6 +536,8 @@ public class PayRedGroupFragment extends DialogFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
         }
 
 
