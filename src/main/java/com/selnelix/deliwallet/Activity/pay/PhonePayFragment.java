@@ -418,6 +418,10 @@ public class PhonePayFragment extends DialogFragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("TAG", "余额和可购资金话费充值返回值" + result);
+                    if (getActivity() == null) {
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(result);
                         int retcode = object.getInt("retcode");
@@ -449,10 +453,16 @@ public class PhonePayFragment extends DialogFragment {
                         httpEx.getCode();
                         httpEx.getMessage();
                         httpEx.getResult();
-                        ToastUtils.showToast(getActivity(), "网络异常");
+                        if (getActivity() != null) {
+                            ToastUtils.showToast(getActivity(), "网络异常");
+                        }
                         customKeyBoardUtil.clearTextView();
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
+                        if (getActivity() != null) {
+                            ToastUtils.showToast(getActivity(), "网络异常");
+                        }
+                        customKeyBoardUtil.clearTextView();
                     }
                    /*关闭加载框*/
                     DialogUtils.closeDialog(mWeiboDialog);
