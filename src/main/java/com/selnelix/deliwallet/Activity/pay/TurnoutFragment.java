@@ -203,7 +203,9 @@ public class TurnoutFragment extends DialogFragment {
                         DialogUtils.closeDialog(mWeiboDialog);
                     }
                     DialogUtils.closeDialog(mWeiboDialog);
-                    ToastUtils.showToast(getActivity(), "当前网络不可用");
+                    if (getActivity() != null) {
+                        ToastUtils.showToast(getActivity(), "当前网络不可用");
+                    }
                 }
 
                 @Override
