@@ -151,6 +151,10 @@ public class WithdrawalsBankFragment extends DialogFragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("TAG", "提现返回值" + result);
+                    if (getActivity() == null) {
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         int retcode = jsonObject.getInt("retcode");
@@ -183,12 +187,18 @@ public class WithdrawalsBankFragment extends DialogFragment {
                         int responseCode = httpEx.getCode();
                         String responseMsg = httpEx.getMessage();
                         String errorResult = httpEx.getResult();
-                        ToastUtils.showToast(getActivity(), "提现失败，请重试");
+                        if (getActivity() != null) {
+                            ToastUtils.showToast(getActivity(), "提现失败，请重试");
+                        }
                         customKeyBoardUtil.clearTextView();
 
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
                         //其他网络错误
+                        if (getActivity() != null) {
+                            ToastUtils.showToast(getActivity(), "提现失败，请重试");
+                        }
+                        customKeyBoardUtil.clearTextView();
                     }
                     DialogUtils.closeDialog(mWeiboDialog);
 
