@@ -237,6 +237,7 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
@@ -259,7 +260,9 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
                     DialogUtils.closeDialog(mWeiboDialog);
                 }
                 DialogUtils.closeDialog(mWeiboDialog);
-                ToastUtils.showToast(RecFriendAddActivity.this, "网络超时");
+                if (ex instanceof HttpException) {
+                    ToastUtils.showToast(RecFriendAddActivity.this, "网络超时");
+                }
             }
 
             @Override
