@@ -118,6 +118,8 @@ public class RecommendedmemberActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(RecommendedmemberActivity.this, "加载失败");
                 }
             }
 
