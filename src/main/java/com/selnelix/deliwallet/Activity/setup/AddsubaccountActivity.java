@@ -172,6 +172,7 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
 
                 }
@@ -240,6 +241,7 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
 
             }
