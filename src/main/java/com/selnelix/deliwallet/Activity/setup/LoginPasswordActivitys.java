@@ -192,6 +192,8 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
 
         }
     }
@@ -274,6 +276,14 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
             DialogUtils.closeDialog(mWeiboDialog);
             ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     // 定义一个倒计时的内部类
