@@ -206,6 +206,8 @@ public class ModifycellphoneActivityone extends BaseActivity implements View.OnC
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(this, "获取验证码失败");
         }
 
 
@@ -254,6 +256,7 @@ public class ModifycellphoneActivityone extends BaseActivity implements View.OnC
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
 
                 }
