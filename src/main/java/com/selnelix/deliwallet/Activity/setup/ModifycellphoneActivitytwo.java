@@ -162,6 +162,7 @@ public class ModifycellphoneActivitytwo extends BaseActivity implements View.OnC
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
@@ -191,6 +192,7 @@ public class ModifycellphoneActivitytwo extends BaseActivity implements View.OnC
             });
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }
     }
 
@@ -232,6 +234,7 @@ public class ModifycellphoneActivitytwo extends BaseActivity implements View.OnC
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
