@@ -321,6 +321,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }
     }
 
@@ -407,6 +408,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
                         int responseCode = httpEx.getCode();
                         String responseMsg = httpEx.getMessage();
                         String errorResult = httpEx.getResult();
+                        ToastUtils.showToast(PrepaidRefillActivity.this, "网络异常");
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
                     }
@@ -424,6 +426,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }
     }
 
