@@ -229,6 +229,7 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
 
                 }
@@ -326,6 +327,7 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
 
                 }
@@ -356,6 +358,8 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
             });
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(AddBankcardActivity.this, "网络连接失败");
         }
     }
 
@@ -399,6 +403,7 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
