@@ -100,7 +100,7 @@ public class AlipayBankListActivity extends BaseActivity implements View.OnClick
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.e("TAG", "银行卡列表接口返回值：" + result);
+                Log.e("TAG", "银行卡列表接口返回值：");
                 try {
                     JSONObject object = new JSONObject(result);
                     // Both retcode and msg must be present. A missing key throws JSONException,
