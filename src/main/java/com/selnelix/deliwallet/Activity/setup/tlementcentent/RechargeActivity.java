@@ -254,6 +254,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             });
         } catch (Exception e1) {
             e1.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(RechargeActivity.this, "支付失败");
         }
     }
 
