@@ -54,6 +54,9 @@ public class NoshiyongFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        ToastUtils.showToast(getActivity(), "数据解析失败");
+                    }
                 }
             }
 
