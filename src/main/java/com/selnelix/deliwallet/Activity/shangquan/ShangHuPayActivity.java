@@ -218,7 +218,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(ShangHuPayActivity.this, "网络出错,请重新加载");
             }
 
             @Override
@@ -381,7 +381,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
                 discount_amount = data.getStringExtra("discount_amount");
                 coupon_id = data.getStringExtra("coupon_id");
                 tv_youhuimoney.setText("使用优惠券抵用"+discount_amount+"元");
-                zhifumoney = ""+(Integer.parseInt(shurumoney) - Integer.parseInt(discount_amount));
+                zhifumoney = ""+(new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString());
             }
         }
     }
@@ -425,6 +425,22 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
 
         @Override
         protected void onPostExecute(String data) {
+            btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    shurumoney = shoukuan_money.getText().toString();
+                    shurumoney = zhifumoney;
+                    //判断输入的钱是否为空
+                    if (TextUtils.isEmpty(shurumoney)) {
+                        ToastUtils.showToast(ShangHuPayActivity.this, "请输入支付金额！");
+                    } else {
+                        //把输入的金额传递给pin码验证页面
+                        pop.showPopWindow(ShangHuPayActivity.this, ShangHuPayActivity.this, ll_zhuanzhang, Chongzhi, zhifumoney, shurumoney);
+                    }
+
+                }
+            });
 
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
@@ -445,6 +461,9 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
                 .build();
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         String ch = response.body().string();
         return ch;
     }
