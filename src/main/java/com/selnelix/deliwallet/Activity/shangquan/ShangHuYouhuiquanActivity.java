@@ -93,7 +93,7 @@ public class ShangHuYouhuiquanActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(ShangHuYouhuiquanActivity.this,"加载失败，请检查网络");
             }
 
             @Override
