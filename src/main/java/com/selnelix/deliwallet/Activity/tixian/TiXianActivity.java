@@ -114,7 +114,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.e("银行卡列表"+result);
+                LogUtils.e("银行卡列表");
                 dismissDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -136,7 +136,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                                 realname = bankcardlisetData.get(i).getRealname();
                                 String substring = bankcard.substring(bankcard.length() - 4);
                                 tvweihao.setText("尾号"+substring);
-                                Glide.with(TiXianActivity.this).load("http://203.0.113.1:81/"+bankpic).error(R.mipmap.pesonal).into(riv_image);
+                                Glide.with(getApplicationContext()).load("http://203.0.113.1:81/"+bankpic).error(R.mipmap.pesonal).into(riv_image);
                             }
                             LogUtils.e("11111"+ isdefault);
                         }
@@ -145,7 +145,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                             bankcard = bankcardlisetData.get(0).getBankcard();
                             realname = bankcardlisetData.get(0).getRealname();
                             tvweihao.setText("尾号"+bankcard.substring(bankcard.length() - 4));
-                            Glide.with(TiXianActivity.this).load("http://203.0.113.1:81/"+bankcardlisetData.get(0).getBankpic()).error(R.mipmap.pesonal).into(riv_image);
+                            Glide.with(getApplicationContext()).load("http://203.0.113.1:81/"+bankcardlisetData.get(0).getBankpic()).error(R.mipmap.pesonal).into(riv_image);
                         }
                     }else if (retcode==4001){
                         ToastUtils.showToast(TiXianActivity.this,msg);
@@ -300,6 +300,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                          }
                      } catch (JSONException e) {
                          e.printStackTrace();
+                         ToastUtils.showToast(TiXianActivity.this,"网络出错,请稍后重试！");
                      }
                  }
 
