@@ -173,6 +173,8 @@ public class BilldetailsActivity extends BaseActivity implements View.OnClickLis
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(BilldetailsActivity.this, "加载失败");
+            DialogUtils.closeDialog(mWeiboDialog);
         }
 
     }
@@ -186,7 +188,7 @@ public class BilldetailsActivity extends BaseActivity implements View.OnClickLis
                     Billdetails billdetails = (Billdetails) msg.obj;
                     billsdata = new ArrayList<Billdetails.DataBean>();
                     billsdata = billdetails.getData();
-                    Glide.with(BilldetailsActivity.this).load(billsdata.get(0).getHeadPortait()).error(R.drawable.touxiang).into(riv_head);
+                    Glide.with(getApplicationContext()).load(billsdata.get(0).getHeadPortait()).error(R.drawable.touxiang).into(riv_head);
                     tv_name.setText(billsdata.get(0).getRealName());
                     if (String.valueOf( billsdata.get(0).getAmount()).indexOf("-")!=-1){//有
                         amountcollected.setText("¥" + billsdata.get(0).getAmount());
