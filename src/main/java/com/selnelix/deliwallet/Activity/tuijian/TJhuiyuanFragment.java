@@ -58,6 +58,7 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("page", "" + page);
+        retcode = 0;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -84,7 +85,7 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
             @Override
             public void onError(Throwable throwable, boolean b) {
                 retcode = 0;
-
+                ToastUtils.showToast(getActivity(), "网络连接失败!");
             }
 
             @Override
@@ -122,7 +123,6 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        initData();
         loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -130,10 +130,13 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
                     pullToRefreshLayout.loadmoreFinish(0);
                 } else {
                     pullToRefreshLayout.loadmoreFinish(1);
-                    ToastUtils.showToast(getActivity(),"没有更多数据了!");
+                    if (retcode != 0) {
+                        ToastUtils.showToast(getActivity(),"没有更多数据了!");
+                    }
                 }
 
             }
         };
+        initData();
     }
 }
