@@ -88,7 +88,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
     protected void initlisteners() {
         if (replacename.length() == 2) {
             String substring = replacename.substring(0, 1);
-            String realname = replacename.replace(substring, "*");
+            String realname = "*" + replacename.substring(1);
             tvUsername.setText(realname);
         } else {
             if (replacename.length() >= 3) {
