@@ -98,11 +98,11 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("type", type);
+        retcode = 0;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(result + "账单");
-                page++;
                 try {
                     JSONObject object=new JSONObject(result);
                     retcode = object.getInt("retcode");
@@ -110,6 +110,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
                         zhangdanbean zhangdanbean = new Gson().fromJson(result, zhangdanbean.class);
                         List<zhangdanbean.DataBean> zhangdanbeanData = zhangdanbean.getData();
                         setadapter(zhangdanbeanData);
+                        page++;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
