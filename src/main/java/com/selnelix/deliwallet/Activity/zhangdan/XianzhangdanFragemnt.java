@@ -165,7 +165,7 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
                     if (retcode==2000) {
                         data = object.getString("data");
                         myaccount();
-                    }else if (retcode==4000){
+                    }else {
                         myaccount();
                     }
                 } catch (JSONException e) {
