@@ -311,7 +311,6 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
                         Intent intent = new Intent(DelibaoFriendsZhuanZhang.this, MainActivity.class);
                         startActivity(intent);
                         finish();
-                        ToastUtils.showToast(DelibaoFriendsZhuanZhang.this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -420,6 +419,9 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
                 .build();
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         return response.body().string();
     }
 
