@@ -296,7 +296,6 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
                        Intent intent=new Intent(DelibaoZhuanZhang.this, MainActivity.class);
                         startActivity(intent);
                         finish();
-                        ToastUtils.showToast(DelibaoZhuanZhang.this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -416,6 +415,9 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
 
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            return null;
+        }
         return response.body().string();
     }
     public void showMsg(String title, String msg1, String msg2) {
@@ -439,6 +441,8 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
                 str = "支付取消";
             } else if (title.equals("invalid")){
                 str = "支付无效";
+            } else {
+                str = title + "\n" + msg1 + "\n" + msg2;
             }
             btnZhuanzhang.setOnClickListener(zhuanzhangListener);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
