@@ -83,9 +83,9 @@ public class FujinrenAdapterlv extends BaseAdapter {
         // head_pic is a relative path joined to the fixed image server base.
         x.image().bind(vh.riv_image, "http://203.0.113.10:81/" + dataBean.getHead_pic(), imageOptions);
         // "1" picks the boy icon and "0" the girl icon; any other value clears the background.
-        if (dataBean.getSex().equals("1")) {
+        if ("1".equals(dataBean.getSex())) {
             vh.ivsex.setBackgroundResource(R.mipmap.boby);
-        } else if (dataBean.getSex().equals("0")) {
+        } else if ("0".equals(dataBean.getSex())) {
             vh.ivsex.setBackgroundResource(R.mipmap.girl);
         } else {
             vh.ivsex.setBackgroundResource(0);
