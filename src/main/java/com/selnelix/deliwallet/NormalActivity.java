@@ -101,7 +101,6 @@ public class NormalActivity extends BaseActivity {
                     ToastUtils.showToast(NormalActivity.this, msg);
 
                     if (retcode == 2000) {
-                        ToastUtils.showToast(NormalActivity.this, msg);
                         finish();
 
                     }
