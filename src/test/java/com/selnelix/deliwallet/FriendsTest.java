@@ -2,6 +2,7 @@ package com.selnelix.deliwallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.selnelix.deliwallet.Bean.FriendBean;
 import com.selnelix.deliwallet.Bean.SortModel;
 import com.selnelix.deliwallet.event.FriendDataEvent;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
@@ -95,6 +97,7 @@ public class FriendsTest {
         FriendBean lisi = storeFriend("10002");
         FrienddetailsActivity details = Robolectric.buildActivity(FrienddetailsActivity.class, detailsIntent(lisi)).setup().get();
         AppTest.idleUntil(() -> "李四".equals(stored(lisi).getNickName()));
+        assertNull("the friend is not made the sender of the user's messages", RongIM.getInstance().getCurrentUserInfo());
         details.findViewById(R.id.ll_modifyremarks).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(details).getNextStartedActivityForResult();
         ModifyRemarksActivity remarks = Robolectric.buildActivity(ModifyRemarksActivity.class, forResult.intent).setup().get();

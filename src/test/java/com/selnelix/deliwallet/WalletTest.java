@@ -116,6 +116,13 @@ public class WalletTest {
     }
 
     @Test
+    public void anAmountTypedWithZeroCentsIsBought() {
+        Activity buy = buyCashProduct("300.00");
+        AppTest.idleUntil(buy::isFinishing);
+        assertEquals(700, me.balance, 0.001);
+    }
+
+    @Test
     public void productAboveTheBalanceIsRefused() {
         Activity buy = buyCashProduct("2000");
         AppTest.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));

@@ -70,9 +70,8 @@ public class ScanPayTest {
         assertEquals(912, db.byMobile(AppTest.USER).balance, 0.001);
     }
 
-    @Test
-    public void payWithTheShopsCoupon() throws Exception {
-        SaoToPayActivity pay = scan(receiveCode("100"));
+    /** picks the shop's coupon 满100减10 on the pay screen */
+    private static void useTheCoupon(SaoToPayActivity pay) {
         AppTest.idleUntil(() -> "S3".equals(Money.text(pay, R.id.tv_shoujihao)));
         Money.click(pay, R.id.tv_youhuimoney);
         Intent pick = Money.next(pay);
@@ -82,11 +81,24 @@ public class ScanPayTest {
         assertFalse(AppTest.texts(coupons.getWindow().getDecorView()).contains("暂无"));
         lv.performItemClick(null, 0, 0);
         shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+    }
+
+    @Test
+    public void payWithTheShopsCoupon() throws Exception {
+        SaoToPayActivity pay = scan(receiveCode("100"));
+        useTheCoupon(pay);
         assertEquals("90", Money.text(pay, R.id.tv_shiji));
         Money.click(pay, R.id.btn_zhuanzhang);
         Money.pay(true, "123456");
         AppTest.idleUntil(() -> db.byMobile(AppTest.OTHER).balance == 590);
         assertEquals(910, db.byMobile(AppTest.USER).balance, 0.001);
+    }
+
+    @Test
+    public void aCouponLeavesTheCentsOfTheAmount() throws Exception {
+        SaoToPayActivity pay = scan(receiveCode("100.5"));
+        useTheCoupon(pay);
+        assertEquals("90.5", Money.text(pay, R.id.tv_shiji));
     }
 
     @Test

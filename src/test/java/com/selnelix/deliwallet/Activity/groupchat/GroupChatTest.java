@@ -17,6 +17,7 @@ import com.selnelix.deliwallet.Bean.FriendBean;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +160,8 @@ public class GroupChatTest {
         shadowOf(details).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppTest.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+        // the chats show the group under its new name and picture
+        assertEquals("新同事群", RongUserInfoManager.getInstance().getGroupInfo("g1").getName());
     }
 
     @Test

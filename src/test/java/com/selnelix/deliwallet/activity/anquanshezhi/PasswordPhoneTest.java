@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,7 @@ public class PasswordPhoneTest {
         type(two, R.id.et_newcode, db.codes.get(phone));
         click(two, R.id.btn_xiayibu);
         AppTest.idleUntil(() -> phone.equals(db.byUid("10001").mobile));
+        AppTest.idleUntil(two::isFinishing);
+        assertEquals(phone, PrefUtils.getString(two, "mobile", ""));
     }
 }

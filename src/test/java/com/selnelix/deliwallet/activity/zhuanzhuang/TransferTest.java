@@ -1,7 +1,10 @@
 package com.selnelix.deliwallet.activity.zhuanzhuang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.selnelix.deliwallet.Activity.MainActivity;
@@ -10,11 +13,14 @@ import com.selnelix.deliwallet.Bean.FriendBean;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.Money;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
@@ -50,6 +56,21 @@ public class TransferTest {
         assertEquals(MainActivity.class.getName(), Money.next(pay).getComponent().getClassName());
         assertEquals(900, db.byMobile(AppTest.USER).balance, 0.001);
         assertEquals(600, db.byMobile(AppTest.OTHER).balance, 0.001);
+    }
+
+    @Test
+    public void aCancelledAlipayTransferCanBePaidAgain() {
+        DelibaoZhuanZhang pay = toAccount("lisi01");
+        Money.type(pay, R.id.et_money, "100");
+        Money.click(pay, R.id.btn_zhuanzhang);
+        Money.pay(false, "123456");
+        Intent alipay = Money.next(pay);
+        Activity cancelled = Robolectric.buildActivity(PaymentActivity.class, alipay).setup().get();
+        shadowOf(pay).receiveResult(alipay, Activity.RESULT_OK, shadowOf(cancelled).getResultIntent());
+        Money.click(pay, R.id.btn_zhuanzhang);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        Money.pay(true, "123456");
+        AppTest.idleUntil(() -> db.byMobile(AppTest.USER).balance == 900);
     }
 
     @Test
