@@ -101,7 +101,6 @@ public class NormalActivity extends BaseActivity {
                     ToastUtils.showToast(NormalActivity.this, msg);
 
                     if (retcode == 2000) {
-                        ToastUtils.showToast(NormalActivity.this, msg);
                         finish();
 
                     }
@@ -114,7 +113,7 @@ public class NormalActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(NormalActivity.this, "网络错误，请重试");
             }
 
             @Override

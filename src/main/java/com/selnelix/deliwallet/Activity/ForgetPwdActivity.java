@@ -100,8 +100,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                 btnRegest.setOnClickListener(this);
 
+                forgetphone = etRegestphone.getText().toString().trim();
                 pas = etRegestpass.getText().toString().trim();
                 code = etRegestcode.getText().toString().trim();
+
+                if (pas.equals("")) {
+                    ToastUtils.showToast(getApplicationContext(), "密码不能为空");
+                    break;
+                }
 
                 setRegest();
                 break;
@@ -148,7 +154,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(ForgetPwdActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -197,7 +203,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                     if (retcode == 2000){
                         finish();
-                        ToastUtils.showToast(ForgetPwdActivity.this,msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -229,6 +234,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 
     class TimeCount extends CountDownTimer {
 

@@ -108,11 +108,11 @@ public class XGdenglumimaActivity extends BaseActivity implements View.OnClickLi
                     String msg = object.getString("msg");
                     ToastUtils.showToast(XGdenglumimaActivity.this, msg);
                     if (retcode == 2000) {
-                        ToastUtils.showToast(XGdenglumimaActivity.this, msg);
                         finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(XGdenglumimaActivity.this, "修改失败，请稍后重试");
                 }
 
             }

@@ -125,12 +125,15 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(GroupNameActivity.this, "更换失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                DialogUtils.closeDialog(mWeiboDialog);
+                ToastUtils.showToast(GroupNameActivity.this, "更换失败");
             }
 
             @Override

@@ -137,12 +137,14 @@ public class Addfriends extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Addfriends.this, "申请添加好友失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
+                ToastUtils.showToast(Addfriends.this, "网络请求失败，请重试");
             }
 
             @Override

@@ -418,6 +418,10 @@ public class PhonePayFragment extends DialogFragment {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("TAG", "余额和可购资金话费充值返回值" + result);
+                    if (getActivity() == null) {
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(result);
                         int retcode = object.getInt("retcode");
@@ -437,6 +441,8 @@ public class PhonePayFragment extends DialogFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        customKeyBoardUtil.clearTextView();
                     }
                 }
 
@@ -447,8 +453,16 @@ public class PhonePayFragment extends DialogFragment {
                         httpEx.getCode();
                         httpEx.getMessage();
                         httpEx.getResult();
+                        if (getActivity() != null) {
+                            ToastUtils.showToast(getActivity(), "网络异常");
+                        }
+                        customKeyBoardUtil.clearTextView();
                     } else {
                         DialogUtils.closeDialog(mWeiboDialog);
+                        if (getActivity() != null) {
+                            ToastUtils.showToast(getActivity(), "网络异常");
+                        }
+                        customKeyBoardUtil.clearTextView();
                     }
                    /*关闭加载框*/
                     DialogUtils.closeDialog(mWeiboDialog);
@@ -466,6 +480,9 @@ public class PhonePayFragment extends DialogFragment {
         } catch (Exception e) {
             // Key loading or encryption failures end here, before any request is sent.
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(getActivity(), "支付失败");
+            customKeyBoardUtil.clearTextView();
         }
     }
 }

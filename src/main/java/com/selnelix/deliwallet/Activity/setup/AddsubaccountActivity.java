@@ -172,6 +172,7 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
 
                 }
@@ -203,7 +204,9 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
             });
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);//关闭dialog
+            ToastUtils.showToast(AddsubaccountActivity.this, "获取验证码失败");
         }
     }
 
@@ -238,6 +241,7 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
 
             }
@@ -268,6 +272,14 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

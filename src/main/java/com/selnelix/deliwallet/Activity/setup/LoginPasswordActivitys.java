@@ -125,6 +125,7 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
             publicpem = publickey1.substring(0, publickey1.length() - 4);
         } else {
             ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
+            return;
         }
         mWeiboDialog = DialogUtils.createLoadingDialog(LoginPasswordActivitys.this, "加载中...");
         Map<String, String> param = new HashMap<>();
@@ -160,6 +161,8 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
                     }
 
                 }
@@ -189,12 +192,18 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
 
         }
     }
 
     //向手机号码发送验证码
     private void sendNophonemessage(String phonemunber) {
+        if (publickey.isEmpty()) {
+            ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
+            return;
+        }
         key = publickey.get(0).getPublicKey();
         Log.e("TAG", "公钥" + key);
         String publickey = key.substring(4, key.length());
@@ -233,6 +242,8 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
                     }
 
                 }
@@ -261,8 +272,18 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
             });
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(LoginPasswordActivitys.this, "网络连接失败");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     // 定义一个倒计时的内部类

@@ -54,11 +54,17 @@ public class NoshiyongFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        ToastUtils.showToast(getActivity(), "数据解析失败");
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), "加载失败，请检查网络");
+                }
             }
 
             @Override

@@ -86,13 +86,14 @@ public class ShangHuYouhuiquanActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ShangHuYouhuiquanActivity.this,"数据解析失败");
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(ShangHuYouhuiquanActivity.this,"加载失败，请检查网络");
             }
 
             @Override

@@ -114,7 +114,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.e("银行卡列表"+result);
+                LogUtils.e("银行卡列表");
                 dismissDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -136,14 +136,16 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                                 realname = bankcardlisetData.get(i).getRealname();
                                 String substring = bankcard.substring(bankcard.length() - 4);
                                 tvweihao.setText("尾号"+substring);
-                                Glide.with(TiXianActivity.this).load("http://203.0.113.1:81/"+bankpic).error(R.mipmap.pesonal).into(riv_image);
+                                Glide.with(getApplicationContext()).load("http://203.0.113.1:81/"+bankpic).error(R.mipmap.pesonal).into(riv_image);
                             }
                             LogUtils.e("11111"+ isdefault);
                         }
                         if (dataBean ==null){
                             tvShname.setText(bankcardlisetData.get(0).getBankname());
-                            tvweihao.setText("尾号"+bankcardlisetData.get(0).getBankcard());
-                            Glide.with(TiXianActivity.this).load("http://203.0.113.1:81/"+bankcardlisetData.get(0).getBankpic()).error(R.mipmap.pesonal).into(riv_image);
+                            bankcard = bankcardlisetData.get(0).getBankcard();
+                            realname = bankcardlisetData.get(0).getRealname();
+                            tvweihao.setText("尾号"+bankcard.substring(bankcard.length() - 4));
+                            Glide.with(getApplicationContext()).load("http://203.0.113.1:81/"+bankcardlisetData.get(0).getBankpic()).error(R.mipmap.pesonal).into(riv_image);
                         }
                     }else if (retcode==4001){
                         ToastUtils.showToast(TiXianActivity.this,msg);
@@ -284,11 +286,6 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                          JSONObject jsonObject = new JSONObject(result);
                          int retcode = jsonObject.getInt("retcode");
                          String msg = jsonObject.getString("msg");
-                         try {
-                             ToastUtils.showToast(TiXianActivity.this,msg);
-                         } catch (Exception e) {
-                             e.printStackTrace();
-                         }
                          if (retcode==2000){
                              ToastUtils.showToast(TiXianActivity.this,msg);
                               finish();
@@ -303,12 +300,13 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                          }
                      } catch (JSONException e) {
                          e.printStackTrace();
+                         ToastUtils.showToast(TiXianActivity.this,"网络出错,请稍后重试！");
                      }
                  }
 
                  @Override
                  public void onError(Throwable ex, boolean isOnCallback) {
-
+                     ToastUtils.showToast(TiXianActivity.this,"网络出错,请稍后重试！");
                  }
 
                  @Override

@@ -35,6 +35,7 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
     private String mobile;
     private int page = 1;
     private int retcode;
+    private Handler loadMoreHandler;
     TuijianAdapter adapter;
     private PullableListView freshlistview;
 
@@ -57,15 +58,16 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("page", "" + page);
+        retcode = 0;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.e("会员推荐" + s);
-                page++;
                 try {
                     JSONObject object = new JSONObject(s);
                     retcode = object.getInt("retcode");
                     if (retcode == 2000) {
+                        page++;
 
                         Gson gson = new Gson();
                         Tjbean tjbean = gson.fromJson(s, Tjbean.class);
@@ -82,7 +84,8 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                retcode = 0;
+                ToastUtils.showToast(getActivity(), "网络连接失败!");
             }
 
             @Override
@@ -92,6 +95,10 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
 
             @Override
             public void onFinished() {
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
+                }
 
             }
         });
@@ -116,18 +123,20 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        initData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (retcode == 2000) {
                     pullToRefreshLayout.loadmoreFinish(0);
                 } else {
                     pullToRefreshLayout.loadmoreFinish(1);
-                    ToastUtils.showToast(getActivity(),"没有更多数据了!");
+                    if (retcode != 0) {
+                        ToastUtils.showToast(getActivity(),"没有更多数据了!");
+                    }
                 }
 
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
+        initData();
     }
 }

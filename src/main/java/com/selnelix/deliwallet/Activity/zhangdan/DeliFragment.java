@@ -39,6 +39,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
     private String mobile;
     private int retcode;
     private String data;
+    private Handler loadMoreHandler;
     List<zhangdanbean.DataBean> zhangdanbeanData = new ArrayList<>();
 
     @Override
@@ -78,7 +79,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         myaccount();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (retcode==2000) {
@@ -88,7 +89,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
                     ToastUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
     private void myaccount() {
@@ -97,11 +98,11 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("type", type);
+        retcode = 0;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(result + "账单");
-                page++;
                 try {
                     JSONObject object=new JSONObject(result);
                     retcode = object.getInt("retcode");
@@ -109,6 +110,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
                         zhangdanbean zhangdanbean = new Gson().fromJson(result, zhangdanbean.class);
                         List<zhangdanbean.DataBean> zhangdanbeanData = zhangdanbean.getData();
                         setadapter(zhangdanbeanData);
+                        page++;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -118,6 +120,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                retcode = 0;
             }
 
             @Override
@@ -127,7 +130,10 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
 
             @Override
             public void onFinished() {
-
+                if (loadMoreHandler != null) {
+                    loadMoreHandler.sendEmptyMessage(0);
+                    loadMoreHandler = null;
+                }
             }
         });
     }
@@ -155,7 +161,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
                     if (retcode==2000) {
                         data = object.getString("data");
                         myaccount();
-                    }else if (retcode==4000){
+                    }else {
                         myaccount();
                     }
                 } catch (JSONException e) {
@@ -165,6 +171,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                myaccount();
             }
 
             @Override

@@ -123,7 +123,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
                         for (int i = 0; i < Data.getData().size(); i++) {
                             fileName = Data.getData().get(i).getFileName();
                         }
-                        if (imgs == null) {
+                        if (imgs == null || imgs.isEmpty()) {
                             imgs = fileName;
                         } else {
                             imgs = fileName + "," + imgs;
@@ -134,6 +134,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(ShiminrenzhengActivity.this, "图片上传失败,请稍后重试！");
                     }
                     handler.sendEmptyMessage(2);
                     break;
@@ -180,7 +181,6 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
                     String msg = jsonObject.getString("msg");
                     ToastUtils.showToast(ShiminrenzhengActivity.this, msg);
                     if (retcode == 2000) {
-                        ToastUtils.showToast(ShiminrenzhengActivity.this, msg);
                         PrefUtils.setString(ShiminrenzhengActivity.this, "realname", real_name);
                         PrefUtils.setString(ShiminrenzhengActivity.this, "sfzcode", sfzcode);
                         PrefUtils.setString(ShiminrenzhengActivity.this, "isauth", "1");
@@ -199,6 +199,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ShiminrenzhengActivity.this, "提交失败,请稍后重试！");
 
                 }
             }
@@ -315,6 +316,8 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_fin:
+                i = 0;
+                imgs = "";
                 Apply();
                 break;
             default:

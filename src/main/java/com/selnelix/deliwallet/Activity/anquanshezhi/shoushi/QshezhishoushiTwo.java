@@ -91,10 +91,12 @@ public class QshezhishoushiTwo extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(QshezhishoushiTwo.this, "修改失败，请稍后重试");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(QshezhishoushiTwo.this, "网络请求失败，请重试");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

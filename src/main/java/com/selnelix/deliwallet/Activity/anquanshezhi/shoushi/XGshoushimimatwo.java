@@ -78,7 +78,6 @@ public class XGshoushimimatwo extends BaseActivity {
                     String msg = object.getString("msg");
                     ToastUtils.showToast(XGshoushimimatwo.this,msg);
                     if (retcode == 2000){
-                        ToastUtils.showToast(XGshoushimimatwo.this,msg);
                         //修改手势密码成功后issethandpwd的值重新设置为1
                         PrefUtils.setString(XGshoushimimatwo.this,"issethandpwd","1");
                         Intent intent = new Intent(XGshoushimimatwo.this,AnquanshezhiActivity.class);
@@ -90,10 +89,12 @@ public class XGshoushimimatwo extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(XGshoushimimatwo.this, "修改失败，请稍后重试");
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast(XGshoushimimatwo.this, "网络错误，请稍后重试");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

@@ -113,12 +113,14 @@ public class Shezhizhifumimathree extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Shezhizhifumimathree.this, "修改失败，请稍后重试");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(Shezhizhifumimathree.this, "网络错误，请重试");
+                passwordInputView.setText("");
             }
 
             @Override
