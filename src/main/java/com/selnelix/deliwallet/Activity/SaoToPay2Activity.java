@@ -58,6 +58,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
     private String type = "5";
     private String payment = "支付宝";
     private TradePwdPopUtils pop;
+    private View.OnClickListener zhuanzhangListener;
     private String shurumoney;
     private String discount_amount;//优惠的金额
     private String coupon_id;
@@ -124,7 +125,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
                 }
             }
         });
-        btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
+        btn_zhuanzhang.setOnClickListener(zhuanzhangListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(s)) {
@@ -444,16 +445,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
 
         @Override
         protected void onPostExecute(String data) {
-            btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (TextUtils.isEmpty(s)) {
-                        ToastUtils.showToast(SaoToPay2Activity.this, "请输入支付金额！");
-                    } else {
-                        pop.showPopWindow(SaoToPay2Activity.this, SaoToPay2Activity.this, ll_zhuanzhang, Chongzhi, user_money, s);
-                    }
-                }
-            });
+            btn_zhuanzhang.setOnClickListener(zhuanzhangListener);
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
                 return;

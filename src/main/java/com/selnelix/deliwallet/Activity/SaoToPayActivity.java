@@ -82,6 +82,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
     private String s;
     private int Chongzhi = 1;
     private TradePwdPopUtils pop;
+    private View.OnClickListener zhuanzhangListener;
     private Dialog dialog;
     private String order_no;
     private String coupon_id;
@@ -120,7 +121,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
             }
         });
         //点击立即转账
-        btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
+        btn_zhuanzhang.setOnClickListener(zhuanzhangListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.showPopWindow(SaoToPayActivity.this, SaoToPayActivity.this, ll_zhuanzhang, Chongzhi, user_money, tv_shiji.getText().toString());
@@ -422,12 +423,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
 
         @Override
         protected void onPostExecute(String data) {
-            btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pop.showPopWindow(SaoToPayActivity.this, SaoToPayActivity.this, ll_zhuanzhang, Chongzhi, user_money, tv_shiji.getText().toString());
-                }
-            });
+            btn_zhuanzhang.setOnClickListener(zhuanzhangListener);
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
                 return;

@@ -76,6 +76,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
     private String coupon_id;
     private String zhifumoney;
     private TradePwdPopUtils pop;
+    private View.OnClickListener zhuanzhangListener;
     private String user_money;
     private String order_no;
     //传给支付弹窗的类型标志
@@ -137,7 +138,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
             }
         });
         //消费
-        btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
+        btn_zhuanzhang.setOnClickListener(zhuanzhangListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -425,22 +426,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
 
         @Override
         protected void onPostExecute(String data) {
-            btn_zhuanzhang.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-
-                    shurumoney = shoukuan_money.getText().toString();
-                    shurumoney = zhifumoney;
-                    //判断输入的钱是否为空
-                    if (TextUtils.isEmpty(shurumoney)) {
-                        ToastUtils.showToast(ShangHuPayActivity.this, "请输入支付金额！");
-                    } else {
-                        //把输入的金额传递给pin码验证页面
-                        pop.showPopWindow(ShangHuPayActivity.this, ShangHuPayActivity.this, ll_zhuanzhang, Chongzhi, zhifumoney, shurumoney);
-                    }
-
-                }
-            });
+            btn_zhuanzhang.setOnClickListener(zhuanzhangListener);
 
             if (data == null) {
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");

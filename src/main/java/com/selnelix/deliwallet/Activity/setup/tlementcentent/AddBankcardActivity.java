@@ -2,7 +2,6 @@ package com.selnelix.deliwallet.Activity.setup.tlementcentent;
 
 import android.app.Dialog;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.selnelix.deliwallet.Bean.RealName;
 import com.selnelix.deliwallet.Bean.RsaPublicKey;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.rongim.red.SimpleTextWatcher;
 import com.selnelix.deliwallet.utils.DialogUtils;
 import com.selnelix.deliwallet.utils.RSAUtils;
 import com.selnelix.deliwallet.utils.ToastUtils;
@@ -94,15 +94,7 @@ public class AddBankcardActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // Any edit of the card number drops the bank name of the earlier lookup.
-        et_inputbankcard.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        et_inputbankcard.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 tv_bankname.setText("");
