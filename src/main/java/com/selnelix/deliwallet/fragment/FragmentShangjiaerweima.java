@@ -48,7 +48,10 @@ public class FragmentShangjiaerweima extends Fragment {
         int retcode=2001;
         String usermobile = mobile;
 
-        String erweima = "{\"retcode\":" + retcode+",\"userid\":\"" + uid +"\",\"usermobile\":"+usermobile+ "}";
+        String erweima = "{\"retcode\":" + retcode+",\"userid\":\"" + uid +"\",\"usermobile\":\""+usermobile+ "\"}";
+        if (getActivity() == null) {
+            return;
+        }
         Bitmap bitmap=  CodeUtils.createImage(erweima, DensityUtils.dp2px(getActivity(),200.0F), DensityUtils.dp2px(getActivity(),200.0F),null);
         imageView.setImageBitmap(bitmap);
     }
