@@ -2,6 +2,7 @@ package com.selnelix.deliwallet.rongim.red;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -159,6 +160,8 @@ public class ReceiverecordActivity extends BaseActivity implements View.OnClickL
             if (position==0){
                 // Only the first row's amount gets colorAccent.
                 viewHolder.tv_money.setTextColor( context.getResources().getColor( R.color.colorAccent ) );
+            } else {
+                viewHolder.tv_money.setTextColor( viewHolder.moneyDefaultColors );
             }
             // The amount gets a 元 suffix, so a money of 2.5 shows as 2.5元.
             viewHolder.tv_money.setText( friendeBean.get(position).getMoney() + "元" );
@@ -188,6 +191,8 @@ public class ReceiverecordActivity extends BaseActivity implements View.OnClickL
             public TextView tv_redname;
             // 领取金额
             public TextView tv_money, tv_redtime;
+            // 金额默认颜色
+            private ColorStateList moneyDefaultColors;
             //领取用户头像
             public XCRoundRectImageView rivimag;
 
@@ -195,6 +200,7 @@ public class ReceiverecordActivity extends BaseActivity implements View.OnClickL
                 super(itemView);
                 tv_redname = (TextView) itemView.findViewById(R.id.tv_redname);
                 tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+                moneyDefaultColors = tv_money.getTextColors();
                 tv_redtime = (TextView) itemView.findViewById(R.id.tv_redtime);
                 // The avatar view's id in item_receivecord is riv_head, not rivimag.
                 rivimag = (XCRoundRectImageView) itemView.findViewById(R.id.riv_head);
