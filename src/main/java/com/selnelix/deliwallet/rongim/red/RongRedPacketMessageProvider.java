@@ -355,7 +355,8 @@ public class RongRedPacketMessageProvider extends IContainerItemProvider.Message
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        DialogUtils.closeDialog(mWeiboDialog);
+                        ToastUtils.showToast(context, "红包信息错误");
                     }
 
                 }
@@ -397,6 +398,8 @@ public class RongRedPacketMessageProvider extends IContainerItemProvider.Message
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
+            ToastUtils.showToast(context, "红包信息错误");
         }
     }
 
