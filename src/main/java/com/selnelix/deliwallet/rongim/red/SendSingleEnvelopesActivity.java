@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -43,6 +44,8 @@ public class SendSingleEnvelopesActivity extends BaseActivity implements View.On
     private String envelopeName = "得利红包";
 
     public float maxLimitMoney = 200f;
+
+    private TextWatcher messageWatcher;
 
         @Override
         protected void inintview() {
@@ -104,9 +107,9 @@ public class SendSingleEnvelopesActivity extends BaseActivity implements View.On
 
                     PayRedGroupFragment payRedGroupFragment  = new PayRedGroupFragment();
                     Bundle bundle=new Bundle();
-                    // The raw text is passed, not the rounded display value, so "12.345" goes to
-                    // payment as typed while the screen shows 12.35.
-                    bundle.putString("money",et_amount.getText().toString());
+                    // The rounded display value is passed, so "12.345" goes to payment as 12.35,
+                    // matching the screen.
+                    bundle.putString("money",tv_amount.getText().toString());
                     bundle.putString("groupid",targetId);
                     bundle.putString("remarks",et_message.getText().toString().trim());
                     bundle.putSerializable("mConversationType",mConversationType);
@@ -127,7 +130,8 @@ public class SendSingleEnvelopesActivity extends BaseActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
-        et_message.addTextChangedListener(new SimpleTextWatcher() {
+        et_message.removeTextChangedListener(messageWatcher);
+        et_message.addTextChangedListener(messageWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -163,6 +167,7 @@ public class SendSingleEnvelopesActivity extends BaseActivity implements View.On
                 if (value == 0f) {
                     closeTips();
                     ll_amount_layout.setBackgroundResource(R.drawable._bg_white_round);
+                    DrawableUtil.setClickable(btn_putin,false);
                 } else if (value<0.01f) {
                     showTips("单个红包金额不可低于0.01元");
                     DrawableUtil.setClickable(btn_putin,false);
