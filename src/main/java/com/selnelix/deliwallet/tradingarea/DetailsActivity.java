@@ -54,17 +54,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         tv_range = (TextView) findViewById(R.id.tv_range);
 
         //给控件赋值
-        Glide.with(this).load(sellerdata.getShopHeadPic()).error(R.drawable.touxiang).into(img_hpic);
-        tv_phone.setText(sellerdata.getTelephone());
-        tv_delisagre.setText(sellerdata.getSellerAdderss());
-        tv_range.setText(sellerdata.getBusinessScope());
+        if (sellerdata != null) {
+            Glide.with(this).load(sellerdata.getShopHeadPic()).error(R.drawable.touxiang).into(img_hpic);
+            tv_phone.setText(sellerdata.getTelephone());
+            tv_delisagre.setText(sellerdata.getSellerAdderss());
+            tv_range.setText(sellerdata.getBusinessScope());
+        }
 
         img_phone.setOnClickListener(this);
 
         permissionRequest = new PermissionRequest(this, new PermissionRequest.PermissionCallback() {
             @Override
             public void onSuccessful() {
-                callDirectly(sellerdata.getTelephone());
+                if (sellerdata != null) {
+                    callDirectly(sellerdata.getTelephone());
+                }
             }
 
             @Override
