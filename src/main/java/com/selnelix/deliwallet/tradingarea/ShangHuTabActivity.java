@@ -267,6 +267,8 @@ public class ShangHuTabActivity extends BaseActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(ShangHuTabActivity.this, "数据异常");
                 }
             }
 
