@@ -250,6 +250,8 @@ public class TradingAreaActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtils.showToast(TradingAreaActivity.this, "数据加载失败");
                 }
             }
             @Override
