@@ -25,7 +25,7 @@ public class BitmapUtils {
         BitmapFactory.decodeFile(path, opts);
         int side = Math.max(opts.outWidth, opts.outHeight);
         int sample = 1;
-        while (side / (sample * 2) >= MAX_SIDE) {
+        while ((side + sample - 1) / sample > MAX_SIDE) {
             sample *= 2;
         }
         opts.inJustDecodeBounds = false;
