@@ -52,7 +52,9 @@ public class CutImagView {
 
             try {
                 result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, dstLen, dstLen);
-                scaledBitmap.recycle();
+                if (result != scaledBitmap) {
+                    scaledBitmap.recycle();
+                }
 
             } catch (Exception e) {
                 return null;
