@@ -31,7 +31,7 @@ public class GetLocationHelper {
      * arrives, so set it right after this returns.
      */
     public static GetLocationHelper init() {
-        locationOption = new AMapLocationClientOption();
+        locationOption = getDefaultOption();
 
         initLocation();
         startLocation();
@@ -41,6 +41,9 @@ public class GetLocationHelper {
 
     private static void initLocation() {
         //初始化client
+        if (null != locationClient) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(MyApplication.getContext());
         locationClient.setLocationOption(getDefaultOption());
         // 设置定位监听
