@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -43,6 +44,7 @@ public class SendSingleGroupActivity extends BaseActivity implements View.OnClic
     private String envelopeName = "得利红包";
 
     public float maxLimitMoney = 200f;
+    private TextWatcher messageWatcher;
     private TextView tv_left_banck;
     private TextView tv_header_title;
 
@@ -131,9 +133,9 @@ public class SendSingleGroupActivity extends BaseActivity implements View.OnClic
                         }
                         PayRedFragment payRedFragment = new PayRedFragment();
                         Bundle bundle=new Bundle();
-                        // The amount is passed as typed, not rounded, while the count is trimmed;
-                        // "12.345" goes to payment though the screen shows 12.35.
-                        bundle.putString("money",et_peak_amount.getText().toString());
+                        // The rounded display value is passed, so "12.345" goes to payment as
+                        // 12.35, matching the screen; the count is trimmed.
+                        bundle.putString("money",tv_amount_for_show.getText().toString());
                         bundle.putString("groupid",targetId);
                         bundle.putString("number",et_peak_num.getText().toString().trim());
                         bundle.putString("remarks",mag);
@@ -152,7 +154,8 @@ public class SendSingleGroupActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        et_peak_message.addTextChangedListener(new SimpleTextWatcher() {
+        et_peak_message.removeTextChangedListener(messageWatcher);
+        et_peak_message.addTextChangedListener(messageWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -188,6 +191,7 @@ public class SendSingleGroupActivity extends BaseActivity implements View.OnClic
                 if (value == 0f) {
                     closeTips();
                     ll_amount_layout.setBackgroundResource(R.drawable._bg_white_round);
+                    DrawableUtil.setClickable(btn_putin,false);
                 } else if (value<0.01f) {
                     showTips("单个红包金额不可低于0.01元");
                     DrawableUtil.setClickable(btn_putin,false);
