@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
 
@@ -281,10 +282,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
         } catch (ExecutionException e) {
             Log.e("TAG", "没有网ExecutionException");
+            DialogUtils.closeDialog(mWeiboDialog);
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
         }
     }
 
