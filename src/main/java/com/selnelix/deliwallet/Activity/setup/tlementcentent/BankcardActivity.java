@@ -213,6 +213,7 @@ public class BankcardActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
@@ -276,6 +277,7 @@ public class BankcardActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
