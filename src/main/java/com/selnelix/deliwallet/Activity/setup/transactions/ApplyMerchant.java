@@ -222,6 +222,7 @@ public class ApplyMerchant extends BaseActivity implements View.OnClickListener 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.closeDialog(mWeiboDialog);
                 }
             }
 
