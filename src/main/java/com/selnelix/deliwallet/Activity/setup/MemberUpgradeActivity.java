@@ -287,6 +287,7 @@ public class MemberUpgradeActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.closeDialog(mWeiboDialog);
 
         }
     }
