@@ -119,6 +119,7 @@ public class ChatRedPacketTest {
     @Test
     public void redPacketOfNothingOrWithAWrongPasswordIsRefused() {
         SendSingleEnvelopesActivity send = packetScreen(SendSingleEnvelopesActivity.class, PRIVATE, "10002");
+        ((EditText) send.findViewById(R.id.et_amount)).setText("5");
         ((EditText) send.findViewById(R.id.et_amount)).setText("0");
         assertFalse(send.findViewById(R.id.btn_putin).isEnabled());
         ((EditText) send.findViewById(R.id.et_amount)).setText("300");

@@ -119,6 +119,15 @@ public class TradingAreaTest {
     }
 
     @Test
+    public void sellerInfoTappedBeforeTheDetailsArriveOpensEmpty() {
+        Intent intent = new Intent().putExtra("SellerName", "王记小馆");
+        MerchantdetailsActivity seller = Robolectric.buildActivity(MerchantdetailsActivity.class, intent).setup().get();
+        seller.findViewById(R.id.ll_merchant).performClick();
+        DetailsActivity details = start(DetailsActivity.class, next(seller));
+        assertEquals("", ((TextView) details.findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    @Test
     public void changeCityListsThatCitysSellers() {
         ActivityController<TradingAreaActivity> controller = tradingArea();
         TradingAreaActivity area = controller.get();
