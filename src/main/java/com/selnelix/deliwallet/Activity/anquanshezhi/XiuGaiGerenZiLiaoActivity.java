@@ -110,7 +110,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                         ToastUtils.showToast(XiuGaiGerenZiLiaoActivity.this, "上传失败");
                         return;
                     }
-                    XiuGaiGerenZiLiaoActivity.this.headImageUrl = ((fileUpload.DataBean) mfileUpload.getData().get(0)).getFileName();
+                    XiuGaiGerenZiLiaoActivity.this.headImageUrl = mfileUpload.getData().get(0).getFileName();
                     Glide.with(XiuGaiGerenZiLiaoActivity.this).load("http://203.0.113.10:81/" + XiuGaiGerenZiLiaoActivity.this.headImageUrl).into(XiuGaiGerenZiLiaoActivity.this.roundimage);
                     XiuGaiGerenZiLiaoActivity.this.handler.sendEmptyMessage(2);
                     return;

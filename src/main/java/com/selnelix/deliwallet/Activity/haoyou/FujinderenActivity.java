@@ -137,7 +137,7 @@ public class FujinderenActivity extends BaseActivity implements View.OnClickList
         //获取对话框当前的参值
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         //宽度设置为屏幕宽度
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);     //设置生效
     }
 

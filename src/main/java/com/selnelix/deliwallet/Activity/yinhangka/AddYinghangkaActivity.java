@@ -215,7 +215,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
                             ToastUtils.showToast(AddYinghangkaActivity.this, "图片上传失败,请重试");
                             break;
                         }
-                        headImageUrl = ((fileUpload.DataBean)fileuploads.getData().get(0)).getFileName();
+                        headImageUrl = fileuploads.getData().get(0).getFileName();
                         LogUtils.v("----------------" + headImageUrl);
                         bankcard();
                         handler.sendEmptyMessage(2);
