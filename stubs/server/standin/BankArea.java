@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 7: recharge, Alipay accounts, bank cards, withdraw, member upgrade. */
+/* Server stand-in (not the real back end): recharge, Alipay accounts, bank cards, withdraw, member upgrade. */
 package standin;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 9: friends, requests, nearby, remarks. */
+/* Server stand-in (not the real back end): friends, requests, nearby, remarks. */
 package standin;
 
 import static standin.Resp.row;

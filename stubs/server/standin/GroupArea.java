@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 10: groups (/api/rong), ids shared with the IM stand-in. */
+/* Server stand-in (not the real back end): groups (/api/rong), ids shared with the IM stand-in. */
 package standin;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 12: system messages, customer service. */
+/* Server stand-in (not the real back end): system messages, customer service. */
 package standin;
 
 import java.util.ArrayList;

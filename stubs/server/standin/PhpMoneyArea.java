@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 14: old PHP API, orders, payments, bills, bank cards. */
+/* Server stand-in (not the real back end): old PHP API, orders, payments, bills, bank cards. */
 package standin;
 
 import static standin.Resp.row;

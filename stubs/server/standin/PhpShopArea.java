@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 15: old PHP API, shops, coupons, recommendations, friends, notices. */
+/* Server stand-in (not the real back end): old PHP API, shops, coupons, recommendations, friends, notices. */
 package standin;
 
 import static standin.Resp.row;

@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 13: old PHP API, user and security actions. */
+/* Server stand-in (not the real back end): old PHP API, user and security actions. */
 package standin;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 11: red packets. */
+/* Server stand-in (not the real back end): red packets. */
 package standin;
 
 import java.text.SimpleDateFormat;

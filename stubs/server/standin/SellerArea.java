@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 8: sellers, trading area, merchant applications. */
+/* Server stand-in (not the real back end): sellers, trading area, merchant applications. */
 package standin;
 
 import static standin.Resp.row;

@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 6: transfers, recent payees. */
+/* Server stand-in (not the real back end): transfers, recent payees. */
 package standin;
 
 import java.util.ArrayList;

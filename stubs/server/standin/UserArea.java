@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 3/4: log in, register, passwords, profile, sub-accounts, areas, version, verification codes. */
+/* Server stand-in (not the real back end): log in, register, passwords, profile, sub-accounts, areas, version, verification codes. */
 package standin;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ final class UserArea implements Area {
         s.on("index/agreement", q -> Resp.html("<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
                 + "<h3>用户注册协议</h3><p>注册即表示您同意遵守本钱包的各项服务条款，妥善保管账号与密码，"
                 + "不得利用本服务从事违法活动。</p><p>本页由服务端替身提供。</p></body></html>"));
-        // issue 4: settings, personal data, sub-accounts, recommendations, version
+        // settings, personal data, sub-accounts, recommendations, version
         s.on("user/modipassword", UserArea::modiPassword);
         s.on("user/updatePhone1", UserArea::updatePhone1);
         s.on("user/updatePhone2", UserArea::updatePhone2);
@@ -145,7 +145,7 @@ final class UserArea implements Area {
         return l;
     }
 
-    /** issue 4's own state: the tickets of step 1 of a phone change, the app version */
+    /** the settings part's own state: the tickets of step 1 of a phone change, the app version */
     static final class State {
         final Map<String, String> phoneTickets = new LinkedHashMap<>(); // uid -> random of updatePhone1
         Integer version;

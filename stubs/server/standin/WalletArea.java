@@ -1,4 +1,4 @@
-/* Server stand-in (not the real back end): issue 5: balances, bills, appreciation, phone top-up. */
+/* Server stand-in (not the real back end): balances, bills, appreciation, phone top-up. */
 package standin;
 
 import static standin.Resp.row;

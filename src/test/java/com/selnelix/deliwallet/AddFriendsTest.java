@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Db;
 import standin.device.ScanSource;
 
-/** Issue 9: the three ways to a friend request, from 添加好友 (the friends list's add button). */
+/** The three ways to a friend request, from 添加好友 (the friends list's add button). */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendsTest {
     private AddfriendsActivity hub;

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Db;
 import standin.User;
 
-/** Issue 9: friend requests, details, remarks, blacklist and delete, through the app's screens. */
+/** Friend requests, details, remarks, blacklist and delete, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

@@ -33,7 +33,7 @@ import standin.Db;
 import standin.User;
 import standin.device.ScanSource;
 
-/** Issue 6: transfer money to a user (recent payee, friend, phone number) and scan to pay. */
+/** Transfer money to a user (recent payee, friend, phone number) and scan to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
     private Db db;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Db;
 import standin.User;
 
-/** Issue 5: balances, moving balance to shopping money, bills, appreciation products, phone top-up. */
+/** Balances, moving balance to shopping money, bills, appreciation products, phone top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private Db db;

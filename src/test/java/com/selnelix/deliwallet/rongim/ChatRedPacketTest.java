@@ -47,7 +47,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import standin.Db;
 
-/** Chat with a friend, red packets to a friend and to a group, opening them (issue 11). */
+/** Chat with a friend, red packets to a friend and to a group, opening them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRedPacketTest {
     private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;

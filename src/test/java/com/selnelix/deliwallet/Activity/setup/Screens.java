@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Small steps of a user on issue 4's screens: start, type, tap, read the next screen and the toast. */
+/** Small steps of a user on the settings screens: start, type, tap, read the next screen and the toast. */
 public final class Screens {
     private Screens() {
     }

@@ -125,7 +125,7 @@ public class MoneyOutTest {
     public void anAddedBankCardIsListed() {
         Db db = AppTest.server();
         AppTest.logIn(AppTest.USER);
-        db.byMobile(AppTest.USER).realName = "张三"; // as after the real-name check of issue 4
+        db.byMobile(AppTest.USER).realName = "张三"; // as after the real-name check
         ActivityController<BankcardActivity> c = Robolectric.buildActivity(BankcardActivity.class).setup();
         BankcardActivity cards = c.get();
         SwipeMenuListView listview = (SwipeMenuListView) cards.findViewById(R.id.listview);
