@@ -53,14 +53,14 @@ final class FriendArea implements Area {
         // the search text comes as a plain `sign`
         s.on("friend/searchfriend", q -> {
             if (q.user() == null) return Resp.fail(4005, "请重新登录");
-            String text = q.p.containsKey("sign") ? q.p.get("sign").trim() : "";
+            String text = q.params.containsKey("sign") ? q.params.get("sign").trim() : "";
             User f = Db.get().byAccount(text);
             if (f == null) return Resp.fail(4000, "没有找到该用户");
             return Resp.ok(person(f, "uid"));
         });
         s.on("user/getFriendInfo", q -> {
             if (q.user() == null) return Resp.fail(4005, "请重新登录");
-            User f = Db.get().byUid(q.p.get("uid"));
+            User f = Db.get().byUid(q.params.get("uid"));
             if (f == null) return Resp.fail(4000, "用户不存在");
             return Resp.ok(person(f, "uid"));
         });

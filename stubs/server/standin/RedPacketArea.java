@@ -144,9 +144,9 @@ final class RedPacketArea implements Area {
         User u = q.user();
         Packet p = state().packets.get(q.get("redPacketId"));
         if (u == null || p == null || !p.paid) return Resp.fail(4001, "红包不存在");
-        String st = status(p, u);
-        if ("2".equals(st)) return Resp.fail(4002, "您已领取过该红包");
-        if ("1".equals(st)) return Resp.fail(4003, "红包已被领完");
+        String status = status(p, u);
+        if ("2".equals(status)) return Resp.fail(4002, "您已领取过该红包");
+        if ("1".equals(status)) return Resp.fail(4003, "红包已被领完");
         if (p.groupId.isEmpty() && !u.uid.equals(p.fuid)) return Resp.fail(4004, "这不是发给您的红包");
         int sharesLeft = p.num - p.grabs.size();
         double left = p.left();

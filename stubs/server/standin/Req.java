@@ -10,7 +10,7 @@ public final class Req {
     /** the route: "user/login" for /securtypay/api/user/login, "user/yzpaypwd" for the PHP API's s=/Api/user/yzpaypwd */
     public final String route;
     /** query string, urlencoded form, multipart text parts and a JSON body, merged */
-    public final Map<String, String> p = new LinkedHashMap<>();
+    public final Map<String, String> params = new LinkedHashMap<>();
     /** multipart file parts: name -> bytes */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** the decrypted `sign` (or registerMember's `password`) JSON, when the request carried one */
@@ -26,12 +26,12 @@ public final class Req {
     /** a parameter from sign first, then from the plain parameters; "" when absent */
     public String get(String k) {
         String v = sign.get(k);
-        if (v == null) v = p.get(k);
+        if (v == null) v = params.get(k);
         return v == null ? "" : v;
     }
 
     public boolean has(String k) {
-        return sign.containsKey(k) || p.containsKey(k);
+        return sign.containsKey(k) || params.containsKey(k);
     }
 
     /** the user this request speaks for: by token (token, parentToken, parenToken, in sign or plain), else by uid / user_id; null if none */

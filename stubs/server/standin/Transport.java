@@ -187,23 +187,23 @@ final class Transport {
 
         Req q = new Req(method, route);
         q.body = body;
-        q.p.putAll(query);
+        q.params.putAll(query);
         params(q, header(head, "content-type"), body);
-        Map<String, String> sign = Rsa.get().decrypt(q.p.get("sign"));
-        if (sign == null && "user/registerMember".equals(route)) sign = Rsa.get().decrypt(q.p.get("password"));
+        Map<String, String> sign = Rsa.get().decrypt(q.params.get("sign"));
+        if (sign == null && "user/registerMember".equals(route)) sign = Rsa.get().decrypt(q.params.get("password"));
         if (sign != null) q.sign.putAll(sign);
         Resp r;
         synchronized (LOCK) {
             r = h.handle(q);
         }
         String shown = r.contentType.contains("json") ? r.text() : r.contentType;
-        StandIn.log(method + " " + url + " " + brief(q.p) + (q.sign.isEmpty() ? "" : " S" + q.sign)
+        StandIn.log(method + " " + url + " " + brief(q.params) + (q.sign.isEmpty() ? "" : " S" + q.sign)
                 + (q.files.isEmpty() ? "" : " files" + q.files.keySet()) + " → " + r.status + " "
                 + (shown.length() > 200 ? shown.substring(0, 200) + "…" : shown));
         return r;
     }
 
-    /** merges the body into q.p (urlencoded form, multipart, JSON object) and q.files */
+    /** merges the body into q.params (urlencoded form, multipart, JSON object) and q.files */
     private static void params(Req q, String type, byte[] body) {
         if (body.length == 0) return;
         String t = type == null ? "" : type.toLowerCase(Locale.ROOT);
@@ -216,13 +216,13 @@ final class Transport {
                 JsonObject o = JsonParser.parseString(text).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     JsonElement v = e.getValue();
-                    q.p.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    q.params.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             } catch (RuntimeException e) {
                 StandIn.log("body is not a JSON object: " + text);
             }
         } else {
-            form(text, q.p);
+            form(text, q.params);
         }
     }
 
@@ -258,7 +258,7 @@ final class Transport {
                 String name = attr(headers, "name");
                 String file = attr(headers, "filename");
                 if (name != null && file != null) q.files.put(name, content);
-                else if (name != null) q.p.put(name, new String(content, StandardCharsets.UTF_8));
+                else if (name != null) q.params.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }

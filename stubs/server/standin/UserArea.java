@@ -103,7 +103,7 @@ final class UserArea implements Area {
     /** userName, password = S{password, rePassword}, mobile, captcha, recommendMobile */
     private static Resp registerMember(Req q) {
         Db db = Db.get();
-        String userName = q.p.containsKey("userName") ? q.p.get("userName").trim() : "";
+        String userName = q.params.containsKey("userName") ? q.params.get("userName").trim() : "";
         String mobile = q.get("mobile");
         String password = q.sign.get("password");
         if (userName.length() < 6) return Resp.fail(4001, "用户名不能少于6位");
@@ -286,7 +286,7 @@ final class UserArea implements Area {
     static Resp isFriendAndMyRecommend(Req q) {
         User u = q.user();
         if (u == null) return Resp.fail(4000, "登录已失效，请重新登录");
-        User o = Db.get().byUid(q.p.get("uid"));
+        User o = Db.get().byUid(q.params.get("uid"));
         if (o == null) return Resp.fail(4001, "用户不存在");
         return Resp.ok(map("isFriend", Db.get().areFriends(u, o) ? "1" : "0", "headPic", o.headPic,
                 "nickName", o.shownName(), "userName", o.userName, "mobile", o.mobile));

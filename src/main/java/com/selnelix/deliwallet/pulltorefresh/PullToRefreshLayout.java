@@ -177,8 +177,8 @@ public class PullToRefreshLayout extends LinearLayout {
     /**
      * 加载更多结束，0 成功，1 失败
      */
-    public void loadmoreFinish(int refreshResult) {
-        finish(footer, refreshResult == 0 ? "加载成功" : "加载失败");
+    public void loadmoreFinish(int loadmoreResult) {
+        finish(footer, loadmoreResult == 0 ? "加载成功" : "加载失败");
     }
 
     private void finish(TextView tip, String text) {

@@ -17,7 +17,7 @@ public class SideBar extends View {
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
-    private int choose = -1;
+    private int chosenIndex = -1;
 
     public SideBar(Context context) {
         this(context, null);
@@ -38,20 +38,20 @@ public class SideBar extends View {
         super.onDraw(canvas);
         float h = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.BLUE : Color.DKGRAY);
+            paint.setColor(i == chosenIndex ? Color.BLUE : Color.DKGRAY);
             canvas.drawText(LETTERS[i], getWidth() / 2f, h * i + h * 0.75f, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            choose = -1;
-        } else if (c != choose && c >= 0 && c < LETTERS.length) {
-            choose = c;
+            chosenIndex = -1;
+        } else if (index != chosenIndex && index >= 0 && index < LETTERS.length) {
+            chosenIndex = index;
             if (listener != null) {
-                listener.onTouchingLetterChanged(LETTERS[c]);
+                listener.onTouchingLetterChanged(LETTERS[index]);
             }
         }
         invalidate();

@@ -34,9 +34,9 @@ public class XCRoundRectImageView extends ImageView {
         path.reset();
         rect.set(0, 0, getWidth(), getHeight());
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
-        int save = canvas.save();
+        int saveCount = canvas.save();
         canvas.clipPath(path);
         super.onDraw(canvas);
-        canvas.restoreToCount(save);
+        canvas.restoreToCount(saveCount);
     }
 }

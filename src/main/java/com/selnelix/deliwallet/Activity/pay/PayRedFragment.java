@@ -115,9 +115,9 @@ public class PayRedFragment extends DialogFragment {
         }
 
         //输入密码的键盘部分
-        LinearLayout mKeyboardView = (LinearLayout) dialog.findViewById(R.id.pass_view);
-        CustomKeyboardView mKeyboardVies = (CustomKeyboardView) dialog.findViewById(R.id.custom_keyboard_view);
-        customKeyBoardUtil = new CustomKeyBoardUtil(getActivity(), mKeyboardView, mKeyboardVies, new CustomKeyBoardUtil.InputFinishListener() {
+        LinearLayout passView = (LinearLayout) dialog.findViewById(R.id.pass_view);
+        CustomKeyboardView keyboardView = (CustomKeyboardView) dialog.findViewById(R.id.custom_keyboard_view);
+        customKeyBoardUtil = new CustomKeyBoardUtil(getActivity(), passView, keyboardView, new CustomKeyBoardUtil.InputFinishListener() {
             @Override
             public void inputHasOver(String password) {
                 if (DialogUtils.isNetworkConnected(getActivity())) {

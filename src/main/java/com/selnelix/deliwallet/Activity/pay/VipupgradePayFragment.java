@@ -27,7 +27,7 @@ import com.selnelix.deliwallet.pay.PayResult;
 public class VipupgradePayFragment extends DialogFragment {
 
     private static final int SDK_PAY_FLAG = 1;
-    private String money;//升级类型
+    private String upgradeType;//升级类型
     private String orderInfo;//支付宝订单信息
     private String remarks;//备注信息
     private String fuid;
@@ -38,7 +38,7 @@ public class VipupgradePayFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            money = bundle.getString("money");
+            upgradeType = bundle.getString("money");
             orderInfo = bundle.getString("orderInfo");
             remarks = bundle.getString("remarks");
             fuid = bundle.getString("fuid");
