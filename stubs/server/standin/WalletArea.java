@@ -69,8 +69,7 @@ final class WalletArea implements Area {
                 b.amount = Double.parseDouble(m.get("amount"));
                 b.optiontype = m.get("optiontype");
                 b.operateName = b.optiontype;
-                User u = db.byUid(b.uid);
-                b.payName = u.shownName();
+                b.payName = db.byUid(b.uid).shownName();
                 b.remark = m.containsKey("remark") ? m.get("remark") : "";
                 b.createTime = now;
                 db.bills.add(b);

@@ -255,7 +255,7 @@ public class RongIMClient {
 
     private static MessageContent copy(MessageContent content) {
         try {
-            MessageContent c = content.getClass().getConstructor(byte[].class).newInstance((Object) content.encode());
+            MessageContent c = content.getClass().getConstructor(byte[].class).newInstance(content.encode());
             if (c.getUserInfo() == null) {
                 c.setUserInfo(content.getUserInfo());
             }

@@ -483,8 +483,8 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
                     discount_amount = data.getStringExtra("discount_amount");//优惠的金额
                     coupon_id = data.getStringExtra("coupon_id");//优惠券id
                     tv_youhuimoney.setText("使用优惠券抵用" + discount_amount + "元");//显示使用！
-                    s = (new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString()) + "";//优惠了
-                    tv_shiji.setText(new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString() + "");
+                    s = new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString();//优惠了
+                    tv_shiji.setText(new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString());
 
                 }
             }

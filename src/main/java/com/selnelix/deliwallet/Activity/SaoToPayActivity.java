@@ -481,7 +481,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
                 discount_amount = data.getStringExtra("discount_amount");
                 tv_youhuimoney.setText("使用优惠券抵用" + discount_amount + "元");
                 LogUtils.e("千" + money);
-                tv_shiji.setText("" + new BigDecimal(money).subtract(new BigDecimal(discount_amount)).toPlainString());
+                tv_shiji.setText(new BigDecimal(money).subtract(new BigDecimal(discount_amount)).toPlainString());
             }
         }
     }

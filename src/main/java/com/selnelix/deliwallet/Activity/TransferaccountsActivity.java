@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -107,7 +106,7 @@ public class TransferaccountsActivity extends BaseActivity implements View.OnCli
         et_money = (EditText) findViewById(R.id.et_money);
         rb_alipay = (RadioButton) findViewById(R.id.rb_alipay);
         ll_pass = (LinearLayout) findViewById(R.id.ll_pass);
-        ((Button) findViewById(R.id.btn_transfer)).setOnClickListener(this);
+        findViewById(R.id.btn_transfer).setOnClickListener(this);
 
         //输入支付密码, 六位输完就付款
         LinearLayout passview = (LinearLayout) findViewById(R.id.pass_view);

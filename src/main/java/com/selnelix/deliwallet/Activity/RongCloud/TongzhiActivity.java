@@ -2,8 +2,6 @@ package com.selnelix.deliwallet.activity.RongCloud;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;

@@ -382,7 +382,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
                 discount_amount = data.getStringExtra("discount_amount");
                 coupon_id = data.getStringExtra("coupon_id");
                 tv_youhuimoney.setText("使用优惠券抵用"+discount_amount+"元");
-                zhifumoney = ""+(new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString());
+                zhifumoney = new BigDecimal(shurumoney).subtract(new BigDecimal(discount_amount)).toPlainString();
             }
         }
     }

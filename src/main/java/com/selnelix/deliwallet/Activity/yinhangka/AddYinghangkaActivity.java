@@ -87,12 +87,10 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initlisteners() {
         if (replacename.length() == 2) {
-            String substring = replacename.substring(0, 1);
             String realname = "*" + replacename.substring(1);
             tvUsername.setText(realname);
         } else {
             if (replacename.length() >= 3) {
-                String substring = replacename.substring(1, 2);
                 String realname = replacename.substring(0, 1) + "*" + replacename.substring(2);
                 tvUsername.setText(realname);
             }

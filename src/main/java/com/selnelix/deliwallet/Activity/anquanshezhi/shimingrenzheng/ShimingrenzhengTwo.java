@@ -65,11 +65,9 @@ public class ShimingrenzhengTwo extends BaseActivity {
         if (real_name!=null) {
 
             if (real_name.length() == 2) {
-                String substring = real_name.substring(0, 1);
-                String replacename = "*" + real_name.substring(substring.length());
+                String replacename = "*" + real_name.substring(1);
                 etName.setText(replacename);
             } else if (real_name.length() >= 3) {
-                String substring = real_name.substring(1, 2);
                 String replace = real_name.substring(0, 1) + "*" + real_name.substring(2);
                 etName.setText(replace);
             }
