@@ -61,7 +61,7 @@ public class UpdateDialog {
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        if (Build.VERSION.SDK_INT >= 23 && context instanceof Activity
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context instanceof Activity
                                 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ((Activity) context).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         } else {

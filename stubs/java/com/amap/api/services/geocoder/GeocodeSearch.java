@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import org.json.JSONArray;
@@ -26,10 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GeocodeSearch {
-    /** AMap's result codes: 1000 ok, 1806 no connection */
-    private static final int OK = 1000;
-    private static final int IO_ERROR = 1806;
-
     private OnGeocodeSearchListener listener;
 
     public GeocodeSearch(Context context) {
@@ -46,11 +43,11 @@ public final class GeocodeSearch {
             @Override
             public void run() {
                 GeocodeResult result = null;
-                int code = OK;
+                int code = AMapException.CODE_AMAP_SUCCESS;
                 try {
                     result = new GeocodeResult(query, lookUp(query));
                 } catch (Exception e) {
-                    code = IO_ERROR;
+                    code = AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION;
                 }
                 final GeocodeResult r = result;
                 final int c = code;
