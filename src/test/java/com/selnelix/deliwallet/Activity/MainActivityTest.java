@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnelix.deliwallet.Activity.groupchat.GroupChatActivity;
 import com.selnelix.deliwallet.Activity.setup.BillActivity;
 import com.selnelix.deliwallet.Activity.setup.DeliVeryAddressActivity;
 import com.selnelix.deliwallet.Activity.setup.FinanCialActivity;
@@ -154,9 +153,9 @@ public class MainActivityTest {
         // 新的朋友: accepting 王五's request adds him to the list
         NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class,
                 new Intent(main, NewFriendActivity.class)).setup().get();
-        final ListView rl = (ListView) requests.findViewById(R.id.lv_newfriends);
-        AppTest.idleUntil(() -> rl.getAdapter() != null && rl.getCount() == 1);
-        rl.getAdapter().getView(0, null, rl).findViewById(R.id.btn_agree).performClick();
+        final ListView requestList = (ListView) requests.findViewById(R.id.lv_newfriends);
+        AppTest.idleUntil(() -> requestList.getAdapter() != null && requestList.getCount() == 1);
+        requestList.getAdapter().getView(0, null, requestList).findViewById(R.id.btn_agree).performClick();
         AppTest.idleUntil(() -> lv.getCount() == 3);
         assertEquals("L 李四;W 王五;", friends(lv));
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
@@ -100,7 +99,6 @@ public class MerchantsBTest {
         CityChooseActivity city = Money.start(CityChooseActivity.class, choose);
         Money.type(city, R.id.et_city, "宁波市");
         Money.click(city, R.id.btn_ok);
-        int toasts = ShadowToast.shownToastCount();
         shadowOf(area).receiveResult(choose, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         AppTest.idleUntil(() -> "宁波市".equals(Money.text(area, R.id.tv_dingwei)) && shops(area).getAdapter().getCount() == 1);
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the personal hub, its update check, and log out (version B). */
+/** The personal hub, its update check, and log out (version B). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHubTest {
 

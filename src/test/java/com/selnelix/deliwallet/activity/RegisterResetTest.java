@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
-/** Job 1: register, and reset a forgotten password (version B). */
+/** Register, and reset a forgotten password (version B). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterResetTest {
     private static final String PHONE = "13900000009";

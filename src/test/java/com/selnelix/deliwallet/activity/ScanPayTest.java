@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
-/** Jobs 2 and 3 (version B): the shop 李四 shows a code to receive money, 张三 scans it and pays from the balance. */
+/** Version B: the shop 李四 shows a code to receive money, 张三 scans it and pays from the balance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanPayTest {

@@ -131,7 +131,7 @@ public class GroupChatTest {
         GroupdetailsActivity details = start(GroupdetailsActivity.class, new Intent().putExtra("groupid", "g1").putExtra("groupname", "同事群"));
         AppTest.idleUntil(() -> details.findViewById(R.id.allowed_Intogroup).getVisibility() == View.VISIBLE);
         waitToast(() -> details.findViewById(R.id.tv_togglebtn).performClick());
-        db.addUser("zhaoliu9", "13800000007", "123456");
+        db.addUser("zhaoliu9", "13800000007", AppTest.PASSWORD);
         as("13800000007");
         JoinGroupActivity refused = start(JoinGroupActivity.class, new Intent().putExtra("fuid", "g1").putExtra("name", "同事群"));
         waitToast(() -> refused.findViewById(R.id.btn_addfriend).performClick());

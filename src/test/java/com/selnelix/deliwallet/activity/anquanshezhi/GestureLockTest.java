@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
-/** Job 3: set, switch on and modify the gesture lock; unlocking the screen asks for it (version B). */
+/** Set, switch on and modify the gesture lock; unlocking the screen asks for it (version B). */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     private Db db;

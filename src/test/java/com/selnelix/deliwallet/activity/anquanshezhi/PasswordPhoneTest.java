@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
-/** Job 4: change the log-in password and the phone number (version B). */
+/** Change the log-in password and the phone number (version B). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPhoneTest {
     private Db db;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Db;
 import standin.User;
 
-/** Job 5: set and modify the pay password; the security question guards the change (version B). */
+/** Set and modify the pay password; the security question guards the change (version B). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     private Db db;

@@ -33,7 +33,7 @@ import standin.Db;
 import standin.StandIn;
 import standin.User;
 
-/** Job 7: personal data with a new head picture and an area from the three area lists (version B). */
+/** Personal data with a new head picture and an area from the three area lists (version B). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
 

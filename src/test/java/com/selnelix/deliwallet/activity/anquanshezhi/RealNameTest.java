@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import standin.Db;
 import standin.User;
 
-/** Job 6: real-name verification with two ID photos from the gallery (version B). */
+/** Real-name verification with two ID photos from the gallery (version B). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

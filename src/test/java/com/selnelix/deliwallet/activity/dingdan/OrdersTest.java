@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
-/** Jobs 6, 7 and 10 (version B): a recharge or upgrade paid with Alipay (Ping++, unpaid) stays an open order, which is paid from the balance or cancelled. */
+/** Version B: a recharge or upgrade paid with Alipay (Ping++, unpaid) stays an open order, which is paid from the balance or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private Db db;
@@ -49,10 +49,10 @@ public class OrdersTest {
 
     /** 我的订单, the tab with that fragment: its list */
     private static ListView orders(Class<? extends Fragment> tab) {
-        Wodedingdan list = Money.start(Wodedingdan.class, null);
-        ((android.support.v4.view.ViewPager) list.findViewById(R.id.vp_tab)).setCurrentItem(2);
+        Wodedingdan screen = Money.start(Wodedingdan.class, null);
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_tab)).setCurrentItem(2);
         AppTest.idleFor(100);
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) return (ListView) f.getView().findViewById(R.id.lvpullfresh);
         }
         throw new AssertionError("no tab " + tab);

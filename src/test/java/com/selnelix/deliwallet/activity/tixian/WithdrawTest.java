@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
-/** Job 8 (version B): withdraw to a bound bank card with the pay password; more than the balance is refused. */
+/** Version B: withdraw to a bound bank card with the pay password; more than the balance is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     private Db db;

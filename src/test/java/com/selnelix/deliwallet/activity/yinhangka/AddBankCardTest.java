@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (version B): photograph a bank card, its number is read off the photo (its QR code), the card is bound and shows in withdraw. */
+/** Version B: photograph a bank card, its number is read off the photo (its QR code), the card is bound and shows in withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardTest {
 

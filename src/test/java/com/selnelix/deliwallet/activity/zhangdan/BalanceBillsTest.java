@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Db;
 
-/** Jobs 4 and 5 (version B): the balance screen, the settlements and the bills that money movements wrote. */
+/** Version B: the balance screen, the settlements and the bills that money movements wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceBillsTest {
     private Db db;

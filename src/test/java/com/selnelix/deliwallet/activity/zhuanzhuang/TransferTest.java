@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
 
-/** Job 1 (version B): transfer to an account or a friend, paid from the balance with the pay password. */
+/** Version B: transfer to an account or a friend, paid from the balance with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
     private Db db;
@@ -108,8 +108,7 @@ public class TransferTest {
         DelibaoFriends friends = Money.start(DelibaoFriends.class, Money.next(home));
         android.widget.ListView lv = friends.findViewById(R.id.lv_friends);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Intent i = Money.next(friends);
-        DelibaoFriendsZhuanZhang pay = Money.start(DelibaoFriendsZhuanZhang.class, i);
+        DelibaoFriendsZhuanZhang pay = Money.start(DelibaoFriendsZhuanZhang.class, Money.next(friends));
         assertEquals("老李(老李)", Money.text(pay, R.id.tv_nicheng));
         Money.type(pay, R.id.et_money, "50");
         Money.click(pay, R.id.btn_zhuanzhang);
