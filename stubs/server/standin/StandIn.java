@@ -2,7 +2,8 @@
  * Server stand-in (not the real back end). The app's server cannot be had, so this small
  * in-process server answers every endpoint the app calls, from both API generations, on its own
  * state (Db). It listens on a free port of 127.0.0.1 and is set as the JVM's http and https proxy,
- * so the app's own URLs reach it unchanged and no request leaves the machine.
+ * and its certificate as the JVM's trusted one, so the app's own URLs reach it unchanged and no
+ * request leaves the machine.
  */
 package standin;
 
@@ -31,12 +32,17 @@ public final class StandIn {
     final Map<String, Handler> phpRoutes = new LinkedHashMap<>();
     private int port;
 
-    /** Starts the stand-in (once per JVM) and points the JVM proxy settings at it. */
+    /** Starts the stand-in (once per JVM), makes the JVM trust its certificate and points the JVM proxy settings at it. */
     public static synchronized StandIn start() {
         if (running == null) {
             StandIn s = new StandIn();
             for (Area a : AREAS) a.register(s);
             s.port = Transport.listen(s);
+            try {
+                Transport.trust();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             running = s;
         }
         for (String k : new String[] {"http", "https"}) {

@@ -34,9 +34,11 @@ import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -365,6 +367,28 @@ final class Transport {
             TLS.put(key, c);
         }
         return c;
+    }
+
+    /**
+     * Makes this JVM trust the certificate of the app's hosts, as a test device trusts a test authority:
+     * the default SSL context, the default socket factory of https connections and the default trust store.
+     */
+    static synchronized void trust() throws Exception {
+        if (appHosts == null) appHosts = appHosts();
+        File ks = keystore(appHosts);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(ks)) {
+            store.load(in, "changeit".toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(null, tmf.getTrustManagers(), null);
+        SSLContext.setDefault(c);
+        HttpsURLConnection.setDefaultSSLSocketFactory(c.getSocketFactory());
+        System.setProperty("javax.net.ssl.trustStore", ks.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** every host named by a URL in the app's sources (dns names and IP literals), and the stand-in's picture host */
