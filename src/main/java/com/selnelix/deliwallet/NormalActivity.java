@@ -80,7 +80,7 @@ public class NormalActivity extends BaseActivity {
     }
 
     private void handpwdlock(String hand_password) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/handpwdlock";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/handpwdlock";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("hand_password", hand_password);

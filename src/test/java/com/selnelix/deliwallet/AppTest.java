@@ -28,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -152,6 +153,18 @@ public final class AppTest {
             while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
         }
         return new JsonParser().parse(b.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** the requests for route that the stand-in logged from its line from on: there is one, and each came over TLS */
+    public static void assertSentOverTls(int from, String route) {
+        List<String> log = StandIn.logLines();
+        boolean sent = false;
+        for (String line : log.subList(from, log.size())) {
+            if (!line.contains(route)) continue;
+            sent = true;
+            assertTrue(line, line.matches("(GET|POST) https://.*"));
+        }
+        assertTrue(route + " was not sent", sent);
     }
 
     /** the texts of the visible TextViews (and their subclasses) below v, one per line */

@@ -146,7 +146,7 @@ public class AddfriendsActivity extends BaseActivity implements View.OnClickList
 
     private void getFriendInfo(String uid) {
         mWeiboDialog = DialogUtils.createLoadingDialog(AddfriendsActivity.this, "加载中...");
-        String friendinfo = "http://demo.payapp.example/securtypay/api/user/getFriendInfo";
+        String friendinfo = "https://demo.payapp.example/securtypay/api/user/getFriendInfo";
 
         RequestParams params = new RequestParams(friendinfo);
         params.setConnectTimeout(60000);

@@ -178,7 +178,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     private void DeleteFriend() {
 
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String deletefriend = "http://demo.payapp.example/securtypay/api/friend/deleteFriend";
+        String deletefriend = "https://demo.payapp.example/securtypay/api/friend/deleteFriend";
         RequestParams params = new RequestParams(deletefriend);
 
         params.addBodyParameter("token", token);

@@ -104,7 +104,7 @@ public class CityActivity extends BaseActivity {
      */
     private void getcity() {
         mWeiboDialog = DialogUtils.createLoadingDialog(CityActivity.this, "加载中...");
-        String url = "http://api.example/securtypay/api/user/getArea";
+        String url = "https://api.example/securtypay/api/user/getArea";
         RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -157,7 +157,7 @@ public class CityActivity extends BaseActivity {
      * @param city
      */
     private void updatecity(final String city) {
-        String url = "http://api.example/securtypay/api/user/updateUserInfo";
+        String url = "https://api.example/securtypay/api/user/updateUserInfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", token);
         params.addBodyParameter("area", city);

@@ -82,7 +82,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
      * @param email
      */
     private void updateUserInfo(final String email) {
-        String url = "http://api.example/securtypay/api/user/updateUserInfo";
+        String url = "https://api.example/securtypay/api/user/updateUserInfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", token);
         params.addBodyParameter("email", email);

@@ -118,7 +118,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void recriveCode() {
 
-        String url = "http://203.0.113.1:81//index.php?s=/Api/Sms/sendsmsno";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/Sms/sendsmsno";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("phone", forgetphone);
@@ -173,7 +173,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void setRegest() {
 
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/forgotpass";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/forgotpass";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("password", pas);

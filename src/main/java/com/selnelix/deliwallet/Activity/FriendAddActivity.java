@@ -116,7 +116,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         if (msg.isEmpty()) {
             msg = "我是" + loginbean.get(0).getNickname();
         }
-        String url = "http://api.example/securtypay/api/friend/addFriend";
+        String url = "https://api.example/securtypay/api/friend/addFriend";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);
         params.addBodyParameter("token", loginbean.get(0).getToken());

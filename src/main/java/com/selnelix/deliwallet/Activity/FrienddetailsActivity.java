@@ -176,7 +176,7 @@ public class FrienddetailsActivity extends BaseActivity implements View.OnClickL
      **/
     private void viewFriendDetail() {
         mWeiboDialog = DialogUtils.createLoadingDialog(FrienddetailsActivity.this, "加载中...");//加载等待界面
-        String url = "http://demo.paysite.example/securtypay/api/friend/viewFriendDetail";
+        String url = "https://demo.paysite.example/securtypay/api/friend/viewFriendDetail";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", loginbean.get(0).getToken());
         params.addBodyParameter("fuid", dataBean.getFuid());

@@ -183,7 +183,7 @@ public class FrienddetailsActivitys extends BaseActivity implements View.OnClick
      **/
     private void viewFriendDetail() {
 
-        String url = "http://demo.paysite.example/securtypay/api/friend/viewFriendDetail";
+        String url = "https://demo.paysite.example/securtypay/api/friend/viewFriendDetail";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", loginbean.get(0).getToken());
         params.addBodyParameter("fuid", fuid);

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * GET：获取公钥
      */
     private void RsaPublicKey() {
-        String url = "http://demo.wallet.example/securtypay/api/user/getRsaPublicKey";
+        String url = "https://demo.wallet.example/securtypay/api/user/getRsaPublicKey";
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Log.d("TAG", "byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);  //加密之后的密码格式
             Log.e("TAG", "Base64加密之后的登录数据" + afterencrypt);
-            String url = "http://demo.wallet.example/securtypay/api/user/login";
+            String url = "https://demo.wallet.example/securtypay/api/user/login";
             RequestParams params = new RequestParams(url);
             params.setConnectTimeout(60000);
             params.setReadTimeout(60000);

@@ -89,7 +89,7 @@ public class ModifyRemarksActivity extends BaseActivity implements View.OnClickL
      */
     private void friendRemark(final String remark) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.wallet.example/securtypay/api/friend/friendRemark";
+        String url = "https://demo.wallet.example/securtypay/api/friend/friendRemark";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("token", loginbean.get(0).getToken());

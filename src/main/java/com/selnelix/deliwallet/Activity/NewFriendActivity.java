@@ -83,7 +83,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     //新朋友申请列表
     private void newFriends(){
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url="http://demo.wallet.example/securtypay/api/friend/newFriends";
+        String url="https://demo.wallet.example/securtypay/api/friend/newFriends";
         RequestParams params=new RequestParams(url);
         params.addBodyParameter("token",token);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -179,7 +179,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     //接受并同意添加好友
     private void TongyiAdd(final NewFriend.DataBean dataBean, final int i) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url="http://demo.wallet.example/securtypay/api/friend/acceptFriends";
+        String url="https://demo.wallet.example/securtypay/api/friend/acceptFriends";
         RequestParams params=new RequestParams(url);
         params.addBodyParameter("token",token);
         params.addBodyParameter("fuid",dataBean.getFuid());
@@ -243,7 +243,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     //拒绝添加好友
     private void refuseFriends(final NewFriend.DataBean dataBean, final int i) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url="http://demo.wallet.example/securtypay/api/friend/refuseFriends";
+        String url="https://demo.wallet.example/securtypay/api/friend/refuseFriends";
         RequestParams params=new RequestParams(url);
         params.addBodyParameter("token",token);
         params.addBodyParameter("fuid",dataBean.getFuid());

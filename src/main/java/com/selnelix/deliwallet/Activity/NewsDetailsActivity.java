@@ -150,7 +150,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     //查看好友详情接口
     private void viewFriendDetail() {
-        String url = "http://demo.wallet.example/securtypay/api/friend/viewFriendDetail";
+        String url = "https://demo.wallet.example/securtypay/api/friend/viewFriendDetail";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", loginbean.get(0).getToken());
         params.addBodyParameter("fuid", dataBean.getUserId());

@@ -84,7 +84,7 @@ public class NicknameActivity extends BaseActivity implements View.OnClickListen
     }
     //更改昵称
     private void updateUserInfo(final String name) {
-        String url="http://demo.wallet.example/securtypay/api/user/updateUserInfo";
+        String url="https://demo.wallet.example/securtypay/api/user/updateUserInfo";
         RequestParams params=new RequestParams(url);
         params.addBodyParameter("token",token);
         params.addBodyParameter("nickName",name);

@@ -112,7 +112,7 @@ public class PeoplenearbyActivity extends BaseActivity implements View.OnClickLi
     private void nearbyFriends(String latitude,String longitude) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
         //1.获取网址
-        String url = "http://api.wallet.example/securtypay/api/friend/nearbyFriends";
+        String url = "https://api.wallet.example/securtypay/api/friend/nearbyFriends";
         //2.请求服务器(以BODY请求方式)
         RequestParams params = new RequestParams(url);
         //3.添加请求参数

@@ -140,7 +140,7 @@ public class PsonalMsgActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void status() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/authstatus";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/authstatus";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("uid", uid);

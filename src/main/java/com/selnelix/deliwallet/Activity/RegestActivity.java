@@ -106,7 +106,7 @@ public class RegestActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setRegest() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/User/reg_app";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/User/reg_app";
         user_name = etRegsetrname.getText().toString().trim();
         password = etRegestpass.getText().toString().trim();
         password2 = etRegestsurepass.getText().toString().trim();
@@ -160,7 +160,7 @@ public class RegestActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void recriveCode() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/Sms/sendsms";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/Sms/sendsms";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("phone", regphone);
         params.addBodyParameter("sign", "");

@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_xieyi:
                 Intent intentmyorder = new Intent(this, MessageActivity.class);
-                intentmyorder.putExtra("afterencrypt", "http://api.wallet.example/securtypay/api/index/agreement");
+                intentmyorder.putExtra("afterencrypt", "https://api.wallet.example/securtypay/api/index/agreement");
                 intentmyorder.putExtra("title", "协议");
                 startActivity(intentmyorder);
                 break;
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的数据注册" + afterencrypt);
             //1.获取网址
-            String url = "http://api.wallet.example/securtypay/api/user/registerMember";
+            String url = "https://api.wallet.example/securtypay/api/user/registerMember";
             //2.请求服务器(以BODY请求方式)
             RequestParams params = new RequestParams(url);
             //3.添加请求参数
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的登录数据" + afterencrypt);
             //1.获取网址
-            String url = "http://api.wallet.example/securtypay/api/verificationCode/sendPhoneMessage";
+            String url = "https://api.wallet.example/securtypay/api/verificationCode/sendPhoneMessage";
             //2.请求服务器(以BODY请求方式)
             RequestParams params = new RequestParams(url);
             //3.添加请求参数

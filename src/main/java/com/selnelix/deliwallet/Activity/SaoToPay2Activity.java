@@ -186,7 +186,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
     }
 
     private void getshopinfo(String uid) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("user_id", uid);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -201,7 +201,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
                         ShangHuBean.DataBean shangHuBeanData = shangHuBean.getData();
                         sid = shangHuBeanData.getSid();//收款的商户id
                         tvShoujihao.setText("商户编码：" + shangHuBeanData.getShop_id());
-                        Glide.with(SaoToPay2Activity.this).load("http://203.0.113.10:81/" + shangHuBeanData.getShopheadpic()).into(cri_icon);
+                        Glide.with(SaoToPay2Activity.this).load("https://203.0.113.10:81/" + shangHuBeanData.getShopheadpic()).into(cri_icon);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -231,7 +231,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
      * @param payment    支付方式
      */
     private void creatorder(final String amountText, String type, final String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/createorder";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/createorder";
         LogUtils.v("amountText" + amountText);
         LogUtils.v("type" + type);
         LogUtils.v("uid" + uid);
@@ -300,7 +300,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
 
     //判断支付密码是否正确
     private void CheckPwd(final String pwd, final String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addParameter("uid", uid);
         requestParams.addParameter("pay_password", pwd);
@@ -350,7 +350,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
      * 余额支付
      */
     private void getPayMoney(final String amount) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/moneypay";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/moneypay";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("uid", uid);
         requestParams.addBodyParameter("order_no", order_no);
@@ -436,7 +436,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
             TLog.log("pingjson", json);
             try {
                 //获取到charge
-                data = postJson("http://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
+                data = postJson("https://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -159,7 +159,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
                     LogUtils.e(shopheadpic+"图片头像");
                     LogUtils.e(userid+"商户编码");
                     if (shopheadpic != null) {
-                        Glide.with(this).load("http://203.0.113.1:81/"+ shopheadpic).into(cri_icon);
+                        Glide.with(this).load("https://203.0.113.1:81/"+ shopheadpic).into(cri_icon);
                     }
                     getshopinfo(userid);
                 }
@@ -171,7 +171,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
 * 获取商户信息
 * */
     private  void getshopinfo(String uid) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/getshopinfo";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/getshopinfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id",uid);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -187,7 +187,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
                         sid = shangHuBeanData.getSid();
                         tvShoujihao.setText(shangHuBeanData.getShop_id());
                         // 显示图像
-                        Glide.with(SaoToPayActivity.this).load("http://203.0.113.1:81/"+ shangHuBeanData.getShopheadpic()).into(cri_icon);
+                        Glide.with(SaoToPayActivity.this).load("https://203.0.113.1:81/"+ shangHuBeanData.getShopheadpic()).into(cri_icon);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -213,7 +213,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
 
     /*创建订单*/
     private void creatorder(final String amountText, String type, final String payment) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/createorder";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/createorder";
         LogUtils.v("amountText"+amountText);
         LogUtils.v("type"+type);
         LogUtils.v("uid"+uid);
@@ -272,7 +272,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
     * 余额支付
     * */
     private void getPayMoney(String money) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/moneypay";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/moneypay";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("order_no", order_no);
@@ -339,7 +339,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
 * 校验密码
 * */
     private void CheckPwd(String pwd, final String payment) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams params = new RequestParams(url);
         params.addParameter("uid", uid);
         params.addParameter("pay_password", pwd);
@@ -414,7 +414,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
             String json = gson.toJson(paymentRequest);
             TLog.log("pingjson",json);
             try {
-                data = postJson("http://203.0.113.1:81//index.php?s=/Api/ping/getupgradecharge", json);
+                data = postJson("https://203.0.113.1:81//index.php?s=/Api/ping/getupgradecharge", json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     //查询好友的网络请求
     private void searchfriend() {
         mWeiboDialog = DialogUtils.createLoadingDialog( this, "加载中...");
-        String url = "http://demo.wallet.example/securtypay/api/friend/searchfriend";
+        String url = "https://demo.wallet.example/securtypay/api/friend/searchfriend";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sign", et_search.getText().toString());
         params.addBodyParameter("token", logbean.get(0).getToken());

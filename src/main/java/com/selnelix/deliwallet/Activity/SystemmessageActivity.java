@@ -82,7 +82,7 @@ public class SystemmessageActivity extends BaseActivity implements View.OnClickL
      */
     private void getMessageList() {
         mWeiboDialog = DialogUtils.createLoadingDialog( this, "加载中...");
-        String path = "http://demo.wallet.example/securtypay/api/message/getMessageList";
+        String path = "https://demo.wallet.example/securtypay/api/message/getMessageList";
         RequestParams params = new RequestParams(path);
         params.setConnectTimeout(60000);
         params.setReadTimeout(60000);
@@ -163,7 +163,7 @@ public class SystemmessageActivity extends BaseActivity implements View.OnClickL
                         public void onItemClick(View view, System.DataBean system) {
 
                             if (DialogUtils.isNetworkConnected(SystemmessageActivity.this)){
-                                String url =  "http://demo.wallet.example/securtypay/api/message/viewMessageDetail?messageId="+system.getId();
+                                String url =  "https://demo.wallet.example/securtypay/api/message/viewMessageDetail?messageId="+system.getId();
                                 Intent intentmyorder = new Intent(SystemmessageActivity.this, MessageActivity.class);
                                 intentmyorder.putExtra("afterencrypt", url);
                                 intentmyorder.putExtra("title",system.getMessageType());

@@ -169,7 +169,7 @@ public class TransferaccountsActivity extends BaseActivity implements View.OnCli
             PublicKey publicKey = RSAUtils.loadPublicKey(publicpem);
             byte[] encryptByte = RSAUtils.encryptData(signObject.toString().getBytes(), publicKey);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
-            RequestParams params = new RequestParams("http://api.wallet.example/securtypay/api/" + path);
+            RequestParams params = new RequestParams("https://api.wallet.example/securtypay/api/" + path);
             params.addParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

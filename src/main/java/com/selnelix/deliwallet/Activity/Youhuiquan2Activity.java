@@ -98,7 +98,7 @@ public class Youhuiquan2Activity extends BaseActivity {
      * 可用优惠券
      */
     private void mycanusercoupon() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/mycanusercoupon";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/mycanusercoupon";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("amount", money);
         params.addBodyParameter("shop_id", userid);

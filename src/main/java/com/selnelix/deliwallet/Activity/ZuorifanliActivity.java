@@ -85,7 +85,7 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
 
     private void mybalance() {
 
-        String url = "http://203.0.113.1:81//index.php?s=/Api/account/mybalance";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/account/mybalance";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page", page + "");
@@ -168,7 +168,7 @@ public class ZuorifanliActivity extends BaseActivity implements PullToRefreshLay
         }.sendEmptyMessageDelayed(0, 1000);
     }
     private void userheadpic() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/userheadpic";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/userheadpic";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile",mobile);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -81,7 +81,7 @@ public class FujinrenAdapterlv extends BaseAdapter {
             vh.tv_juli.setText(Double.valueOf(s)*1000+ "米");
         }
         // head_pic is a relative path joined to the fixed image server base.
-        x.image().bind(vh.riv_image, "http://203.0.113.10:81/" + dataBean.getHead_pic(), imageOptions);
+        x.image().bind(vh.riv_image, "https://203.0.113.10:81/" + dataBean.getHead_pic(), imageOptions);
         // "1" picks the boy icon and "0" the girl icon; any other value clears the background.
         if ("1".equals(dataBean.getSex())) {
             vh.ivsex.setBackgroundResource(R.mipmap.boby);

@@ -80,7 +80,7 @@ public class ShangquanAdapter extends BaseAdapter {
         viewHolder.tvFenshu.setText(dataBean.getShoptype());
         // shopheadpic is relative and is joined to the fixed server base; a failed load shows the
         // default avatar.
-        Glide.with(context).load("http://203.0.113.10:81/" + dataBean.getShopheadpic()).error(R.mipmap.pesonal).into(viewHolder.rivShangpu);
+        Glide.with(context).load("https://203.0.113.10:81/" + dataBean.getShopheadpic()).error(R.mipmap.pesonal).into(viewHolder.rivShangpu);
         return convertView;
     }
 

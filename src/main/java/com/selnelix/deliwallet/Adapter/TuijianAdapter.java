@@ -74,7 +74,7 @@ public class TuijianAdapter extends BaseAdapter {
         String head_pic = dataBean1.getHead_pic();
         // head_pic is appended to a fixed base path. If loading fails, the pesonal image is shown
         // instead.
-        Glide.with(context).load("http://203.0.113.10:81/" + head_pic).error(R.mipmap.pesonal).into(holder.riv_image);
+        Glide.with(context).load("https://203.0.113.10:81/" + head_pic).error(R.mipmap.pesonal).into(holder.riv_image);
         return convertView;
     }
 

@@ -254,7 +254,7 @@ public class FragmentFriends extends Fragment implements View.OnClickListener{
     }
     private void friendList(String token){
         mWeiboDialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
-        String url = "http://api.wallet.example/securtypay/api/friend/friendList";
+        String url = "https://api.wallet.example/securtypay/api/friend/friendList";
         org.xutils.http.RequestParams params = new RequestParams(url);
         params.addBodyParameter("token",token);
         Log.e("TAG", "获取好友列表token");
@@ -333,7 +333,7 @@ public class FragmentFriends extends Fragment implements View.OnClickListener{
          */
         private void getCustomerServiceTelephone() {
             mWeiboDialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
-            String url = "http://api.wallet.example/securtypay/api/index/getCustomerServiceTelephone";
+            String url = "https://api.wallet.example/securtypay/api/index/getCustomerServiceTelephone";
             org.xutils.http.RequestParams params = new RequestParams(url);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

@@ -54,7 +54,7 @@ public class FragmentMyerweima extends Fragment {
     }
 
     private void loadUserinfo() {
-        String uri = "http://203.0.113.10:81//index.php?s=/Api/user/myuserinfo";
+        String uri = "https://203.0.113.10:81//index.php?s=/Api/user/myuserinfo";
         RequestParams params = new RequestParams(uri);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("sign", "");
@@ -70,8 +70,8 @@ public class FragmentMyerweima extends Fragment {
                     if (retcode == 2000) {
                         Gson gson = new Gson();
                         Userinfo userinfo = gson.fromJson(result, Userinfo.class);
-                        bitmap = ImageUtils.loadImage("http://203.0.113.10:81/" + userinfo.getData().getHead_pic());
-                        LogUtils.v("图片http://203.0.113.10:81/" + userinfo.getData().getHead_pic());
+                        bitmap = ImageUtils.loadImage("https://203.0.113.10:81/" + userinfo.getData().getHead_pic());
+                        LogUtils.v("图片https://203.0.113.10:81/" + userinfo.getData().getHead_pic());
 
                         initDate();
 

@@ -56,7 +56,7 @@ public class FragmentShangjiaerweima extends Fragment {
         imageView.setImageBitmap(bitmap);
     }
     private void getshopinfo() {
-        String uri = "http://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
+        String uri = "https://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
         RequestParams params = new RequestParams(uri);
         params.addBodyParameter("user_id",uid);
         x.http().post(params, new Callback.CommonCallback<String>() {

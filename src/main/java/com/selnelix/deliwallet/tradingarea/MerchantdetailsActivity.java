@@ -126,7 +126,7 @@ public class MerchantdetailsActivity extends BaseActivity
     private void getTransferUserInfo(String uid) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
-        String url = "http://server.example/securtypay/api/user/getTransferUserInfo";
+        String url = "https://server.example/securtypay/api/user/getTransferUserInfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("token", loginbean.get(0).getToken());
@@ -183,7 +183,7 @@ public class MerchantdetailsActivity extends BaseActivity
 
     private void getSellerDetails() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://server.example/securtypay/api/seller/getSellerDetails";
+        String url = "https://server.example/securtypay/api/seller/getSellerDetails";
         RequestParams params = new RequestParams(url);
         //设置连接超时
         params.setConnectTimeout(60000);

@@ -209,7 +209,7 @@ public class ShangHuTabActivity extends BaseActivity
 
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
-        String url = "http://server.example/securtypay/api/seller/getNearbySellerList";
+        String url = "https://server.example/securtypay/api/seller/getNearbySellerList";
         RequestParams params = new RequestParams(url);
 
         //设置连接超时

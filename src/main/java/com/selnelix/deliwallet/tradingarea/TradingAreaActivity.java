@@ -211,7 +211,7 @@ public class TradingAreaActivity extends BaseActivity implements View.OnClickLis
     private void getNearbySellerList(String latitude,String longitude) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
         //附近商户接口
-        String url = "http://api.example/securtypay/api/seller/getNearbySellerList";
+        String url = "https://api.example/securtypay/api/seller/getNearbySellerList";
         //创建请求参数
         RequestParams params = new RequestParams(url);
         //设置超时时长 1分钟

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
+import standin.StandIn;
 
 /** Log in, register and reset a forgotten password, from the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class LoginActivityTest {
 
     @Test
     public void logInFetchesTheKeyAndOpensTheMainScreen() {
+        int from = StandIn.logLines().size();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // the screen polls for the server's public key every 5 s until it has one
         AppTest.idleUntil(() -> !MyApplication.getDaoInstant().getRsaPublicKeyDao().loadAll().isEmpty());
@@ -67,6 +69,8 @@ public class LoginActivityTest {
         assertEquals("tk10001", MyApplication.getDaoInstant().getLoginDao().loadAll().get(0).getToken());
         assertEquals("10001", PrefUtils.getString(login, "uid", ""));
         assertEquals(AppTest.USER, PrefUtils.getString(login, "mobile", ""));
+        AppTest.assertSentOverTls(from, "user/getRsaPublicKey");
+        AppTest.assertSentOverTls(from, "user/login");
     }
 
     @Test
@@ -125,7 +129,7 @@ public class LoginActivityTest {
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class, page).setup().get();
         assertEquals("协议", ((TextView) message.findViewById(R.id.tv_header_title)).getText().toString());
         WebView web = (WebView) message.findViewById(R.id.webview);
-        assertEquals("http://api.wallet.example/securtypay/api/index/agreement", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://api.wallet.example/securtypay/api/index/agreement", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class TongzhiActivity extends BaseActivity implements PullToRefreshLayout
         loadXitongxiaoxi();
     }
     private void loadXitongxiaoxi() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/account/sysmsg";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/account/sysmsg";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("page",page+"");

@@ -171,7 +171,7 @@ public class AnquanshezhiActivity extends BaseActivity {
      */
 
     private void Handswitch(final String hand_switch) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/handpwdswitch";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/handpwdswitch";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("hand_switch", hand_switch);

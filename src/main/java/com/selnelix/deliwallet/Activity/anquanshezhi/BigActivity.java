@@ -33,6 +33,6 @@ public class BigActivity extends BaseActivity {
 
     @Override
     protected void initlisteners() {
-        Glide.with(this).load( "http://203.0.113.1:81/" + headImageUrl).error(R.mipmap.pesonal).into(ivBig);
+        Glide.with(this).load( "https://203.0.113.1:81/" + headImageUrl).error(R.mipmap.pesonal).into(ivBig);
     }
 }

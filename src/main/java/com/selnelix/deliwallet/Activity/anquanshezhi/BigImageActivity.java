@@ -37,7 +37,7 @@ public class BigImageActivity extends BaseActivity{
 
     @Override
     protected void initlisteners() {
-        Glide.with(this).load("http://203.0.113.1:81/"+ headImageUrl).error(R.mipmap.pesonal).into(ivBig);
+        Glide.with(this).load("https://203.0.113.1:81/"+ headImageUrl).error(R.mipmap.pesonal).into(ivBig);
         final ImageLoadingDialog  dialog=new ImageLoadingDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -82,7 +82,7 @@ public class SRxinhaomaActivity extends BaseActivity implements View.OnClickList
     }
 
     private void xgsjTwo() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/modimobilestep2";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/modimobilestep2";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("oldmobile",mobile);
         params.addBodyParameter("newmobile",newphone);
@@ -124,7 +124,7 @@ public class SRxinhaomaActivity extends BaseActivity implements View.OnClickList
      * 获取验证码
      */
     private void recriveCode() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/Sms/sendsms";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/Sms/sendsms";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("phone", newphone);
         params.addBodyParameter("sign", "");

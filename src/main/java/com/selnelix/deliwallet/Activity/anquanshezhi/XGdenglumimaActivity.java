@@ -86,7 +86,7 @@ public class XGdenglumimaActivity extends BaseActivity implements View.OnClickLi
      * 修改登陆密码
      */
     private void xgloginpassword() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/modipassword";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/modipassword";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("password", jiunima);

@@ -89,7 +89,7 @@ public class XGsjhaomaActivity extends BaseActivity implements View.OnClickListe
      * 修改手机第一步
      */
     private void xgone() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/modimobilestep1";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/modimobilestep1";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile",mobile);
         params.addBodyParameter("captcha",code);
@@ -139,7 +139,7 @@ public class XGsjhaomaActivity extends BaseActivity implements View.OnClickListe
      * 获取验证码
      */
     private void recriveCode() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/Sms/sendsmsno";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/Sms/sendsmsno";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("phone", mobile);
         params.addBodyParameter("sign", "");

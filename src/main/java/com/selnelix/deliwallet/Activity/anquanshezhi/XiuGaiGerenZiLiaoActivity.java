@@ -111,7 +111,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                         return;
                     }
                     XiuGaiGerenZiLiaoActivity.this.headImageUrl = mfileUpload.getData().get(0).getFileName();
-                    Glide.with(XiuGaiGerenZiLiaoActivity.this).load("http://203.0.113.10:81/" + XiuGaiGerenZiLiaoActivity.this.headImageUrl).into(XiuGaiGerenZiLiaoActivity.this.roundimage);
+                    Glide.with(XiuGaiGerenZiLiaoActivity.this).load("https://203.0.113.10:81/" + XiuGaiGerenZiLiaoActivity.this.headImageUrl).into(XiuGaiGerenZiLiaoActivity.this.roundimage);
                     XiuGaiGerenZiLiaoActivity.this.handler.sendEmptyMessage(2);
                     return;
                 default:
@@ -189,7 +189,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                     XiuGaiGerenZiLiaoActivity.this.etXingbie.setText(sex);
                     XiuGaiGerenZiLiaoActivity.this.tvZhanghao.setText(mobile);
                     XiuGaiGerenZiLiaoActivity.this.etNicheng.setText(nickname);
-                    Glide.with(XiuGaiGerenZiLiaoActivity.this).load("http://203.0.113.10:81/" + XiuGaiGerenZiLiaoActivity.this.head_pic).error(R.mipmap.pesonal).into(XiuGaiGerenZiLiaoActivity.this.roundimage);
+                    Glide.with(XiuGaiGerenZiLiaoActivity.this).load("https://203.0.113.10:81/" + XiuGaiGerenZiLiaoActivity.this.head_pic).error(R.mipmap.pesonal).into(XiuGaiGerenZiLiaoActivity.this.roundimage);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -338,7 +338,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
         ByteArrayInputStream is = new ByteArrayInputStream(stream.toByteArray());
-        PhotoUploadTask put = new PhotoUploadTask("http://203.0.113.10:81//index.php?s=/Api/user/fileUpload", is, this, this.handler);
+        PhotoUploadTask put = new PhotoUploadTask("https://203.0.113.10:81//index.php?s=/Api/user/fileUpload", is, this, this.handler);
         put.start();
     }
 
@@ -350,7 +350,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             ByteArrayInputStream is = new ByteArrayInputStream(stream.toByteArray());
-            new PhotoUploadTask("http://203.0.113.10:81//index.php?s=/Api/user/fileUpload", is, this, this.handler).start();
+            new PhotoUploadTask("https://203.0.113.10:81//index.php?s=/Api/user/fileUpload", is, this, this.handler).start();
         }
     }
 
@@ -383,7 +383,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
     }
 
     private void updateUserinfo() {
-        RequestParams params = new RequestParams("http://203.0.113.10:81//index.php?s=/Api/user/updateuserinfo");
+        RequestParams params = new RequestParams("https://203.0.113.10:81//index.php?s=/Api/user/updateuserinfo");
         LogUtils.v(this.headImageUrl);
         params.addBodyParameter("uid", this.uid);
         params.addBodyParameter("head_pic", this.headImageUrl);
@@ -400,7 +400,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
     }
 
     private void loadUserinfo() {
-        RequestParams params = new RequestParams("http://203.0.113.10:81//index.php?s=/Api/user/myuserinfo");
+        RequestParams params = new RequestParams("https://203.0.113.10:81//index.php?s=/Api/user/myuserinfo");
         params.addBodyParameter("uid", this.uid);
         params.addBodyParameter("sign", "");
         x.http().post(params, new LoadUserinfoCallback());

@@ -97,7 +97,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
     }
 
     private void CheckPwd(String password, final String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams params = new RequestParams(url);
         params.addParameter("uid", uid);
         params.addParameter("pay_password", password);
@@ -160,7 +160,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
     private String uid;
     //    充值：生成订单，获取订单号
     private void creatorder(String chongzhimoney, String type, String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/createorder";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/createorder";
         LogUtils.v("amountText" + chongzhimoney);
         LogUtils.v("type" + type);
         LogUtils.v("uid" + uid);
@@ -261,7 +261,7 @@ public class ChongzhiActivity extends BaseActivity implements TradePwdPopUtils.C
             String json = new Gson().toJson(paymentRequest);
             TLog.log("pingjson", json);
             try {
-                data = postJson("http://203.0.113.10:81//index.php?s=/Api/ping/getczcharge", json);
+                data = postJson("https://203.0.113.10:81//index.php?s=/Api/ping/getczcharge", json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

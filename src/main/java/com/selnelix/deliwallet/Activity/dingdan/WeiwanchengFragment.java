@@ -103,7 +103,7 @@ public class WeiwanchengFragment extends Fragment implements PullToRefreshLayout
     }
 
     private void MyOrderList() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/order/myorderlist";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/order/myorderlist";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("status",state+"");

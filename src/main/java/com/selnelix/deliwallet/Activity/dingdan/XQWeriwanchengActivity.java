@@ -151,7 +151,7 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
     }
 
     private void CheckPwd(final String pwd, final String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams params = new RequestParams(url);
         params.addParameter("uid",uid);
         params.addParameter("pay_password",pwd);
@@ -238,7 +238,7 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
             String json = gson.toJson(paymentRequest);  //封装json字符串
             TLog.log("pingjson",json);
             try {
-               String path= "http://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge";
+               String path= "https://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge";
                 data = postJson(path, json); //返回的 charge 数据交给ping++
             } catch (Exception e) {
                 e.printStackTrace();
@@ -311,7 +311,7 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
 
     }
     private void Cancelorder() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/order/cancelorder";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/order/cancelorder";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("order_no", order_no);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -353,7 +353,7 @@ public class XQWeriwanchengActivity extends BaseActivity implements View.OnClick
     }
 
     private void getPayMoney() {
-        String url= "http://203.0.113.10:81//index.php?s=/Api/user/moneypay";
+        String url= "https://203.0.113.10:81//index.php?s=/Api/user/moneypay";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("order_no",order_no);

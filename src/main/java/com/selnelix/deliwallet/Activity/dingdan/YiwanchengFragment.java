@@ -96,7 +96,7 @@ public class YiwanchengFragment extends Fragment implements PullToRefreshLayout.
     }
 
     private void MyOrderList() {
-        String uri="http://203.0.113.10:81//index.php?s=/Api/order/myorderlist";
+        String uri="https://203.0.113.10:81//index.php?s=/Api/order/myorderlist";
         RequestParams params=new RequestParams(uri);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("status",""+state);

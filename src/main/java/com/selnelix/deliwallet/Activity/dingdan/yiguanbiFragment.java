@@ -70,7 +70,7 @@ public class yiguanbiFragment extends Fragment implements PullToRefreshLayout.On
     }
 
     private void MyOrderList(final PullToRefreshLayout pullToRefreshLayout) {
-        RequestParams params = new RequestParams("http://203.0.113.10:81//index.php?s=/Api/order/myorderlist");
+        RequestParams params = new RequestParams("https://203.0.113.10:81//index.php?s=/Api/order/myorderlist");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("status", "" + state);
         params.addBodyParameter("page", "" + page);

@@ -62,7 +62,7 @@ public class ChangeGroupMainActivity extends BaseActivity implements View.OnClic
     /** 查询群成员(fuid为空), 或把群主转给fuid */
     private void post(String path, final String fuid) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        RequestParams params = new RequestParams("http://demo.example/securtypay/api/" + path);
+        RequestParams params = new RequestParams("https://demo.example/securtypay/api/" + path);
         params.addBodyParameter("groupId", groupid);
         if (fuid != null) {
             params.addBodyParameter("token", MyApplication.getDaoInstant().getLoginDao().loadAll().get(0).getToken());

@@ -86,7 +86,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
     private void create() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        final String url = "http://demo.wallet.example/securtypay/api/rong/createGroup";
+        final String url = "https://demo.wallet.example/securtypay/api/rong/createGroup";
         final RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", logbean.get(0).getToken());
         params.addBodyParameter("groupName", et_groupname.getText().toString().trim());

@@ -141,7 +141,7 @@ public class GroupAlldetailsActivity extends BaseActivity implements View.OnClic
 
     private void isFriendAndMyRecommend() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        final String url = "http://demo.wallet.example/securtypay/api/recommend/isFriendAndMyRecommend";
+        final String url = "https://demo.wallet.example/securtypay/api/recommend/isFriendAndMyRecommend";
         final RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60 * 1000);
         params.addBodyParameter("token", loginbean.get(0).getToken());
@@ -195,7 +195,7 @@ public class GroupAlldetailsActivity extends BaseActivity implements View.OnClic
         if (msg.isEmpty()) {
             msg = "我是" + loginbean.get(0).getNickname();
         }
-        String url = "http://demo.wallet.example/securtypay/api/friend/addFriend";
+        String url = "https://demo.wallet.example/securtypay/api/friend/addFriend";
         final RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10 * 1000);
         params.addBodyParameter("token", loginbean.get(0).getToken());

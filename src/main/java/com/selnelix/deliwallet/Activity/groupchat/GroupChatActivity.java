@@ -207,7 +207,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         }
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
-        final String url = "http://demo.wallet-api.example/securtypay/api/rong/groupList";
+        final String url = "https://demo.wallet-api.example/securtypay/api/rong/groupList";
         final RequestParams params = new RequestParams(url);
         //添加参数值
         params.addBodyParameter("token", token);

@@ -96,7 +96,7 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
         // 加载动画效果
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
-        final String url = "http://demo.wallet-api.example/securtypay/api/rong/updateGroup";
+        final String url = "https://demo.wallet-api.example/securtypay/api/rong/updateGroup";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("token", loginbean.get(0).getToken());//token

@@ -308,7 +308,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
     private void quitGroup() {
         Log.e("TAG", "退出群组");
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/rong/quitGroup";
+        String url = "https://demo.example/securtypay/api/rong/quitGroup";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("groupId", groupid);
         params.addBodyParameter("token", loginbean.get(0).getToken());
@@ -408,7 +408,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
     private void getGroupInfo(String groupId) {
 
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/rong/getGroupInfo";
+        String url = "https://demo.example/securtypay/api/rong/getGroupInfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("groupId", groupId);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -582,7 +582,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     private void uploadHeadpic(File file) {
-        String url = "http://demo.example/securtypay/api/user/uploadHeadpic";
+        String url = "https://demo.example/securtypay/api/user/uploadHeadpic";
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         List<KeyValue> list = new ArrayList<>();
@@ -630,7 +630,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void updateGroup(final String imagePath) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/rong/updateGroup";
+        String url = "https://demo.example/securtypay/api/rong/updateGroup";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", loginbean.get(0).getToken());
         params.addBodyParameter("groupId", groupid);
@@ -684,7 +684,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void Prohibition(final String statecode) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/rong/updateGroup";
+        String url = "https://demo.example/securtypay/api/rong/updateGroup";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", loginbean.get(0).getToken());
         params.addBodyParameter("groupId", groupid);

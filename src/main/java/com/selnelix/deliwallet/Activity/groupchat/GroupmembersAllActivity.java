@@ -133,7 +133,7 @@ public class GroupmembersAllActivity extends BaseActivity implements View.OnClic
         // 加载动画效果
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
-        final String url = "http://demo.wallet-api.example/securtypay/api/rong/queryUserGroup";
+        final String url = "https://demo.wallet-api.example/securtypay/api/rong/queryUserGroup";
         final RequestParams params = new RequestParams(url);
         //添加参数值
         params.addBodyParameter("groupId", groupId);

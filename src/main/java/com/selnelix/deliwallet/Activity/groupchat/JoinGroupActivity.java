@@ -96,7 +96,7 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
 
     private void joinGroup() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/rong/joinGroup";
+        String url = "https://demo.example/securtypay/api/rong/joinGroup";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);
         params.addBodyParameter("token", loginbean.get(0).getToken());

@@ -151,7 +151,7 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
 
     private void kickUserFromGroup(String ids) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/rong/kickUserFromGroup";
+        String url = "https://demo.example/securtypay/api/rong/kickUserFromGroup";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", logbean.get(0).getToken());
         params.addBodyParameter("groupMemberIds", ids);
@@ -206,7 +206,7 @@ public class RemoveGroupActivity extends BaseActivity implements View.OnClickLis
     //查询群成员接口
     private void queryUserGroup(String groupId) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/rong/queryUserGroup";
+        String url = "https://demo.example/securtypay/api/rong/queryUserGroup";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("groupId", groupId);
         x.http().post(params, new Callback.CommonCallback<String>() {

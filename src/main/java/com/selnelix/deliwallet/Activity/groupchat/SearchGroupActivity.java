@@ -76,7 +76,7 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
 
     private void queryGroupByName(String groupName) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        RequestParams params = new RequestParams("http://demo.example/securtypay/api/rong/queryGroupByName");
+        RequestParams params = new RequestParams("https://demo.example/securtypay/api/rong/queryGroupByName");
         params.addBodyParameter("token", MyApplication.getDaoInstant().getLoginDao().loadAll().get(0).getToken());
         params.addBodyParameter("groupName", groupName);
         x.http().post(params, new Callback.CommonCallback<String>() {

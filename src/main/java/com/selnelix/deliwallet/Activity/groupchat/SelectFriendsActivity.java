@@ -84,7 +84,7 @@ public class SelectFriendsActivity extends BaseActivity implements View.OnClickL
 
     private void invite(String ids) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        RequestParams params = new RequestParams("http://demo.example/securtypay/api/rong/inviteFriendsJoinGroup");
+        RequestParams params = new RequestParams("https://demo.example/securtypay/api/rong/inviteFriendsJoinGroup");
         params.addBodyParameter("token", MyApplication.getDaoInstant().getLoginDao().loadAll().get(0).getToken());
         params.addBodyParameter("groupId", groupid);
         params.addBodyParameter("groupMemberIds", ids);

@@ -74,7 +74,7 @@ public class Addfriends extends BaseActivity implements View.OnClickListener {
                 .setLoadingDrawableId(R.mipmap.pesonal)
                 .setFailureDrawableId(R.mipmap.pesonal)
                 .build();
-        x.image().bind(riv_image, "http://203.0.113.1:81/" + head_pic, imageOptions);
+        x.image().bind(riv_image, "https://203.0.113.1:81/" + head_pic, imageOptions);
 
         tvShname.setText(user_name);
         tvzhanghao.setText("账号：" + mobile);
@@ -114,7 +114,7 @@ public class Addfriends extends BaseActivity implements View.OnClickListener {
 
     private void addFriend(String msg) {
 
-        String url = "http://203.0.113.1:81//index.php?s=/Api/friend/AddFriends";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/friend/AddFriends";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("fuid", fuid);

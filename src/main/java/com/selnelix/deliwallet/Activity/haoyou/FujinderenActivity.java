@@ -200,7 +200,7 @@ public class FujinderenActivity extends BaseActivity implements View.OnClickList
      * 网络请求，获取附近的人的信息
      */
     private void NearbyFriends(double latitude, double longitude, String sex) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/friend/NearbyFriends";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/friend/NearbyFriends";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("lat", latitude + "");
         params.addBodyParameter("lon", longitude + "");

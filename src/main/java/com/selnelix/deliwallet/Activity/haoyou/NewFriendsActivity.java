@@ -84,7 +84,7 @@ public class NewFriendsActivity extends BaseActivity {
 
     private void NewFriend() {
 
-        String url = "http://203.0.113.1:81//index.php?s=/Api/friend/NewFriends";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/friend/NewFriends";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
 
@@ -152,7 +152,7 @@ public class NewFriendsActivity extends BaseActivity {
      */
     private void TongyiAdd(final String fid, final int position) {
 
-        String url = "http://203.0.113.1:81//index.php?s=/Api/friend/AcceptFriends";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/friend/AcceptFriends";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("fid",fid);
 

@@ -91,7 +91,7 @@ public class SousuoFriendActivity extends BaseActivity implements View.OnClickLi
 
     private void searchFriend() {
         String api="/index.php?s=/Api/user/searchfriend";
-        String url = "http://203.0.113.1:81/"+api;
+        String url = "https://203.0.113.1:81/"+api;
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("mobile",etSearch.getText().toString());
         x.http().post(requestParams, new Callback.CommonCallback<String>()

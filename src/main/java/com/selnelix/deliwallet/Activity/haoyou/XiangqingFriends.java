@@ -150,7 +150,7 @@ uid = PrefUtils.getString(this, "uid", "");
     private void DeleteFriend() {
         String api="/index.php?s=/Api/friend/DeleteFriend";
 
-        String url= "http://203.0.113.1:81/"+api;
+        String url= "https://203.0.113.1:81/"+api;
 
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("zzid",dataBean.getZzid());

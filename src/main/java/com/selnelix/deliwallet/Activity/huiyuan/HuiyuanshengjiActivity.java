@@ -240,7 +240,7 @@ public class HuiyuanshengjiActivity extends BaseActivity implements TradePwdPopU
      * 检查交易密码是否正确
      */
     private void CheckPwd(String password,final String payment) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams params = new RequestParams(url);
         params.addParameter("uid",uid);
         params.addParameter("pay_password",password);
@@ -318,7 +318,7 @@ public class HuiyuanshengjiActivity extends BaseActivity implements TradePwdPopU
         }
     }
     // 该网址用于创建 charge
-    private static final String URL = "http://203.0.113.1:81//index.php?s=/Api/ping/getupgradecharge";
+    private static final String URL = "https://203.0.113.1:81//index.php?s=/Api/ping/getupgradecharge";
 
     private static String postJson(String url, String json) throws IOException {
         MediaType type = MediaType.parse("application/json; charset=utf-8");
@@ -423,7 +423,7 @@ public class HuiyuanshengjiActivity extends BaseActivity implements TradePwdPopU
      * type 升级的会员类型，2=>VIP，3=>钻石，4=>金钻
      */
     private void creatorder(String data,String type,final String paymst) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/createorder";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/createorder";
         LogUtils.v("amountText"+data);
         LogUtils.v("type"+type);
         LogUtils.v("uid"+uid);
@@ -487,7 +487,7 @@ public class HuiyuanshengjiActivity extends BaseActivity implements TradePwdPopU
      * 余额支付
      */
     private void getPayMoney(String amount) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/moneypay";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/moneypay";
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",uid);

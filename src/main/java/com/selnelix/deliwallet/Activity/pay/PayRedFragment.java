@@ -208,7 +208,7 @@ public class PayRedFragment extends DialogFragment {
         Map<String, String> map = packet();
         map.put("payPassword", password);
         map.put("payMent", payment);
-        post("http://api.example/securtypay/api/redPacket/createGroupRedPacket", map, new Answer() {
+        post("https://api.example/securtypay/api/redPacket/createGroupRedPacket", map, new Answer() {
             @Override
             void ok(String result) {
                 sendRedPacket(new Gson().fromJson(result, RedPacketId.class).getData().get(0).getRedPacketId());
@@ -224,7 +224,7 @@ public class PayRedFragment extends DialogFragment {
     }
 
     private void redPacketGroupCharge() {
-        post("http://api.example/securtypay/api/charge/redPacketGroupCharge", packet(), new Answer() {
+        post("https://api.example/securtypay/api/charge/redPacketGroupCharge", packet(), new Answer() {
             @Override
             void ok(String result) {
                 AlipayRed alipayRed = new Gson().fromJson(result, AlipayRed.class);

@@ -318,7 +318,7 @@ public class PayRedGroupFragment extends DialogFragment {
 
 
             //请求访问地址
-            final String url = "http://api.example/securtypay/api/redPacket/createFriendRedPacket";
+            final String url = "https://api.example/securtypay/api/redPacket/createFriendRedPacket";
             final RequestParams params = new RequestParams(url);
             params.setConnectTimeout(60000);
             params.setReadTimeout(60000);
@@ -468,7 +468,7 @@ public class PayRedGroupFragment extends DialogFragment {
 
 
             //请求访问地址
-            final String url = "http://api.example/securtypay/api/charge/redPacketFriendCharge";
+            final String url = "https://api.example/securtypay/api/charge/redPacketFriendCharge";
             final RequestParams params = new RequestParams(url);
 
             params.addParameter("sign",afterencrypt);

@@ -137,7 +137,7 @@ public class PaySilverFragment extends DialogFragment {
             Log.d("TAG", "支付宝byte数组=:" + ciphertext);
             String afterencrypt = Base64.encodeToString(ciphertext, Base64.NO_WRAP);
             Log.e("TAG", "支付宝支付Base64加密之后的数据"+afterencrypt );
-            String url = "http://demo.paywallet.example/securtypay/api/appreciation/payIntegralAppreciationOrder";
+            String url = "https://demo.paywallet.example/securtypay/api/appreciation/payIntegralAppreciationOrder";
             RequestParams params = new RequestParams(url);
             params.addParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -154,7 +154,7 @@ public class TurnoutFragment extends DialogFragment {
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "支付宝支付Base64加密之后的数据" + afterencrypt);
 
-            String url = "http://demo.paywallet.example/securtypay/api/order/balanceToShopBalance";
+            String url = "https://demo.paywallet.example/securtypay/api/order/balanceToShopBalance";
             RequestParams params = new RequestParams(url);
             params.addParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {

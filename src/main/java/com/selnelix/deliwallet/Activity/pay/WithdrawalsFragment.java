@@ -146,7 +146,7 @@ public class WithdrawalsFragment extends DialogFragment {
             String afterencrypt = Base64.encodeToString(byte_bankpay, Base64.NO_WRAP);
             Log.e("TAG", "余额可购资金支付Base64加密数据" + afterencrypt);
             //封装xutils参数并请求服务器
-            String url = "http://api.example/securtypay/api/withdraw/alipayWithdraw";
+            String url = "https://api.example/securtypay/api/withdraw/alipayWithdraw";
             RequestParams rqp = new RequestParams(url);
             rqp.addParameter("sign", afterencrypt);
             rqp.addParameter("remark", remark);

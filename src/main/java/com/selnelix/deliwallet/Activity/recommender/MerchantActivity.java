@@ -85,7 +85,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
     //查询推荐商户
     private void myRecommend() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://wallet.example/securtypay/api/recommend/myRecommend";
+        String url = "https://wallet.example/securtypay/api/recommend/myRecommend";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60000);
         params.setReadTimeout(60000);

@@ -135,7 +135,7 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
     //是否是好友
     private void isFriendAndMyRecommend() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://wallet.example/securtypay/api/recommend/isFriendAndMyRecommend";
+        String url = "https://wallet.example/securtypay/api/recommend/isFriendAndMyRecommend";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);
         params.addBodyParameter("token", loginbean.get(0).getToken());
@@ -206,7 +206,7 @@ public class RecFriendAddActivity extends BaseActivity implements View.OnClickLi
         if (msg.isEmpty()) {
             msg = "我是" + loginbean.get(0).getNickname();
         }
-        String url = "http://wallet.example/securtypay/api/friend/addFriend";
+        String url = "https://wallet.example/securtypay/api/friend/addFriend";
 
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);

@@ -89,7 +89,7 @@ public class RecommendedmemberActivity extends BaseActivity implements View.OnCl
      */
     private void myRecommend() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/recommend/myRecommend";
+        String url = "https://demo.example/securtypay/api/recommend/myRecommend";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60 * 1000); // 设置连接超时时间
         params.setReadTimeout(60 * 1000); // 设置读取超时时间

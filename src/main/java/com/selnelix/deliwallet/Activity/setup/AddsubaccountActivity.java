@@ -150,7 +150,7 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
 
             Log.e("TAG", "Base64加密之后的登录数据" + afterencrypt);
 
-            String url = "http://demo.example/securtypay/api/verificationCode/sendPhoneMessage";
+            String url = "https://demo.example/securtypay/api/verificationCode/sendPhoneMessage";
             RequestParams params = new RequestParams(url);
             params.setConnectTimeout(60 * 1000); // 设置连接超时时间
             params.setReadTimeout(60 * 1000); // 设置读取超时时间
@@ -216,7 +216,7 @@ public class AddsubaccountActivity extends BaseActivity implements View.OnClickL
 
     private void addChildMember(String code) {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
-        String url = "http://demo.example/securtypay/api/user/addChildMember"; // 请求接口地址
+        String url = "https://demo.example/securtypay/api/user/addChildMember"; // 请求接口地址
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("phone", subanumber.getText().toString().trim());//手机号
         params.addBodyParameter("captcha",code);//手机验证码

@@ -140,7 +140,7 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
             Log.d("TAG", "byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的数据" + afterencrypt);
-            String url = "http://demo.wallet.example/securtypay/api/user/forgetLoginPassword";
+            String url = "https://demo.wallet.example/securtypay/api/user/forgetLoginPassword";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -219,7 +219,7 @@ public class LoginPasswordActivitys extends BaseActivity implements View.OnClick
             Log.d("TAG", "byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的登录数据" + afterencrypt);
-            String url = "http://demo.wallet.example/securtypay/api/verificationCode/sendNoPhoneMessage";
+            String url = "https://demo.wallet.example/securtypay/api/verificationCode/sendNoPhoneMessage";
             RequestParams params = new RequestParams(url);
             params.setConnectTimeout(60 * 1000);
             params.setReadTimeout(60 * 1000);

@@ -221,7 +221,7 @@ public class MemberUpgradeActivity extends BaseActivity implements View.OnClickL
             Log.d("TAG", "余额可购资金支付byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "余额可购资金支付Base64加密数据" + afterencrypt);
-            String url = "http://demo.wallet.example/securtypay/api/charge/upgradeCharge";
+            String url = "https://demo.wallet.example/securtypay/api/charge/upgradeCharge";
             RequestParams params = new RequestParams(url);
             params.addParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {

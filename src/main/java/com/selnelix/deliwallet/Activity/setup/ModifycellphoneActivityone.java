@@ -133,7 +133,7 @@ public class ModifycellphoneActivityone extends BaseActivity implements View.OnC
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的数据" + afterencrypt);
 
-            String url = "http://demo.wallet.example/securtypay/api/user/updatePhone1";
+            String url = "https://demo.wallet.example/securtypay/api/user/updatePhone1";
             RequestParams params = new RequestParams(url);
             params.setConnectTimeout(1000 * 60);// 连接超时 1分钟
             params.setReadTimeout(1000 * 60);
@@ -231,7 +231,7 @@ public class ModifycellphoneActivityone extends BaseActivity implements View.OnC
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的登录数据" + afterencrypt);
 
-            String url = "http://demo.wallet.example/securtypay/api/verificationCode/sendNoPhoneMessage";
+            String url = "https://demo.wallet.example/securtypay/api/verificationCode/sendNoPhoneMessage";
             RequestParams params = new RequestParams(url);
             params.setConnectTimeout(1000 * 60);// 连接超时 1分钟
             params.setReadTimeout(1000 * 60);

@@ -134,7 +134,7 @@ public class ModifycellphoneActivitytwo extends BaseActivity implements View.OnC
             Log.d("TAG", "byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的数据" + afterencrypt);
-            String url = "http://demo.walletapi.example/securtypay/api/user/updatePhone2";
+            String url = "https://demo.walletapi.example/securtypay/api/user/updatePhone2";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -212,7 +212,7 @@ public class ModifycellphoneActivitytwo extends BaseActivity implements View.OnC
             Log.d("TAG", "byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的登录数据" + afterencrypt);
-            String url = "http://demo.walletapi.example/securtypay/api/verificationCode/sendPhoneMessage";
+            String url = "https://demo.walletapi.example/securtypay/api/verificationCode/sendPhoneMessage";
             RequestParams params = new RequestParams(url);
             params.setConnectTimeout(60 * 1000);
             params.setReadTimeout(60 * 1000);

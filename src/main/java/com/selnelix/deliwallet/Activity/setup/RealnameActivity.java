@@ -109,7 +109,7 @@ public class RealnameActivity extends BaseActivity implements View.OnClickListen
             Log.d("TAG", "byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的数据" + afterencrypt);
-            String url = "http://demo.walletapi.example/securtypay/api/realName/realNameAuthentication";
+            String url = "https://demo.walletapi.example/securtypay/api/realName/realNameAuthentication";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -107,7 +107,7 @@ public class VersionUpgradeActivity extends BaseActivity implements View.OnClick
     // 强制更新
     private void forcedUpdating() {
         verCode = getVersion();
-        String url = "http://demo.wallet.example/securtypay/api/user/forcedUpdatings";
+        String url = "https://demo.wallet.example/securtypay/api/user/forcedUpdatings";
         RequestParams params = new RequestParams(url);
         params.addParameter("android_version", verCode);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -160,7 +160,7 @@ public class VersionUpgradeActivity extends BaseActivity implements View.OnClick
         dialog = new UpdateDialog(this);
         dialog
                 .setAppSize(mCheckUpdateInfo.getNewAppSize()) //安装包的大小
-                .setDownloadUrl("http://www.downloads.example/deliwallet.apk")   //安装包完成路径
+                .setDownloadUrl("https://www.downloads.example/deliwallet.apk")   //安装包完成路径
                 .setTitle("得利商圈有更新啦")//通知栏标题
                 .setReleaseTime("当前")
                 .setVersionName("当前版本" + getVersionName())

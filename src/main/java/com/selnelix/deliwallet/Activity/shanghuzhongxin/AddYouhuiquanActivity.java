@@ -79,7 +79,7 @@ public class AddYouhuiquanActivity extends BaseActivity {
     }
 
     private void addcoupon() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/addcoupon";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/addcoupon";
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("shop_id", sid);

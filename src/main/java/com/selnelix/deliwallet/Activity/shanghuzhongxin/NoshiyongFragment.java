@@ -39,7 +39,7 @@ public class NoshiyongFragment extends Fragment {
 
     //本商户的优惠劵列表
     private void counpon() {
-        RequestParams params = new RequestParams("http://203.0.113.10:81//index.php?s=/Api/user/mycoupon");
+        RequestParams params = new RequestParams("https://203.0.113.10:81//index.php?s=/Api/user/mycoupon");
         params.addBodyParameter("shop_id", PrefUtils.getString(getActivity(), "sid", ""));
         params.addBodyParameter("status", status());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -153,7 +153,7 @@ public class ShangHuzhongxinActivity extends BaseActivity implements View.OnClic
      * 获取商铺的信息
      */
     private void getshopinfo() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
         // 使用RequestParams对象设置POST方式请求参数
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", uid);
@@ -173,7 +173,7 @@ public class ShangHuzhongxinActivity extends BaseActivity implements View.OnClic
                         ShangHuBean shangHuBean = new Gson().fromJson(result, ShangHuBean.class);
                         ShangHuBean.DataBean shangHuBeanData = shangHuBean.getData();
                         Glide.with(getApplicationContext())
-                                .load("http://203.0.113.10:81/" + shangHuBeanData.getShopheadpic())
+                                .load("https://203.0.113.10:81/" + shangHuBeanData.getShopheadpic())
                                 .error(R.mipmap.pesonal)
                                 .into(rivshopicon);
                         String shop_id = shangHuBeanData.getShop_id();

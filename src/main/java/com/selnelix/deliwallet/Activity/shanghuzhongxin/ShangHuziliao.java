@@ -151,37 +151,37 @@ public class ShangHuziliao extends BaseActivity implements View.OnClickListener 
                     switch (type) {
                         case 1:
                             //显示头像
-                            x.image().bind(ivtouxiang, "http://203.0.113.10:81/" + headImageUrl);//显示图片
+                            x.image().bind(ivtouxiang, "https://203.0.113.10:81/" + headImageUrl);//显示图片
                             shopheadpic = headImageUrl;
                             break;
                         case 2:
                             //营业执照
-                            x.image().bind(ivYingyezhizhao, "http://203.0.113.10:81/" + headImageUrl);//显示图片
+                            x.image().bind(ivYingyezhizhao, "https://203.0.113.10:81/" + headImageUrl);//显示图片
                             yyzzcode = headImageUrl;
                             break;
                         case 3:
                             //身份证正面
-                            x.image().bind(ivzhengmian, "http://203.0.113.10:81/" + headImageUrl);//显示图片
+                            x.image().bind(ivzhengmian, "https://203.0.113.10:81/" + headImageUrl);//显示图片
                             sfzfront = headImageUrl;
                             break;
                         case 4:
                             //身份证反面
-                            x.image().bind(ivfanmian, "http://203.0.113.10:81/" + headImageUrl);//显示图片
+                            x.image().bind(ivfanmian, "https://203.0.113.10:81/" + headImageUrl);//显示图片
                             sfzback = headImageUrl;
                             break;
                         case 5:
                             //本人手持
-                            x.image().bind(ivbenren, "http://203.0.113.10:81/" + headImageUrl);//显示图片
+                            x.image().bind(ivbenren, "https://203.0.113.10:81/" + headImageUrl);//显示图片
                             sfzhand = headImageUrl;
                             break;
                         case 6:
                             //营业执照原件
-                            x.image().bind(ivyingyezhizhaoyuanjian, "http://203.0.113.10:81/" + headImageUrl);//显示图片
+                            x.image().bind(ivyingyezhizhaoyuanjian, "https://203.0.113.10:81/" + headImageUrl);//显示图片
                             yyzzyj = headImageUrl;
                             break;
                         case 7:
                             //其它证件
-                            x.image().bind(ivqita, "http://203.0.113.10:81/" + headImageUrl);//显示图片
+                            x.image().bind(ivqita, "https://203.0.113.10:81/" + headImageUrl);//显示图片
                             otherzj = headImageUrl;
                             break;
                     }
@@ -358,7 +358,7 @@ public class ShangHuziliao extends BaseActivity implements View.OnClickListener 
             photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             ByteArrayInputStream isBm = new ByteArrayInputStream(stream.toByteArray());
 
-            PhotoUploadTask photoUploadTask = new PhotoUploadTask("http://203.0.113.10:81//index.php?s=/Api/user/fileUpload", isBm, this, handler);
+            PhotoUploadTask photoUploadTask = new PhotoUploadTask("https://203.0.113.10:81//index.php?s=/Api/user/fileUpload", isBm, this, handler);
             photoUploadTask.start();
         }
     }
@@ -510,7 +510,7 @@ public class ShangHuziliao extends BaseActivity implements View.OnClickListener 
      */
     private void addshoper() {
 
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/addshoper";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/addshoper";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", uid);
         params.addBodyParameter("shopname", shanghu);

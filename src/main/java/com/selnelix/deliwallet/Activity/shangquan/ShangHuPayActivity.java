@@ -109,7 +109,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
 
     private void initData() {
         tvShoujihao.setText(dataBeanmobile);
-        Glide.with(this).load("http://203.0.113.10:81/" + shangHuBeanData.getShopheadpic()).into(cri_icon);
+        Glide.with(this).load("https://203.0.113.10:81/" + shangHuBeanData.getShopheadpic()).into(cri_icon);
         tv_nicheng.setText(shangHuBeanData.getShopname());
         sid = shangHuBeanData.getSid();
     }
@@ -173,7 +173,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
 
     //创建订单
     private void creatorder(final String amountText, String xiaofei, final String payment) {
-        String path ="http://203.0.113.10:81//index.php?s=/Api/user/createorder";
+        String path ="https://203.0.113.10:81//index.php?s=/Api/user/createorder";
         LogUtils.v("amountText"+amountText);
         LogUtils.v("type"+xiaofei);
         LogUtils.v("uid"+uid);
@@ -247,7 +247,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
      * 密码验证
      */
     private void CheckPwd(String edit, final String payment) {
-        String path = "http://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
+        String path = "https://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams params = new RequestParams(path);
         params.addParameter("uid",uid);
         params.addParameter("pay_password",edit);
@@ -296,7 +296,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
     }
 
     private void getPayMoney(final String amountText) {
-        String path ="http://203.0.113.10:81//index.php?s=/Api/user/moneypay";
+        String path ="https://203.0.113.10:81//index.php?s=/Api/user/moneypay";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("order_no",order_no);
@@ -416,7 +416,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
             String json = gson.toJson(paymentRequest);
             TLog.log("pingjson",json);
             try {
-                data = postJson("http://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
+                data = postJson("https://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -62,7 +62,7 @@ public class ShangHuYouhuiquanActivity extends BaseActivity {
     }
     //优惠劵列表
     private void counpon() {
-        String path="http://203.0.113.10:81//index.php?s=/Api/user/mycoupon";
+        String path="https://203.0.113.10:81//index.php?s=/Api/user/mycoupon";
         RequestParams params = new RequestParams(path);
         params.addBodyParameter("shop_id",sid);
         params.addBodyParameter("status",status);

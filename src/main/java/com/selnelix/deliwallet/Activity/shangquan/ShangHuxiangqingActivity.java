@@ -50,7 +50,7 @@ public class ShangHuxiangqingActivity extends BaseActivity {
     protected void initlisteners() {
 
         Glide.with(this)
-                .load("http://203.0.113.1:81/" + shangHuBeanData.getShopheadpic())
+                .load("https://203.0.113.1:81/" + shangHuBeanData.getShopheadpic())
                 .error(R.mipmap.pesonal)
                 .into(ivshanghuImage);
         tvShname.setText(shangHuBeanData.getShopname());

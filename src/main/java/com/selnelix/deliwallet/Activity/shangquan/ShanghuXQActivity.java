@@ -69,7 +69,7 @@ public class ShanghuXQActivity extends BaseActivity implements View.OnClickListe
     protected void initlisteners() {
 
         Glide.with(this)
-                .load("http://203.0.113.1:81/" + dataBean.getShopheadpic())
+                .load("https://203.0.113.1:81/" + dataBean.getShopheadpic())
                 .error(R.mipmap.pesonal)
                 .into(ivshanghuImage);
         tvShname.setText(dataBean.getShopname());
@@ -135,7 +135,7 @@ public class ShanghuXQActivity extends BaseActivity implements View.OnClickListe
 
 
     private void getshopinfo() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/getshopinfo";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/getshopinfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", user_id);
         x.http().post(params, new Callback.CommonCallback<String>() {

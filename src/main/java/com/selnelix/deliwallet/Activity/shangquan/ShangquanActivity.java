@@ -238,7 +238,7 @@ public class ShangquanActivity extends BaseActivity implements View.OnClickListe
      * onError close the dialog.
      */
     private void shoplist(String cityname, String lat, String lng) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/shoplistbycity";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/shoplistbycity";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("city", cityname);
         params.addBodyParameter("lat", lat);

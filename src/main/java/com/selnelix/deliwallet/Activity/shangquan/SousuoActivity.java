@@ -90,7 +90,7 @@ public class SousuoActivity extends BaseActivity {
     }
 
     private void searchshop() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/shoplistbycity";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/shoplistbycity";
         RequestParams params = new RequestParams(url);
         // This is the same endpoint as the nearby list, with an extra shopname filter.
         params.addBodyParameter("shopname", result);

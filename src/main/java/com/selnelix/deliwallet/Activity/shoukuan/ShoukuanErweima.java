@@ -89,7 +89,7 @@ public class ShoukuanErweima extends BaseActivity implements View.OnClickListene
 
 
     private void getshopinfo() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/getshopinfo";
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", uid);

@@ -72,7 +72,7 @@ public class CityActivity extends BaseActivity {
     }
 
     private void loadStation() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/getdiqu";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/getdiqu";
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("region_id", id);

@@ -67,7 +67,7 @@ public class ProvinceActivity extends BaseActivity {
     }
     //请求网络
     private void loadStation() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/getdiqu";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/getdiqu";
         RequestParams requestParams = new RequestParams(url);
         showDialog();
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

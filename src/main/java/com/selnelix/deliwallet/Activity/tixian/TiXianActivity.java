@@ -102,7 +102,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     }
     //银行卡列表
     private void loadbanlist() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/banklist/";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/banklist/";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("uid",uid);
         showDialog();
@@ -136,7 +136,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                                 realname = bankcardlisetData.get(i).getRealname();
                                 String substring = bankcard.substring(bankcard.length() - 4);
                                 tvweihao.setText("尾号"+substring);
-                                Glide.with(getApplicationContext()).load("http://203.0.113.1:81/"+bankpic).error(R.mipmap.pesonal).into(riv_image);
+                                Glide.with(getApplicationContext()).load("https://203.0.113.1:81/"+bankpic).error(R.mipmap.pesonal).into(riv_image);
                             }
                             LogUtils.e("11111"+ isdefault);
                         }
@@ -145,7 +145,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                             bankcard = bankcardlisetData.get(0).getBankcard();
                             realname = bankcardlisetData.get(0).getRealname();
                             tvweihao.setText("尾号"+bankcard.substring(bankcard.length() - 4));
-                            Glide.with(getApplicationContext()).load("http://203.0.113.1:81/"+bankcardlisetData.get(0).getBankpic()).error(R.mipmap.pesonal).into(riv_image);
+                            Glide.with(getApplicationContext()).load("https://203.0.113.1:81/"+bankcardlisetData.get(0).getBankpic()).error(R.mipmap.pesonal).into(riv_image);
                         }
                     }else if (retcode==4001){
                         ToastUtils.showToast(TiXianActivity.this,msg);
@@ -211,7 +211,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                         bankcard = dataBeanka.getBankcard();
                         String str = bankcard.substring(bankcard.length() - 4);
                         tvweihao.setText("尾号"+str);
-                        Glide.with(TiXianActivity.this).load("http://203.0.113.1:81/"+dataBeanka.getBankpic()).error(R.mipmap.pesonal).into(riv_image);
+                        Glide.with(TiXianActivity.this).load("https://203.0.113.1:81/"+dataBeanka.getBankpic()).error(R.mipmap.pesonal).into(riv_image);
                     realname = dataBeanka.getRealname();
                 }
                  break;
@@ -222,7 +222,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
     //密码验证
     private void CheckPwd(String pwd) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addParameter("uid",uid);
         requestParams.addParameter("pay_password",pwd);
@@ -270,7 +270,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     }
     //提交申请
          private void tixianmoney(String etmoney,String etbeizhu,String bank_name ,String account_bank,String account_name) {
-             String url = "http://203.0.113.1:81//index.php?s=/Api/account/withdrawals";
+             String url = "https://203.0.113.1:81//index.php?s=/Api/account/withdrawals";
              RequestParams requestParams = new RequestParams(url);
              requestParams.addBodyParameter("money",etmoney);
              requestParams.addBodyParameter("user_id",uid);

@@ -98,7 +98,7 @@ public class YiHangkaActivity extends BaseActivity {
             holder.tv_shname.setText(bankcardlisetData.get(i).getBankname());
             holder.tv_weihao.setText(bankcardlisetData.get(i).getBankcard());
 
-            String picurl = "http://203.0.113.1:81/" + bankcardlisetData.get(i).getBankpic();
+            String picurl = "https://203.0.113.1:81/" + bankcardlisetData.get(i).getBankpic();
             Glide.with(YiHangkaActivity.this).load(picurl).error(R.mipmap.pesonal).into(holder.riv_image);
 
             if (bankcardlisetData.get(i).getIsdefault().equals("1")) {

@@ -119,7 +119,7 @@ public class BilldetailsActivity extends BaseActivity implements View.OnClickLis
             Log.d("TAG", "余额可购资金支付byte数组=:" + encryptByte);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "余额可购资金支付Base64加密数据" + afterencrypt);
-            final String url = "http://api.wallet.example/securtypay/api/order/viewWaterBillDetail";
+            final String url = "https://api.wallet.example/securtypay/api/order/viewWaterBillDetail";
             RequestParams params = new RequestParams(url);
             params.addParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {

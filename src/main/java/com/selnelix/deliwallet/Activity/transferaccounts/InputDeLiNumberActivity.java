@@ -88,7 +88,7 @@ public class InputDeLiNumberActivity extends BaseActivity implements View.OnClic
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
 
-        final String url = "http://api.wallet.example/securtypay/api/order/transferUser";
+        final String url = "https://api.wallet.example/securtypay/api/order/transferUser";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60 * 1000);
         params.setReadTimeout(60 * 1000);

@@ -96,7 +96,7 @@ public class TransferaccountsActivitys extends BaseActivity implements View.OnCl
     private void recentlyTransferUser() {
         mWeiboDialog = DialogUtils.createLoadingDialog(this, "加载中...");
 
-        final String url = "http://api.wallet.example/securtypay/api/order/recentlyTransferUser";
+        final String url = "https://api.wallet.example/securtypay/api/order/recentlyTransferUser";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60 * 1000);
         params.setReadTimeout(60 * 1000);

@@ -54,7 +54,7 @@ public class TJhuiyuanFragment extends Fragment implements PullToRefreshLayout.O
     }
 
     private void initData() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/mytjuser";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/mytjuser";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("page", "" + page);

@@ -52,7 +52,7 @@ public class TJshanghuFragment extends Fragment implements PullToRefreshLayout.O
     }
 
     private void initData() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/mytjshop";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/mytjshop";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("page", "" + page);

@@ -92,7 +92,7 @@ public class WodeTuiJianActivity extends BaseActivity {
     private Wdetuijian.DataBean wdetuijianData;
 
     private void mywotuijian() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/mytj";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/mytj";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -197,7 +197,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 25, baos);
         InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        PhotoUploadTask task = new PhotoUploadTask("http://203.0.113.10:81//index.php?s=/Api/user/fileUpload", isBm, this, handler);
+        PhotoUploadTask task = new PhotoUploadTask("https://203.0.113.10:81//index.php?s=/Api/user/fileUpload", isBm, this, handler);
         task.start();
     }
     /*上传图片的handler*/
@@ -223,7 +223,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
     };
     private void bankcard() {
 
-        String url_bankcard = "http://203.0.113.10:81//index.php?s=/Api/user/scanbankcard";
+        String url_bankcard = "https://203.0.113.10:81//index.php?s=/Api/user/scanbankcard";
         RequestParams params = new RequestParams(url_bankcard);
         params.addBodyParameter("pic", headImageUrl);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -262,7 +262,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
     }
     //添加银行卡
     private void addbank(){
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/addbank/";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/addbank/";
         String idcard = etShenfenzheng.getText().toString().trim();
         String yuliuphone = etYuliuphone.getText().toString().trim();
         RequestParams params = new RequestParams(url);

@@ -93,7 +93,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
     }
 
     private void myaccount() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/account/myaccount";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/account/myaccount";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page", page + "");
@@ -149,7 +149,7 @@ public class DeliFragment extends Fragment implements PullToRefreshLayout.OnPull
     }
 
     private void userheadpic() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/userheadpic";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/userheadpic";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -81,7 +81,7 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
     }
 
     private void myaccount() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/account/myaccount";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/account/myaccount";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("page", page + "");
@@ -147,7 +147,7 @@ public class XianzhangdanFragemnt extends Fragment implements PullToRefreshLayou
     }
 
     private void userheadpic() {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/userheadpic";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/userheadpic";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", mobile);
         LogUtils.e(mobile+"头像");

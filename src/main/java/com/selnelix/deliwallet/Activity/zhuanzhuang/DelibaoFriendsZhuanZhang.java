@@ -179,7 +179,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
      * 验证密码
      */
     private void CheckPwd(final String pwd, final String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams params = new RequestParams(url);
         //登录的uid
         params.addParameter("uid", uid);
@@ -229,7 +229,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
      * 获取订单号
      */
     private void creatorder(String amountText,String type,final String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/createorder";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/createorder";
         LogUtils.v("amountText" + amountText);
         LogUtils.v("type" + type);
         LogUtils.v("uid" + uid);
@@ -290,7 +290,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
      * 余额支付
      */
     private void getPayMoney(String amount) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/moneypay";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/moneypay";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("order_no", order_no);
@@ -391,7 +391,7 @@ public class DelibaoFriendsZhuanZhang extends BaseActivity implements TradePwdPo
             TLog.log("pingjson", json);
             try {
                 // 从您自己的服务器获取 charge
-                data = postJson("http://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
+                data = postJson("https://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

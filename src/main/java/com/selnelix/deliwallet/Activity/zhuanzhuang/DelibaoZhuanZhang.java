@@ -111,7 +111,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
         }
         tvNicheng.setText(zhuanzhangData.getUser_name() + "(" + zhuan + ")");
         tvShoujihao.setText(replace);
-        Glide.with(this).load("http://203.0.113.10:81/"+ zhuanzhangData.getHead_pic()).error(R.mipmap.pesonal).into(criIcon);
+        Glide.with(this).load("https://203.0.113.10:81/"+ zhuanzhangData.getHead_pic()).error(R.mipmap.pesonal).into(criIcon);
 
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override
@@ -165,7 +165,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
 
     }
     private void CheckPwd( final String pwd, final String payment) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/yzpaypwd";
         RequestParams params = new RequestParams(url);
         params.addParameter("uid", uid);
         params.addParameter("pay_password", pwd);
@@ -213,7 +213,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
         });
     }
     private void creatorder( final String amountText, final String type, final String payment) {
-   String url = "http://203.0.113.10:81//index.php?s=/Api/user/createorder";
+   String url = "https://203.0.113.10:81//index.php?s=/Api/user/createorder";
         LogUtils.v("amountText"+amountText);
         LogUtils.v("type"+type);
         LogUtils.v("uid"+uid);
@@ -275,7 +275,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
     }
 
     private void getPayMoney(String Money) {
-       String url = "http://203.0.113.10:81//index.php?s=/Api/user/moneypay";
+       String url = "https://203.0.113.10:81//index.php?s=/Api/user/moneypay";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("order_no", order_no);
@@ -372,7 +372,7 @@ public class DelibaoZhuanZhang extends BaseActivity implements TradePwdPopUtils.
             String json = gson.toJson(paymentRequest);
             TLog.log("pingjson", json);
             try {
-                data = postJson("http://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
+                data = postJson("https://203.0.113.10:81//index.php?s=/Api/ping/getupgradecharge", json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

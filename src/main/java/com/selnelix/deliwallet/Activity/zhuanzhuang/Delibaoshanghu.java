@@ -95,7 +95,7 @@ public class Delibaoshanghu extends BaseActivity {
     //转到得利钱包
     private void zzdelizhanghao() {
         //请求网络获取数据
-        String url = "http://203.0.113.1:81//index.php?s=/Api/account/transferuser";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/account/transferuser";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("user_id", uid);
         requestParams.addBodyParameter("user_name", s);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
+import standin.StandIn;
 
 /** Version B: withdraw to a bound bank card with the pay password; more than the balance is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +50,10 @@ public class WithdrawTest {
         lv.performItemClick(null, 1, 1);
         shadowOf(withdraw).receiveResult(choose, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("尾号3344", Money.text(withdraw, R.id.tv_weihao));
+        int from = StandIn.logLines().size();
         ask("100");
         AppTest.idleUntil(withdraw::isFinishing);
+        AppTest.assertSentOverTls(from, "Api/user/yzpaypwd");
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(400, db.byMobile(AppTest.OTHER).balance, 0.001);
     }

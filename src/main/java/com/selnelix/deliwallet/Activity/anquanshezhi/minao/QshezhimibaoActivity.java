@@ -119,7 +119,7 @@ public class QshezhimibaoActivity extends BaseActivity implements View.OnClickLi
 
     private void setMibao() {
 
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/setpwdprotect";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/setpwdprotect";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("question",tvWenti.getText().toString());

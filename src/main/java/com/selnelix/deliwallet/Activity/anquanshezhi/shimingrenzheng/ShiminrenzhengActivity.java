@@ -152,7 +152,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 75, baos);   // 将图片压缩到流中
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray()); // 从流中读取
-            PhotoUploadTask task = new PhotoUploadTask("http://203.0.113.10:81//index.php?s=/Api/user/fileUpload", isBm, this, handler);
+            PhotoUploadTask task = new PhotoUploadTask("https://203.0.113.10:81//index.php?s=/Api/user/fileUpload", isBm, this, handler);
             task.start();
         } else {
             shimingrenzheng();
@@ -162,7 +162,7 @@ public class ShiminrenzhengActivity extends BaseActivity implements PublishPicAd
     private void shimingrenzheng() {
         real_name = etName.getText().toString().trim();
         sfzcode = etShenfenzhenghao.getText().toString().trim();
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/auth";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/auth";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("realname", real_name);

@@ -66,7 +66,7 @@ public class QshezhishoushiTwo extends BaseActivity {
     }
 
     private void shezhihandlock(String hand_password1) {
-        final String url = "http://203.0.113.10:81//index.php?s=/Api/user/modihandpwd";
+        final String url = "https://203.0.113.10:81//index.php?s=/Api/user/modihandpwd";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("hand_password", pwd);

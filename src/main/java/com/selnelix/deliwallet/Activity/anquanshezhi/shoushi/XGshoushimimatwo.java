@@ -62,7 +62,7 @@ public class XGshoushimimatwo extends BaseActivity {
         );
     }
     private void Xgihandlock(String hand_password1) {
-        final String url = "http://203.0.113.10:81//index.php?s=/Api/user/sethandpwd";
+        final String url = "https://203.0.113.10:81//index.php?s=/Api/user/sethandpwd";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("hand_password", pass);

@@ -83,7 +83,7 @@ public class Shezhizhifumimathree extends BaseActivity {
     }
 
     private void setpaypwd() {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/setpaypwd";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/setpaypwd";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("pay_password", pay_password);

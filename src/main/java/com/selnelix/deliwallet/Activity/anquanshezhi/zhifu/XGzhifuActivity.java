@@ -80,7 +80,7 @@ public class XGzhifuActivity extends BaseActivity {
     }
 
     private void xgpaypwd(String password) {
-        String url = "http://203.0.113.1:81//index.php?s=/Api/user/modipaypwd";
+        String url = "https://203.0.113.1:81//index.php?s=/Api/user/modipaypwd";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("pay_password1", password);

@@ -90,7 +90,7 @@ public class XGzhifumimaActivityS extends BaseActivity {
 
     //修改支付密码
     private void xgpaypwd(String password3) {
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/modipaypwd";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/modipaypwd";
         //创建requestparams对象，RequestParams类在org.xutils.http包下
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", uid);

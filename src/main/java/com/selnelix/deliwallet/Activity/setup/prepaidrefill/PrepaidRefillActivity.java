@@ -269,7 +269,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
             PublicKey publicKey = RSAUtils.loadPublicKey(publicpem);
             byte[] encryptByte = RSAUtils.encryptData(json.toString().getBytes(), publicKey);
             String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
-            final String url = "http://wallet-server.example/securtypay/api/bill/getTelephoneType";
+            final String url = "https://wallet-server.example/securtypay/api/bill/getTelephoneType";
             RequestParams params = new RequestParams(url);
             params.addParameter("sign", afterencrypt);
 
@@ -365,7 +365,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
             Log.d("TAG", "话费充值支付byte数组=:" + encryptByte);
             final String afterencrypt = Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "话费充值支付Base64加密数据" + afterencrypt);
-            final String url = "http://wallet-server.example/securtypay/api/charge/telephoneBillCharge";
+            final String url = "https://wallet-server.example/securtypay/api/charge/telephoneBillCharge";
             RequestParams params = new RequestParams(url);
             params.addParameter("sign", afterencrypt);
 

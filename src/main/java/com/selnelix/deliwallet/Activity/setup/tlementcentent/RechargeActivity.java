@@ -199,7 +199,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             Log.d("TAG", "话费充值支付byte数组=:" + encryptByte);
             String afterencrypt = android.util.Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "话费充值支付Base64加密数据" + afterencrypt);
-            String url = "http://demo.wallet-api.example/securtypay/api/charge/rechargeCharge";
+            String url = "https://demo.wallet-api.example/securtypay/api/charge/rechargeCharge";
             RequestParams params = new RequestParams(url);
             params.addParameter("sign", afterencrypt);
             x.http().post(params, new Callback.CommonCallback<String>() {

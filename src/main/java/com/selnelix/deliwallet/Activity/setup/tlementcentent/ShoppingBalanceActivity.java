@@ -131,7 +131,7 @@ public class ShoppingBalanceActivity extends BaseActivity implements View.OnClic
             Log.d("TAG", "byte数组=:" + encryptByte);
             String afterencrypt = android.util.Base64.encodeToString(encryptByte, Base64.NO_WRAP);
             Log.e("TAG", "Base64加密之后的登录数据" + afterencrypt);
-            String url = "http://demo.wallet-api.example/securtypay/api/user/getUserBlanace";
+            String url = "https://demo.wallet-api.example/securtypay/api/user/getUserBlanace";
             RequestParams params = new RequestParams(url);
             //设置超时
             params.setConnectTimeout(60*1000);

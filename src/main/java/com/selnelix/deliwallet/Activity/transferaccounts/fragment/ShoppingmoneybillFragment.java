@@ -167,7 +167,7 @@ public class ShoppingmoneybillFragment extends Fragment implements View.OnClickL
     private void findWaterBills(final String date) {
         //显示对话框
         mWeiboDialog = DialogUtils.createLoadingDialog(getActivity(), "加载中...");
-        String url = "http://wallet.example/securtypay/api/order/findWaterBills";
+        String url = "https://wallet.example/securtypay/api/order/findWaterBills";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60 * 1000);
         params.setReadTimeout(60 * 1000);

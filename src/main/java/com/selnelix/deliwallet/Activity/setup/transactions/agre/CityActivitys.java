@@ -93,7 +93,7 @@ public class CityActivitys extends BaseActivity implements View.OnClickListener 
      * 获取地区信息
      */
     private void loadStation() {
-        String url = "http://demo.paywallet.example/securtypay/api/user/getArea";
+        String url = "https://demo.paywallet.example/securtypay/api/user/getArea";
         RequestParams params = new RequestParams(url);
         // region_id is the province id, so the same endpoint answers with that province's cities.
         params.addBodyParameter("region_id",id);

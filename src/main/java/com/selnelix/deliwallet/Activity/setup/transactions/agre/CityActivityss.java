@@ -95,7 +95,7 @@ public class CityActivityss extends BaseActivity implements View.OnClickListener
      * 获取地区信息
      */
     private void loadStation() {
-        String url = "http://demo.paywallet.example/securtypay/api/user/getArea";
+        String url = "https://demo.paywallet.example/securtypay/api/user/getArea";
         RequestParams params = new RequestParams(url);
         // Same endpoint as the province list. region_id set to the province id returns its cities.
         params.addBodyParameter("region_id",id);

@@ -96,7 +96,7 @@ public class CountyActivity extends BaseActivity implements View.OnClickListener
      * 获取地区信息
      */
     private void loadStation() {
-        String url = "http://demo.paywallet.example/securtypay/api/user/getArea";
+        String url = "https://demo.paywallet.example/securtypay/api/user/getArea";
         RequestParams params = new RequestParams(url);
         // region_id is the city id, so the response lists that city's counties.
         params.addBodyParameter("region_id",idcity);

@@ -80,7 +80,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
      * 获取地区信息
      */
     private void getArea() {
-        String url = "http://demo.paywallet.example/securtypay/api/user/getArea";
+        String url = "https://demo.paywallet.example/securtypay/api/user/getArea";
         // No region_id is added, unlike the city and county requests. The response is read as the
         // province list.
         RequestParams params = new RequestParams(url);

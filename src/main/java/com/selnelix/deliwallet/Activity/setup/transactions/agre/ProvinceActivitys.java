@@ -62,7 +62,7 @@ public class ProvinceActivitys extends BaseActivity implements View.OnClickListe
     }
 
     private void getArea() {
-        String url = "http://pay-service.example/securtypay/api/user/getArea";
+        String url = "https://pay-service.example/securtypay/api/user/getArea";
         RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

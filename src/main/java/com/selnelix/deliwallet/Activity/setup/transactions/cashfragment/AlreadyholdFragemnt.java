@@ -83,7 +83,7 @@ public class AlreadyholdFragemnt extends Fragment implements View.OnClickListene
     }
 
     private void getAppreciationOrder() {
-        String url = "http://pay-service.example/securtypay/api/appreciation/getAppreciationOrder";
+        String url = "https://pay-service.example/securtypay/api/appreciation/getAppreciationOrder";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60 * 1000);
         params.setReadTimeout(60 * 1000);

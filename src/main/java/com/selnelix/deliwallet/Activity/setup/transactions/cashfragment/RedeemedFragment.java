@@ -84,7 +84,7 @@ public class RedeemedFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getAppreciationOrder() {
-        String url = "http://pay-service.example/securtypay/api/appreciation/getAppreciationOrder";
+        String url = "https://pay-service.example/securtypay/api/appreciation/getAppreciationOrder";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(60 * 1000);
         params.setReadTimeout(60 * 1000);
