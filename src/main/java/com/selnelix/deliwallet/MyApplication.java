@@ -13,6 +13,7 @@ import com.selnelix.deliwallet.rongim.MyUserInfoProvider;
 import com.selnelix.deliwallet.rongim.SamplePlugin;
 import com.selnelix.deliwallet.rongim.red.RongRedPacketMessage;
 import com.selnelix.deliwallet.rongim.red.RongRedPacketMessageProvider;
+import com.selnelix.deliwallet.utils.VerifyingHttpManager;
 
 import java.util.Collections;
 
@@ -35,6 +36,7 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         x.Ext.init(this);
+        x.Ext.setHttpManager(new VerifyingHttpManager(x.http()));
         //数据库
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deliwallet.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import javax.net.ssl.SSLHandshakeException;
 
 import standin.Db;
 import standin.StandIn;
@@ -71,6 +76,17 @@ public class LoginActivityTest {
         assertEquals(AppTest.USER, PrefUtils.getString(login, "mobile", ""));
         AppTest.assertSentOverTls(from, "user/getRsaPublicKey");
         AppTest.assertSentOverTls(from, "user/login");
+    }
+
+    @Test
+    public void noKeyIsTakenFromAServerWhoseCertificateIsNotTrusted() {
+        try {
+            x.http().getSync(new RequestParams("https://untrusted.example/securtypay/api/user/getRsaPublicKey"), String.class);
+            fail("the untrusted certificate was accepted");
+        } catch (Throwable e) {
+            while (e.getCause() != null && !(e instanceof SSLHandshakeException)) e = e.getCause();
+            assertTrue(String.valueOf(e), e instanceof SSLHandshakeException);
+        }
     }
 
     @Test
