@@ -111,7 +111,7 @@ public final class AppTest {
             MyApplication.getDaoInstant().getLoginDao().insert(login);
             PrefUtils.setString(RuntimeEnvironment.getApplication(), "uid", login.getUid());
             PrefUtils.setString(RuntimeEnvironment.getApplication(), "mobile", login.getMobile());
-            PrefUtils.setString(RuntimeEnvironment.getApplication(), "password", PASSWORD);
+            PrefUtils.setString(RuntimeEnvironment.getApplication(), "password", PrefUtils.hash(PASSWORD));
             JsonObject data = answer.getAsJsonArray("data").get(0).getAsJsonObject();
             for (String name : new String[] {"user_money", "user_level", "isshopuser", "isauth"}) {
                 PrefUtils.setString(RuntimeEnvironment.getApplication(), name, data.get(name).getAsString());

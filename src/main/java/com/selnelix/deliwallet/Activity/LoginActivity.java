@@ -235,10 +235,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         JSONArray jsonArray = object.getJSONArray("data");
                         JSONObject data = jsonArray.getJSONObject(0);
                         Login login = new Gson().fromJson(data.toString(),Login.class);
-                        //旧版界面从配置中读取用户的密码、余额、等级、是否商家、实名、支付密码、密保、手势密码
-                        PrefUtils.setString(LoginActivity.this, "password", et_userpassword.getText().toString().trim());
+                        //旧版界面从配置中读取用户的密码和密保答案(只存哈希)、余额、等级、是否商家、实名、支付密码、密保、手势密码
+                        PrefUtils.setString(LoginActivity.this, "password", PrefUtils.hash(et_userpassword.getText().toString().trim()));
+                        PrefUtils.setString(LoginActivity.this, "answer", PrefUtils.hash(data.optString("answer")));
                         for (String name : new String[]{"user_money", "user_level", "isshopuser", "isauth", "realname", "sfzcode",
-                                "issetpaypwd", "issetquestion", "question", "answer", "issethandpwd", "hand_switch"}) {
+                                "issetpaypwd", "issetquestion", "question", "issethandpwd", "hand_switch"}) {
                             PrefUtils.setString(LoginActivity.this, name, data.optString(name));
                         }
                         Message msgs = Message.obtain();

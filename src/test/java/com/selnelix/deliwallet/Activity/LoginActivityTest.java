@@ -1,6 +1,7 @@
 package com.selnelix.deliwallet.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,7 @@ public class LoginActivityTest {
         assertEquals("tk10001", MyApplication.getDaoInstant().getLoginDao().loadAll().get(0).getToken());
         assertEquals("10001", PrefUtils.getString(login, "uid", ""));
         assertEquals(AppTest.USER, PrefUtils.getString(login, "mobile", ""));
+        assertFalse(PrefUtils.getString(login, "password", "").contains(AppTest.PASSWORD));
         AppTest.assertSentOverTls(from, "user/getRsaPublicKey");
         AppTest.assertSentOverTls(from, "user/login");
     }

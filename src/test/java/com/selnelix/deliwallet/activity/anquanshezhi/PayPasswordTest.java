@@ -5,6 +5,7 @@ import static com.selnelix.deliwallet.activity.BScreens.next;
 import static com.selnelix.deliwallet.activity.BScreens.start;
 import static com.selnelix.deliwallet.activity.BScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.ShiZhizhifuActivityon
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.XGzhifuActivity;
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.XGzhifuActivityT;
 import com.selnelix.deliwallet.activity.anquanshezhi.zhifu.XGzhifumimaActivityS;
+import com.selnelix.deliwallet.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,8 +69,12 @@ public class PayPasswordTest {
         click(q, R.id.btn_shezhiwancheng);
         AppTest.idleUntil(q::isFinishing);
         assertEquals("西湖", user.extra.get("answer"));
+        assertFalse(PrefUtils.getString(q, "answer", "").contains("西湖"));
 
         XGmibaowenti check = start(XGmibaowenti.class, new Intent().putExtra("xiugaizhifumima", "修改支付密码"));
+        type(check, R.id.et_mima, "东湖");
+        click(check, R.id.btn_xiayibu);
+        assertEquals("答案错误", ShadowToast.getTextOfLatestToast());
         type(check, R.id.et_mima, "西湖");
         click(check, R.id.btn_xiayibu);
         return start(XGzhifuActivity.class, next(check));

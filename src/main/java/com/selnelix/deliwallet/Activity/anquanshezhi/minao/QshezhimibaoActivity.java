@@ -142,7 +142,7 @@ public class QshezhimibaoActivity extends BaseActivity implements View.OnClickLi
                         //保存设置密保的状态
                         PrefUtils.setString(QshezhimibaoActivity.this,"issetquestion","1");
                         PrefUtils.setString(QshezhimibaoActivity.this,"question",tvWenti.getText().toString());
-                        PrefUtils.setString(QshezhimibaoActivity.this,"answer",etDaan.getText().toString());
+                        PrefUtils.setString(QshezhimibaoActivity.this,"answer",PrefUtils.hash(etDaan.getText().toString()));
 
                         ToastUtils.showToast(QshezhimibaoActivity.this,msg);
                         if (issetpaypwd.equals("0")){

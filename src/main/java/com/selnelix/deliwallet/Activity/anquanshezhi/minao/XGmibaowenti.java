@@ -69,7 +69,7 @@ public class XGmibaowenti extends BaseActivity implements View.OnClickListener{
             case R.id.btn_xiayibu:
                 if (xiugaizhifumima.equals("修改支付密码")){
                     etmima = etMima.getText().toString().trim();
-                    if (dana!=null && dana.equals(etmima)){
+                    if (dana!=null && PrefUtils.matchesHash(etmima, dana)){
                         Intent intent = new Intent(this,XGzhifuActivity.class);
                         startActivity(intent);
                     }else {
@@ -79,7 +79,7 @@ public class XGmibaowenti extends BaseActivity implements View.OnClickListener{
                 }
                 if (xiugaizhifumima.equals("修改密保问题")){
                     etmima = etMima.getText().toString().trim();
-                    if (dana!=null && dana.equals(etmima)){
+                    if (dana!=null && PrefUtils.matchesHash(etmima, dana)){
                         Intent intent = new Intent(this,QshezhimibaoActivity.class);
                         startActivity(intent);
                     }else {

@@ -37,7 +37,7 @@ public class Shuruloginmima extends BaseActivity {
     protected void inintview() {
         setContentView(R.layout.activity_shurulogin);
         ButterKnife.bind(this);
-        //定义一个字符串接受从sp中取出的登录密码
+        //定义一个字符串接受从sp中取出的登录密码的哈希
         password = PrefUtils.getString(this, "password", "");
         initHeaderView();
     }
@@ -64,7 +64,7 @@ public class Shuruloginmima extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             shuru = shuprpwd.getText().toString().trim();
-                            if (shuru.equals(password)) {
+                            if (PrefUtils.matchesHash(shuru, password)) {
                                 Intent intent = new Intent(Shuruloginmima.this, XGshoushimima.class);
                                 startActivity(intent);
                             } else {
