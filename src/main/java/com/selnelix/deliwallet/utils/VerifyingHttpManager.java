@@ -9,7 +9,8 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * xUtils的请求校验服务器证书: its default parameters trust every certificate, so each request is given
- * the platform's socket factory, which checks the server's certificate chain, and is then sent by http.
+ * the platform's socket factory, which checks the server's certificate chain, before the wrapped
+ * manager sends it.
  */
 public class VerifyingHttpManager implements HttpManager {
     private final HttpManager http;
