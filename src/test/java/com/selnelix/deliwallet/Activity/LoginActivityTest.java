@@ -1,9 +1,11 @@
 package com.selnelix.deliwallet.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import javax.net.ssl.SSLHandshakeException;
 
 import standin.Db;
+import standin.StandIn;
 
 /** Log in, register and reset a forgotten password, from the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,7 @@ public class LoginActivityTest {
 
     @Test
     public void logInFetchesTheKeyAndOpensTheMainScreen() {
+        int from = StandIn.logLines().size();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // the screen polls for the server's public key every 5 s until it has one
         AppTest.idleUntil(() -> !MyApplication.getDaoInstant().getRsaPublicKeyDao().loadAll().isEmpty());
@@ -67,6 +75,20 @@ public class LoginActivityTest {
         assertEquals("tk10001", MyApplication.getDaoInstant().getLoginDao().loadAll().get(0).getToken());
         assertEquals("10001", PrefUtils.getString(login, "uid", ""));
         assertEquals(AppTest.USER, PrefUtils.getString(login, "mobile", ""));
+        assertFalse(PrefUtils.getString(login, "password", "").contains(AppTest.PASSWORD));
+        AppTest.assertSentOverTls(from, "user/getRsaPublicKey");
+        AppTest.assertSentOverTls(from, "user/login");
+    }
+
+    @Test
+    public void noKeyIsTakenFromAServerWhoseCertificateIsNotTrusted() {
+        try {
+            x.http().getSync(new RequestParams("https://untrusted.example/securtypay/api/user/getRsaPublicKey"), String.class);
+            fail("the untrusted certificate was accepted");
+        } catch (Throwable e) {
+            while (e.getCause() != null && !(e instanceof SSLHandshakeException)) e = e.getCause();
+            assertTrue(String.valueOf(e), e instanceof SSLHandshakeException);
+        }
     }
 
     @Test
@@ -125,7 +147,7 @@ public class LoginActivityTest {
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class, page).setup().get();
         assertEquals("协议", ((TextView) message.findViewById(R.id.tv_header_title)).getText().toString());
         WebView web = (WebView) message.findViewById(R.id.webview);
-        assertEquals("http://api.wallet.example/securtypay/api/index/agreement", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://api.wallet.example/securtypay/api/index/agreement", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class QshezhimibaoActivity extends BaseActivity implements View.OnClickLi
 
     private void setMibao() {
 
-        String url = "http://203.0.113.10:81//index.php?s=/Api/user/setpwdprotect";
+        String url = "https://203.0.113.10:81//index.php?s=/Api/user/setpwdprotect";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("question",tvWenti.getText().toString());
@@ -142,7 +142,7 @@ public class QshezhimibaoActivity extends BaseActivity implements View.OnClickLi
                         //保存设置密保的状态
                         PrefUtils.setString(QshezhimibaoActivity.this,"issetquestion","1");
                         PrefUtils.setString(QshezhimibaoActivity.this,"question",tvWenti.getText().toString());
-                        PrefUtils.setString(QshezhimibaoActivity.this,"answer",etDaan.getText().toString());
+                        PrefUtils.setString(QshezhimibaoActivity.this,"answer",PrefUtils.hash(etDaan.getText().toString()));
 
                         ToastUtils.showToast(QshezhimibaoActivity.this,msg);
                         if (issetpaypwd.equals("0")){
