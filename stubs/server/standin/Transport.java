@@ -356,10 +356,7 @@ final class Transport {
         String key = appHosts.contains(host.toLowerCase(Locale.ROOT)) ? "" : host.toLowerCase(Locale.ROOT);
         SSLContext c = TLS.get(key);
         if (c == null) {
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(keystore(key.isEmpty() ? appHosts : Collections.singleton(key)))) {
-                ks.load(in, "changeit".toCharArray());
-            }
+            KeyStore ks = load(keystore(key.isEmpty() ? appHosts : Collections.singleton(key)));
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "changeit".toCharArray());
             c = SSLContext.getInstance("TLS");
@@ -376,12 +373,8 @@ final class Transport {
     static synchronized void trust() throws Exception {
         if (appHosts == null) appHosts = appHosts();
         File ks = keystore(appHosts);
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(ks)) {
-            store.load(in, "changeit".toCharArray());
-        }
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(store);
+        tmf.init(load(ks));
         SSLContext c = SSLContext.getInstance("TLS");
         c.init(null, tmf.getTrustManagers(), null);
         SSLContext.setDefault(c);
@@ -408,6 +401,14 @@ final class Transport {
             }
         }
         return hosts;
+    }
+
+    private static KeyStore load(File file) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        return ks;
     }
 
     /** a PKCS12 key store (password changeit) with a self-signed certificate for names, made once by keytool and kept */
