@@ -145,6 +145,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 LogUtils.i(start + "123456..." + before + "..." + "456..." + count);
                 tv_youhuimoney.setText("请选择优惠券");
+                coupon_id = null;
                 shurumoney = shoukuan_money.getText().toString().trim();
                 s = shurumoney;
                 tv_shiji.setText(shurumoney);
@@ -477,6 +478,8 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
             if (data != null) {
                 String Noshiyong = data.getStringExtra("Noshiyong");//是否使用优惠券
                 if ("1".equals(Noshiyong)) {//不使用优惠券
+                    coupon_id = null;
+                    s = shurumoney;
                     tv_youhuimoney.setText("请选择优惠券");
                     tv_shiji.setText(shurumoney);
                 } else {

@@ -474,6 +474,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
             //  1 表示不使用优惠券
             String noshiyong= data.getStringExtra("Noshiyong");
             if ("1".equals(noshiyong)) {
+                coupon_id = null;
                 tv_youhuimoney.setText("请选择优惠券");
                 tv_shiji.setText(money);
             } else {

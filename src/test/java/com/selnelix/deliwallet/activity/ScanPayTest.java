@@ -95,6 +95,21 @@ public class ScanPayTest {
     }
 
     @Test
+    public void aDroppedCouponIsNotUsed() throws Exception {
+        SaoToPayActivity pay = scan(receiveCode("100"));
+        useTheCoupon(pay);
+        Money.click(pay, R.id.tv_youhuimoney);
+        Intent pick = Money.next(pay);
+        YouhuiquanActivity coupons = Money.start(YouhuiquanActivity.class, pick);
+        Money.click(coupons, R.id.tv_noshiyong); // 不使用
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Money.click(pay, R.id.btn_zhuanzhang);
+        Money.pay(true, "123456");
+        AppTest.idleUntil(() -> db.byMobile(AppTest.OTHER).balance == 600);
+        useTheCoupon(scan(receiveCode("100"))); // the coupon is still there to use
+    }
+
+    @Test
     public void aCouponLeavesTheCentsOfTheAmount() throws Exception {
         SaoToPayActivity pay = scan(receiveCode("100.5"));
         useTheCoupon(pay);

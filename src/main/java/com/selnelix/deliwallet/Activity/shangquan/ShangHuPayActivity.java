@@ -376,6 +376,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
         if (resultCode==11 && data != null){
             String noshiyong = data.getStringExtra("Noshiyong");
             if ("1".equals(noshiyong)){
+                coupon_id = null;
                 tv_youhuimoney.setText("请选择优惠券");
                 zhifumoney = shurumoney;
             }else {
