@@ -261,7 +261,7 @@ public class SaoToPay2Activity extends BaseActivity implements TradePwdPopUtils.
                         if (payment.equals("余额支付")) {
                             getPayMoney(amountText + "");
                         } else {
-                            getPingPPCharge("" + amountText + "");
+                            getPingPPCharge(orderBean.getData().getAmount());
                         }
                     } else if (retcode == 4002) {
                     } else if (retcode == 4000) {

@@ -243,7 +243,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
                         if(payment.equals("余额支付")){
                             getPayMoney("" + amountText);
                         }else{
-                            getPingPPCharge("" + amountText);
+                            getPingPPCharge(orderBean.getData().getAmount());
                         }
                     }else if(retcode==4000){
                         ToastUtils.showToast(SaoToPayActivity.this,"有未完成订单!");

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
+import com.pingplusplus.android.PaymentActivity;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -19,6 +20,7 @@ import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.shoukuan.ShoukuanActivity;
 import com.selnelix.deliwallet.activity.shoukuan.ShoukuanErweima;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,15 @@ public class ScanPayTest {
         Money.pay(true, "123456");
         AppTest.idleUntil(() -> db.byMobile(AppTest.OTHER).balance == 600);
         useTheCoupon(scan(receiveCode("100"))); // the coupon is still there to use
+    }
+
+    @Test
+    public void alipayIsChargedTheWholeAmountInFen() throws Exception {
+        SaoToPayActivity pay = scan(receiveCode("88"));
+        Money.click(pay, R.id.btn_zhuanzhang);
+        Money.pay(false, "123456");
+        AppTest.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(8800, new JSONObject(Money.next(pay).getStringExtra(PaymentActivity.EXTRA_CHARGE)).getInt("amount"));
     }
 
     @Test

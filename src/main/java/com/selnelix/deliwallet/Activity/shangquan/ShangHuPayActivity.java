@@ -204,7 +204,7 @@ public class ShangHuPayActivity extends BaseActivity implements TradePwdPopUtils
                             if (payment.equals("余额支付")){
                                 getPayMoney(""+amountText);
                             }else{
-                                getPingPPCharge(""+amountText);
+                                getPingPPCharge(bean.getData().getAmount());
                             }
 
                             break;
