@@ -46,6 +46,9 @@ public class YiwanchengFragment extends Fragment implements PullToRefreshLayout.
         freshlistview= (PullableListView) ptrl.findViewById(R.id.lvpullfresh);
 
         ptrl.setOnPullListener(this);
+        page = 1;
+        dingdanliebiaoBeanData.clear();
+        adapter = null;
         MyOrderList();
 
         setlisterers();

@@ -55,6 +55,9 @@ public class yiguanbiFragment extends Fragment implements PullToRefreshLayout.On
                 startActivity(intent);
             }
         });
+        page = 1;
+        dingdanliebiaoBeanData.clear();
+        adapter = null;
         MyOrderList(null);
         return inflate;
     }

@@ -49,8 +49,12 @@ public class OrdersTest {
 
     /** 我的订单, the tab with that fragment: its list */
     private static ListView orders(Class<? extends Fragment> tab) {
-        Wodedingdan screen = Money.start(Wodedingdan.class, null);
-        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_tab)).setCurrentItem(2);
+        return tab(Money.start(Wodedingdan.class, null), 2, tab);
+    }
+
+    /** goes to tab i of 我的订单; the list of the tab with that fragment */
+    private static ListView tab(Wodedingdan screen, int i, Class<? extends Fragment> tab) {
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_tab)).setCurrentItem(i, false);
         AppTest.idleFor(100);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) return (ListView) f.getView().findViewById(R.id.lvpullfresh);
@@ -87,6 +91,9 @@ public class OrdersTest {
         closed.performItemClick(null, 0, 0);
         XQYiguanbiActivity shown = Money.start(XQYiguanbiActivity.class, Money.next((Activity) closed.getContext()));
         assertEquals("200.00", Money.text(shown, R.id.tv_jinge));
+        Wodedingdan screen = (Wodedingdan) closed.getContext();
+        tab(screen, 0, YiwanchengFragment.class);
+        loaded(tab(screen, 2, yiguanbiFragment.class)); // its list again, after the far tab
     }
 
     @Test
@@ -108,5 +115,9 @@ public class OrdersTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("VIP", db.byMobile(AppTest.USER).level);
         assertEquals(900, db.byMobile(AppTest.USER).balance, 0.001);
+        Wodedingdan screen = Money.start(Wodedingdan.class, null);
+        loaded(tab(screen, 0, YiwanchengFragment.class));
+        tab(screen, 2, yiguanbiFragment.class);
+        loaded(tab(screen, 0, YiwanchengFragment.class)); // the completed order again, after the far tab
     }
 }
