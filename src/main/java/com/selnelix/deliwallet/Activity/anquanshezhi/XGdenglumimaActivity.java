@@ -108,6 +108,7 @@ public class XGdenglumimaActivity extends BaseActivity implements View.OnClickLi
                     String msg = object.getString("msg");
                     ToastUtils.showToast(XGdenglumimaActivity.this, msg);
                     if (retcode == 2000) {
+                        PrefUtils.setString(XGdenglumimaActivity.this, "password", PrefUtils.hash(xinmima));
                         finish();
                     }
                 } catch (JSONException e) {

@@ -17,6 +17,7 @@ import com.selnelix.deliwallet.Bean.RsaPublicKey;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.utils.DialogUtils;
+import com.selnelix.deliwallet.utils.PrefUtils;
 import com.selnelix.deliwallet.utils.RSAUtils;
 import com.selnelix.deliwallet.utils.ToastUtils;
 
@@ -174,6 +175,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                         // msg and keeps the screen open.
                         if (retcode == 2000) {
                             ToastUtils.showToast(LoginPasswordActivity.this, msg);
+                            PrefUtils.setString(LoginPasswordActivity.this, "password", PrefUtils.hash(newpassword));
                             // finish() only schedules teardown, so the dialog close on the next
                             // line still runs inside this callback.
                             LoginPasswordActivity.this.finish();

@@ -23,6 +23,8 @@ import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.Bean.Login;
 import com.selnelix.deliwallet.MyApplication;
 import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.Shuruloginmima;
+import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.XGshoushimima;
 import com.selnelix.deliwallet.event.RefreshDataEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,6 +69,10 @@ public class SetUpActivityTest {
         tap(a, R.id.btn_confirmchange);
         AppTest.idleUntil(a::isFinishing);
         assertEquals("登录密码修改成功", toast());
+        Shuruloginmima check = start(Shuruloginmima.class, null); // the gesture lock asks for the new one
+        type(check, R.id.shuprpwd, "abc12345");
+        tap(check, R.id.btn_xiayibu);
+        next(check, XGshoushimima.class);
 
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_username, AppTest.USER);

@@ -12,6 +12,8 @@ import android.content.Intent;
 
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
+import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.Shuruloginmima;
+import com.selnelix.deliwallet.activity.anquanshezhi.shoushi.XGshoushimima;
 import com.selnelix.deliwallet.utils.PrefUtils;
 
 import org.junit.Before;
@@ -47,6 +49,10 @@ public class PasswordPhoneTest {
         XGdenglumimaActivity a = changePassword(AppTest.PASSWORD);
         AppTest.idleUntil(a::isFinishing);
         assertEquals("654321", db.byMobile(AppTest.USER).password);
+        Shuruloginmima check = start(Shuruloginmima.class); // the gesture lock asks for the new one
+        type(check, R.id.shuprpwd, "654321");
+        click(check, R.id.btn_xiayibu);
+        assertEquals(XGshoushimima.class.getName(), next(check).getComponent().getClassName());
     }
 
     @Test
