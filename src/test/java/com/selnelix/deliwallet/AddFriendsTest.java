@@ -115,4 +115,14 @@ public class AddFriendsTest {
         assertEquals("10901", add.getIntent().getStringExtra("fuid"));
         assertEquals("账号:wangwu", text(add, R.id.tv_usernumber));
     }
+
+    @Test
+    public void scanningAShopsPayCodeFindsNoUser() {
+        hub.findViewById(R.id.ll_app_Scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(hub).getNextStartedActivityForResult();
+        ScanSource.show("{\"retcode\":2001,\"userid\":\"10002\",\"usermobile\":\"13800000002\"}"); // 李四's shop code
+        Activity capture = Robolectric.buildActivity(CustomCaptureActivity.class, scan.intent).setup().get();
+        shadowOf(hub).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        AppTest.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

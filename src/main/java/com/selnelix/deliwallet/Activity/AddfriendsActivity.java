@@ -131,7 +131,7 @@ public class AddfriendsActivity extends BaseActivity implements View.OnClickList
                 String codedata = result.getContents();
 
                 Uri uri = Uri.parse(codedata);
-                String uid = uri.getQueryParameter("uid");
+                String uid = uri.isHierarchical() ? uri.getQueryParameter("uid") : null;
                 if (DialogUtils.isNetworkConnected(this)) {
                     getFriendInfo(uid);
                 } else {

@@ -201,7 +201,8 @@ public class TlementCenterActivity extends BaseActivity implements View.OnClickL
                 //扫码后的值要解析，解析后得到的uid在去请求接口 转账
                 String codedata = result.getContents();
                 //返回的数据
-                String uid = Uri.parse(codedata).getQueryParameter("uid");
+                Uri uri = Uri.parse(codedata);
+                String uid = uri.isHierarchical() ? uri.getQueryParameter("uid") : null;
                 // The lookup is only sent while a network is available; otherwise only a toast is
                 // shown.
                 if (DialogUtils.isNetworkConnected(TlementCenterActivity.this)) {
