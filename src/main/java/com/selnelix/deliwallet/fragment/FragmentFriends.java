@@ -167,7 +167,7 @@ public class FragmentFriends extends Fragment implements View.OnClickListener{
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + 1);
                 }
             }
         });

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -158,6 +160,10 @@ public class MainActivityTest {
         requestList.getAdapter().getView(0, null, requestList).findViewById(R.id.btn_agree).performClick();
         AppTest.idleUntil(() -> lv.getCount() == 3);
         assertEquals("L 李四;W 王五;", friends(lv));
+        View bar = main.findViewById(R.id.sidrbar); // W on the side bar selects 王五's row, after the header
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 22.5f / 27, 0));
+        assertEquals(2, lv.getSelectedItemPosition());
 
         // 联系客服 dials the number the server gives
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
