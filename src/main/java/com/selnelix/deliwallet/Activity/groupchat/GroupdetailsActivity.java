@@ -613,7 +613,10 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast(GroupdetailsActivity.this, "更换失败");
+                if (groupdata != null) {
+                    Glide.with(GroupdetailsActivity.this).load(groupdata.getGroupPic()).error(R.drawable.touxiang).into(group_header);
+                }
             }
 
             @Override
