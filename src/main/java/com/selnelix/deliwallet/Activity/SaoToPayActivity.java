@@ -243,7 +243,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
                         if(payment.equals("余额支付")){
                             getPayMoney("" + amountText);
                         }else{
-                            getPingPPCharge("" + amountText);
+                            getPingPPCharge(orderBean.getData().getAmount());
                         }
                     }else if(retcode==4000){
                         ToastUtils.showToast(SaoToPayActivity.this,"有未完成订单!");
@@ -474,6 +474,7 @@ public class SaoToPayActivity extends BaseActivity implements TradePwdPopUtils.C
             //  1 表示不使用优惠券
             String noshiyong= data.getStringExtra("Noshiyong");
             if ("1".equals(noshiyong)) {
+                coupon_id = null;
                 tv_youhuimoney.setText("请选择优惠券");
                 tv_shiji.setText(money);
             } else {

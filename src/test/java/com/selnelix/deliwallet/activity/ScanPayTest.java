@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
+import com.pingplusplus.android.PaymentActivity;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -19,6 +20,7 @@ import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.shoukuan.ShoukuanActivity;
 import com.selnelix.deliwallet.activity.shoukuan.ShoukuanErweima;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,30 @@ public class ScanPayTest {
         Money.pay(true, "123456");
         AppTest.idleUntil(() -> db.byMobile(AppTest.OTHER).balance == 590);
         assertEquals(910, db.byMobile(AppTest.USER).balance, 0.001);
+    }
+
+    @Test
+    public void aDroppedCouponIsNotUsed() throws Exception {
+        SaoToPayActivity pay = scan(receiveCode("100"));
+        useTheCoupon(pay);
+        Money.click(pay, R.id.tv_youhuimoney);
+        Intent pick = Money.next(pay);
+        YouhuiquanActivity coupons = Money.start(YouhuiquanActivity.class, pick);
+        Money.click(coupons, R.id.tv_noshiyong); // 不使用
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Money.click(pay, R.id.btn_zhuanzhang);
+        Money.pay(true, "123456");
+        AppTest.idleUntil(() -> db.byMobile(AppTest.OTHER).balance == 600);
+        useTheCoupon(scan(receiveCode("100"))); // the coupon is still there to use
+    }
+
+    @Test
+    public void alipayIsChargedTheWholeAmountInFen() throws Exception {
+        SaoToPayActivity pay = scan(receiveCode("88"));
+        Money.click(pay, R.id.btn_zhuanzhang);
+        Money.pay(false, "123456");
+        AppTest.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(8800, new JSONObject(Money.next(pay).getStringExtra(PaymentActivity.EXTRA_CHARGE)).getInt("amount"));
     }
 
     @Test
