@@ -613,10 +613,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtils.showToast(GroupdetailsActivity.this, "更换失败");
-                if (groupdata != null) {
-                    Glide.with(GroupdetailsActivity.this).load(groupdata.getGroupPic()).error(R.drawable.touxiang).into(group_header);
-                }
+                changeFailed();
             }
 
             @Override
@@ -629,6 +626,14 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
+    }
+
+    /** a new group picture that did not reach the server: says so and shows the group's picture again */
+    private void changeFailed() {
+        ToastUtils.showToast(GroupdetailsActivity.this, "更换失败");
+        if (groupdata != null) {
+            Glide.with(GroupdetailsActivity.this).load(groupdata.getGroupPic()).error(R.drawable.touxiang).into(group_header);
+        }
     }
 
     private void updateGroup(final String imagePath) {
@@ -664,10 +669,7 @@ public class GroupdetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 DialogUtils.closeDialog(mWeiboDialog);
-                ToastUtils.showToast(GroupdetailsActivity.this, "更换失败");
-                if (groupdata != null) {
-                    Glide.with(GroupdetailsActivity.this).load(groupdata.getGroupPic()).error(R.drawable.touxiang).into(group_header);
-                }
+                changeFailed();
             }
 
             @Override
