@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
-import com.pingplusplus.android.PaymentActivity;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.pingplusplus.android.PaymentActivity;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.activity.shoukuan.ShoukuanActivity;
@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
 
 import standin.Db;
 
@@ -72,17 +74,24 @@ public class ScanPayTest {
         assertEquals(912, db.byMobile(AppTest.USER).balance, 0.001);
     }
 
-    /** picks the shop's coupon 满100减10 on the pay screen */
-    private static void useTheCoupon(SaoToPayActivity pay) {
-        AppTest.idleUntil(() -> "S3".equals(Money.text(pay, R.id.tv_shoujihao)));
+    /** opens the coupon choice of the pay screen, lets choose act on it, and hands its answer back */
+    private static void chooseCoupon(SaoToPayActivity pay, Consumer<YouhuiquanActivity> choose) {
         Money.click(pay, R.id.tv_youhuimoney);
         Intent pick = Money.next(pay);
         YouhuiquanActivity coupons = Money.start(YouhuiquanActivity.class, pick);
-        ListView lv = coupons.findViewById(R.id.lv_noshiyong);
-        AppTest.idleUntil(() -> lv.getAdapter() != null && AppTest.texts(lv).contains("满100减10"));
-        assertFalse(AppTest.texts(coupons.getWindow().getDecorView()).contains("暂无"));
-        lv.performItemClick(null, 0, 0);
+        choose.accept(coupons);
         shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+    }
+
+    /** picks the shop's coupon 满100减10 on the pay screen */
+    private static void useTheCoupon(SaoToPayActivity pay) {
+        AppTest.idleUntil(() -> "S3".equals(Money.text(pay, R.id.tv_shoujihao)));
+        chooseCoupon(pay, coupons -> {
+            ListView lv = coupons.findViewById(R.id.lv_noshiyong);
+            AppTest.idleUntil(() -> lv.getAdapter() != null && AppTest.texts(lv).contains("满100减10"));
+            assertFalse(AppTest.texts(coupons.getWindow().getDecorView()).contains("暂无"));
+            lv.performItemClick(null, 0, 0);
+        });
     }
 
     @Test
@@ -100,11 +109,7 @@ public class ScanPayTest {
     public void aDroppedCouponIsNotUsed() throws Exception {
         SaoToPayActivity pay = scan(receiveCode("100"));
         useTheCoupon(pay);
-        Money.click(pay, R.id.tv_youhuimoney);
-        Intent pick = Money.next(pay);
-        YouhuiquanActivity coupons = Money.start(YouhuiquanActivity.class, pick);
-        Money.click(coupons, R.id.tv_noshiyong); // 不使用
-        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        chooseCoupon(pay, coupons -> Money.click(coupons, R.id.tv_noshiyong)); // 不使用
         Money.click(pay, R.id.btn_zhuanzhang);
         Money.pay(true, "123456");
         AppTest.idleUntil(() -> db.byMobile(AppTest.OTHER).balance == 600);
