@@ -49,11 +49,11 @@ final class Rsa {
         return instance;
     }
 
-    /** Base64 (spaces read as '+') → RSA/ECB/PKCS1Padding block by block → UTF-8 JSON object of strings; null when it does not decode. */
+    /** Base64 → RSA/ECB/PKCS1Padding block by block → UTF-8 JSON object of strings; null when it does not decode. */
     Map<String, String> decrypt(String sign) {
         if (sign == null || sign.isEmpty()) return null;
         try {
-            byte[] in = Base64.getDecoder().decode(sign.replace(' ', '+').replaceAll("[\r\n]", ""));
+            byte[] in = Base64.getDecoder().decode(sign.replaceAll("[\r\n]", ""));
             Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             int block = ((java.security.interfaces.RSAPrivateKey) privateKey).getModulus().bitLength() / 8;
             if (in.length == 0 || in.length % block != 0) return null;

@@ -33,6 +33,7 @@ import com.selnelix.deliwallet.utils.RSAUtils;
 import com.selnelix.deliwallet.utils.ToastUtils;
 import com.selnelix.deliwallet.view.XCRoundRectImageView;
 
+import java.net.URLEncoder;
 import java.security.PublicKey;
 import java.util.HashMap;
 import java.util.List;
@@ -253,9 +254,9 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
             // activity is started.
             byte[] encryptByte =RSAUtils.encryptData(requestData,publicKey);//公钥加密数据
             Log.d("TAG", "byte数组=:"+encryptByte);
-            // NO_WRAP keeps the Base64 text on one line so it can be appended to the query string.
+            // NO_WRAP keeps the Base64 text on one line; it is URL-encoded, as its +, / and = would not survive a query string.
             String afterencrypt = Base64.encodeToString(encryptByte,Base64.NO_WRAP);//Base64编码
-            String url ="https://www.wallet-service.example/api/auto_login/redirect_order_list"+"?sign="+afterencrypt;
+            String url ="https://www.wallet-service.example/api/auto_login/redirect_order_list"+"?sign="+ URLEncoder.encode(afterencrypt, "UTF-8");
             Intent intentmyorder = new Intent(getActivity(),MyOrderActivity.class);
             intentmyorder.putExtra("afterencrypt",url);
             startActivity(intentmyorder);

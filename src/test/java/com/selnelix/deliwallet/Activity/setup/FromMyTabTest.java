@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.selnelix.deliwallet.Activity.MainActivity;
 import com.selnelix.deliwallet.Activity.setup.tlementcentent.RechargeActivity;
 import com.selnelix.deliwallet.AppTest;
 import com.selnelix.deliwallet.Bean.Login;
@@ -38,8 +39,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The screens that the 我的 tab opens directly, started with the intents it builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,12 +97,16 @@ public class FromMyTabTest {
         assertTrue(page, page.contains("余额充值 ¥200.00 未付款") && page.contains("会员升级钻石 ¥299.00 未付款"));
     }
 
-    /** the address that the 我的 tab opens for 我的订单: the RSA sign of {token, time} */
-    private String ordersUrl() throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", login.getToken());
-        map.put("time", String.valueOf(System.currentTimeMillis()));
-        return "https://www.wallet-service.example/api/auto_login/redirect_order_list" + "?sign=" + AppTest.sign(map);
+    /** the address that the 我的 tab opens for 我的订单: the RSA sign of {token, time}, one with a '+' in its Base64, as most have */
+    private String ordersUrl() {
+        MainActivity main = start(MainActivity.class, null);
+        tap(main, R.id.tv_my);
+        String url;
+        do {
+            tap(main, R.id.ll_myorder);
+            url = shadowOf(main).getNextStartedActivity().getStringExtra("afterencrypt");
+        } while (!url.contains("+") && !url.contains("%2B"));
+        return url;
     }
 
     private String ordersPage() throws Exception {
