@@ -151,6 +151,9 @@ public class ChatRedPacketTest {
     public void redPacketToAGroupIsSplitAmongItsShares() {
         SendSingleGroupActivity send = packetScreen(SendSingleGroupActivity.class, GROUP, "g1");
         ((EditText) send.findViewById(R.id.et_peak_amount)).setText("1");
+        ((EditText) send.findViewById(R.id.et_peak_amount)).setText("300");
+        assertFalse(send.findViewById(R.id.btn_putin).isEnabled());
+        ((EditText) send.findViewById(R.id.et_peak_amount)).setText("1");
         tapSend(send);
         assertEquals("请输入红包个数", ShadowToast.getTextOfLatestToast());
 

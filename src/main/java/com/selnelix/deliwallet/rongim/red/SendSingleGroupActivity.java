@@ -196,7 +196,8 @@ public class SendSingleGroupActivity extends BaseActivity implements View.OnClic
                     showTips("单个红包金额不可低于0.01元");
                     DrawableUtil.setClickable(btn_putin,false);
                 } else if (value>maxLimitMoney) {
-                    // amounts above the limit leave tips and button unchanged
+                    showTips("单个红包金额不可超过"+StringUtil.formatMoney(maxLimitMoney)+"元");
+                    DrawableUtil.setClickable(btn_putin,false);
                 } else {
                     closeTips();
                     ll_amount_layout.setBackgroundResource(R.drawable._bg_white_round);
