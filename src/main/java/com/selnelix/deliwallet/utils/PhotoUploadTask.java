@@ -12,7 +12,7 @@ import java.net.URL;
 
 /**
  * 图片上传：把图片流以 multipart 表单（字段 file）提交到 url，
- * 成功后向 handler 发送 what=152、obj=服务器返回的 JSON 文本
+ * 完成后向 handler 发送 what=152、obj=服务器返回的 JSON 文本（上传失败时为 null）
  */
 public class PhotoUploadTask extends Thread {
 
@@ -58,6 +58,7 @@ public class PhotoUploadTask extends Thread {
             handler.obtainMessage(UPLOAD_RESULT, result.toString("UTF-8")).sendToTarget();
         } catch (Exception e) {
             Log.e("PhotoUploadTask", "上传失败", e);
+            handler.obtainMessage(UPLOAD_RESULT, null).sendToTarget();
         } finally {
             if (conn != null) {
                 conn.disconnect();

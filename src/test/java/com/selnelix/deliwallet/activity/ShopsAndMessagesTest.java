@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -96,6 +100,26 @@ public class ShopsAndMessagesTest {
         centre.findViewById(R.id.btn_shenqing).performClick();
         ShangHuziliao form = Robolectric.buildActivity(ShangHuziliao.class, shadowOf(centre).getNextStartedActivityForResult().intent).setup().get();
         fill(form, R.id.rl_shmingcheng, "王五杂货");
+        // leaving the name's edit screen by its back arrow keeps the name
+        form.findViewById(R.id.rl_shmingcheng).performClick();
+        Intent edit = shadowOf(form).getNextStartedActivityForResult().intent;
+        ShanghuziliaoTo1 to1 = Robolectric.buildActivity(ShanghuziliaoTo1.class, edit).setup().get();
+        to1.findViewById(R.id.iv_header_left).performClick();
+        shadowOf(form).receiveResult(edit, shadowOf(to1).getResultCode(), shadowOf(to1).getResultIntent());
+        assertEquals("王五杂货", ((TextView) form.findViewById(R.id.tv_mingcheng)).getText().toString());
+        // a shop picture whose upload fails, with the network down, is reported
+        form.findViewById(R.id.rl_shtouxiang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+            AppTest.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
         int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.btn_shenqing).performClick();
         AppTest.idleUntil(() -> ShadowToast.shownToastCount() > toasts);

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
@@ -105,7 +106,12 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                     String json = (String) msg.obj;
                     LogUtils.e("==============" + json);
                     Gson gson = new Gson();
-                    fileUpload mfileUpload = gson.fromJson(json, fileUpload.class);
+                    fileUpload mfileUpload;
+                    try {
+                        mfileUpload = gson.fromJson(json, fileUpload.class);
+                    } catch (JsonSyntaxException e) {
+                        mfileUpload = null;
+                    }
                     if (mfileUpload == null || mfileUpload.getData() == null || mfileUpload.getData().isEmpty()) {
                         ToastUtils.showToast(XiuGaiGerenZiLiaoActivity.this, "上传失败");
                         return;

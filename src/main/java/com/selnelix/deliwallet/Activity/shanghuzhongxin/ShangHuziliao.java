@@ -25,6 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
@@ -146,7 +147,16 @@ public class ShangHuziliao extends BaseActivity implements View.OnClickListener 
                     String url = (String) msg.obj;
                     LogUtils.e("==============" + url);
                     //解析json
-                    fileUpload fu = new Gson().fromJson(url, fileUpload.class);
+                    fileUpload fu;
+                    try {
+                        fu = new Gson().fromJson(url, fileUpload.class);
+                    } catch (JsonSyntaxException e) {
+                        fu = null;
+                    }
+                    if (fu == null || fu.getData() == null || fu.getData().isEmpty()) {
+                        ToastUtils.showToast(ShangHuziliao.this, "上传失败");
+                        break;
+                    }
                     headImageUrl = fu.getData().get(0).getFileName();
                     switch (type) {
                         case 1:

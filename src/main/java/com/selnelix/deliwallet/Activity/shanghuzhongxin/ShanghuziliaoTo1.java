@@ -28,7 +28,7 @@ public class ShanghuziliaoTo1 extends BaseActivity implements View.OnClickListen
         ButterKnife.bind(this);
         Intent intent = getIntent();
         shanghu = (String) intent.getExtras().get("shanghu");
-        setResult(-1, intent);
+        setResult(RESULT_CANCELED);
     }
 
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
@@ -208,7 +209,12 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
                         String data = (String) msg.obj;
                         LogUtils.e("==============" + data);
                         Gson gson = new Gson();
-                        fileUpload fileuploads = gson.fromJson(data, fileUpload.class);
+                        fileUpload fileuploads;
+                        try {
+                            fileuploads = gson.fromJson(data, fileUpload.class);
+                        } catch (JsonSyntaxException e) {
+                            fileuploads = null;
+                        }
                         if (fileuploads == null || fileuploads.getData() == null || fileuploads.getData().isEmpty()) {
                             ToastUtils.showToast(AddYinghangkaActivity.this, "图片上传失败,请重试");
                             break;
