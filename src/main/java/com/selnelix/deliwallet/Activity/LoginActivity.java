@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!isDestroyed()) {
 
                 try {
                     Thread.sleep(5000);

@@ -27,9 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -62,9 +67,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void logInFetchesTheKeyAndOpensTheMainScreen() {
+    public void logInFetchesTheKeyAndOpensTheMainScreen() throws Exception {
         int from = StandIn.logLines().size();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Set<Thread> before = keyPolling();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         // the screen polls for the server's public key every 5 s until it has one
         AppTest.idleUntil(() -> !MyApplication.getDaoInstant().getRsaPublicKeyDao().loadAll().isEmpty());
         type(login, R.id.et_username, AppTest.USER);
@@ -78,6 +85,27 @@ public class LoginActivityTest {
         assertFalse(PrefUtils.getString(login, "password", "").contains(AppTest.PASSWORD));
         AppTest.assertSentOverTls(from, "user/getRsaPublicKey");
         AppTest.assertSentOverTls(from, "user/login");
+        // the polling ends with the screen that the log in finished
+        Set<Thread> polling = keyPolling();
+        polling.removeAll(before);
+        screen.pause().stop().destroy();
+        for (Thread t : polling) {
+            t.interrupt(); // wakes it from its 5 s sleep
+            t.join(2000);
+            assertFalse(t.isAlive());
+        }
+        assertEquals(1, polling.size());
+    }
+
+    /** the threads that run LoginActivity's polling for the key */
+    private static Set<Thread> keyPolling() {
+        Set<Thread> s = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(LoginActivity.class.getName() + "$")) s.add(t.getKey());
+            }
+        }
+        return s;
     }
 
     @Test
