@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.selnelix.deliwallet.bean.fileUpload;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +31,15 @@ public class PhotoUploadTask extends Thread {
         this.url = url;
         this.data = data;
         this.handler = handler;
+    }
+
+    /** the reply that an upload's message holds; null when the upload failed or its reply is not JSON */
+    public static fileUpload readReply(String json) {
+        try {
+            return new Gson().fromJson(json, fileUpload.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     @Override

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
@@ -105,13 +104,7 @@ public class XiuGaiGerenZiLiaoActivity extends BaseActivity implements OnClickLi
                 case 152:
                     String json = (String) msg.obj;
                     LogUtils.e("==============" + json);
-                    Gson gson = new Gson();
-                    fileUpload mfileUpload;
-                    try {
-                        mfileUpload = gson.fromJson(json, fileUpload.class);
-                    } catch (JsonSyntaxException e) {
-                        mfileUpload = null;
-                    }
+                    fileUpload mfileUpload = PhotoUploadTask.readReply(json);
                     if (mfileUpload == null || mfileUpload.getData() == null || mfileUpload.getData().isEmpty()) {
                         ToastUtils.showToast(XiuGaiGerenZiLiaoActivity.this, "上传失败");
                         return;

@@ -24,8 +24,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
@@ -147,12 +145,7 @@ public class ShangHuziliao extends BaseActivity implements View.OnClickListener 
                     String url = (String) msg.obj;
                     LogUtils.e("==============" + url);
                     //解析json
-                    fileUpload fu;
-                    try {
-                        fu = new Gson().fromJson(url, fileUpload.class);
-                    } catch (JsonSyntaxException e) {
-                        fu = null;
-                    }
+                    fileUpload fu = PhotoUploadTask.readReply(url);
                     if (fu == null || fu.getData() == null || fu.getData().isEmpty()) {
                         ToastUtils.showToast(ShangHuziliao.this, "上传失败");
                         break;

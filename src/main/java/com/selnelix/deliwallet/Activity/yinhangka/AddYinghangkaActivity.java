@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.selnelix.deliwallet.Constant;
 import com.selnelix.deliwallet.R;
 import com.selnelix.deliwallet.BaseActivity;
@@ -208,13 +207,7 @@ public class AddYinghangkaActivity extends BaseActivity implements View.OnClickL
                     case 152:// 上传数据完成的回调
                         String data = (String) msg.obj;
                         LogUtils.e("==============" + data);
-                        Gson gson = new Gson();
-                        fileUpload fileuploads;
-                        try {
-                            fileuploads = gson.fromJson(data, fileUpload.class);
-                        } catch (JsonSyntaxException e) {
-                            fileuploads = null;
-                        }
+                        fileUpload fileuploads = PhotoUploadTask.readReply(data);
                         if (fileuploads == null || fileuploads.getData() == null || fileuploads.getData().isEmpty()) {
                             ToastUtils.showToast(AddYinghangkaActivity.this, "图片上传失败,请重试");
                             break;
