@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -129,7 +130,8 @@ public class GroupChatTest {
         // the owner forbids joining: another user is refused
         as(AppTest.OTHER);
         GroupdetailsActivity details = start(GroupdetailsActivity.class, new Intent().putExtra("groupid", "g1").putExtra("groupname", "同事群"));
-        AppTest.idleUntil(() -> details.findViewById(R.id.allowed_Intogroup).getVisibility() == View.VISIBLE);
+        loaded(details); // the owner's rows show before the details come
+        assertEquals(View.VISIBLE, details.findViewById(R.id.allowed_Intogroup).getVisibility());
         waitToast(() -> details.findViewById(R.id.tv_togglebtn).performClick());
         db.addUser("zhaoliu9", "13800000007", AppTest.PASSWORD);
         as("13800000007");
@@ -138,11 +140,17 @@ public class GroupChatTest {
         assertEquals("该群禁止加入", ShadowToast.getTextOfLatestToast());
     }
 
+    /** waits until the group's details, with its members, have come from the server */
+    private static void loaded(GroupdetailsActivity details) {
+        AppTest.idleUntil(() -> ((GridView) details.findViewById(R.id.gridview)).getAdapter() != null);
+    }
+
     @Test
     public void theOwnerRenamesTheGroupAndChangesItsPicture() throws Exception {
         as(AppTest.OTHER);
         GroupdetailsActivity details = start(GroupdetailsActivity.class, new Intent().putExtra("groupid", "g1").putExtra("groupname", "同事群"));
-        AppTest.idleUntil(() -> details.findViewById(R.id.group_remove).getVisibility() == View.VISIBLE);
+        loaded(details); // the owner's rows show before the details come
+        assertEquals(View.VISIBLE, details.findViewById(R.id.group_remove).getVisibility());
         details.findViewById(R.id.ll_group_name).performClick();
         GroupNameActivity rename = next(details, GroupNameActivity.class);
         ((EditText) rename.findViewById(R.id.et_username)).setText("新同事群");
